@@ -1,0 +1,21 @@
+package com.norletec.andes.bean;
+
+public class StringTriple {
+	private String first;
+	private String second;
+	private String third;
+
+	public StringTriple(String first, String second, String third) {
+		this.first = first;
+		this.second = second;
+		this.third = third;
+	}
+
+	public String getFirst() {
+		return first;
+	}
+
+	public String getSecond() {
+		return second;
+	}
+}
