@@ -1,0 +1,8 @@
+// Plain stand-in for the Alipay SDK's H5PayCallback (billing): hears the result of an intercepted web payment.
+package com.alipay.sdk.app;
+
+import com.alipay.sdk.util.H5PayResultModel;
+
+public interface H5PayCallback {
+    void onPayResult(H5PayResultModel result);
+}

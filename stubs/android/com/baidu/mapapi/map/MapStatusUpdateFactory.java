@@ -1,0 +1,8 @@
+// Plain stand-in for the Baidu map SDK's MapStatusUpdateFactory (maps): makes map status changes.
+package com.baidu.mapapi.map;
+
+public class MapStatusUpdateFactory {
+    public static MapStatusUpdate newMapStatus(MapStatus mapStatus) {
+        return new MapStatusUpdate(mapStatus);
+    }
+}
