@@ -278,7 +278,7 @@ public class ShopServer {
         opt("personalInfoController/checkVerifyCode", c -> {
             String[] code = codes.get(c.s("phone"));
             if (code == null || code[2] != null) throw fail("9909", "验证码已失效，请重新获取");
-            if (!code[0].equals(c.s("code"))) throw fail("9907", "验证码错误");
+            if (!code[0].equals(c.s("verificationCode"))) throw fail("9907", "验证码错误");
             code[2] = "checked";
             return "验证成功";
         });
@@ -303,9 +303,9 @@ public class ShopServer {
         open("login/register", c -> {
             String phone = phone(c.s("phone"));
             if (userByPhone(phone) != null) throw fail("9905", "该手机号已注册");
-            String password = password(c.s("password"), c.s("passwordAgain"));
+            String password = password(c.s("password"), c.s("subPassword"));
             JsonObject inviter = c.s("invitationCode").isEmpty() ? null : inviter(c.s("invitationCode"));
-            useCode(phone, c.s("verifyCode"));
+            useCode(phone, c.s("verificationCode"));
             JsonObject u = obj("id", newId(), "phone", phone, "password", password, "payPassword", "", "userName", "用户" + phone.substring(7), "sex", 0,
                     "cardStatus", 0, "cardType", 0, "invitationCode", newInvitationCode(), "beInvitationCode", inviter == null ? "" : str(inviter, "invitationCode"),
                     "disRuleId", 1, "balance", 0.0, "bonusPoints", 0, "pointsTotal", 0, "cashPoints", 0);
@@ -315,8 +315,8 @@ public class ShopServer {
         });
         open("login/resetPassword", c -> {
             JsonObject u = existing(c.s("phone"));
-            String password = password(c.s("password"), c.s("passwordAgain"));
-            useCode(str(u, "phone"), c.s("verifyCode"));
+            String password = password(c.s("password"), c.s("subPassword"));
+            useCode(str(u, "phone"), c.s("verificationCode"));
             u.addProperty("password", password);
             dropTokens(u);
             return "密码重置成功";
@@ -403,13 +403,13 @@ public class ShopServer {
         auth("shop/personalInfoManageController/updatePhone", c -> {
             String phone = phone(c.s("phone"));
             if (userByPhone(phone) != null) throw fail("9905", "该手机号已注册");
-            useCode(phone, c.s("code"));
+            useCode(phone, c.s("verificationCode"));
             c.user.addProperty("phone", phone);
             return "手机号修改成功";
         });
         auth("personalInfoController/updatePass", c -> {
             if (!c.s("oldPassword").equals(str(c.user, "password"))) throw fail("9904", "原密码错误");
-            c.user.addProperty("password", password(c.s("password"), c.s("passwordAgain")));
+            c.user.addProperty("password", password(c.s("password"), c.s("subPassword")));
             dropTokens(c.user);
             return "密码修改成功，请重新登录";
         });
@@ -427,7 +427,7 @@ public class ShopServer {
         });
         auth("balancePay/isSetPaymentPassword", c -> str(c.user, "payPassword").isEmpty() ? 0 : 1);
         auth("shop/memberAccountController/getMemberAccount", c -> obj("disRuleName", str(rule(num(c.user, "disRuleId")), "ruleName"),
-                "bonusPoints", num(c.user, "bonusPoints"), "cashPoints", num(c.user, "cashPoints"), "balance", num2(c.user, "balance")));
+                "bonusPoints", num(c.user, "bonusPoints"), "cashPoints", num(c.user, "cashPoints"), "goldPoints", num(c.user, "beans"), "balance", num2(c.user, "balance")));
         auth("shop/memberAccountDetailController/getMemberPointsDetailList", c -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject r : newestFirst(arr(c.user, "records"))) {
@@ -547,7 +547,7 @@ public class ShopServer {
     private void catalogueRoutes() {
         open("shop/goods/getAttributeTypeListByParentId", c -> jsonArray(categories(0)));
         open("shop/goods/getChildTypeByAttrParentType", c -> {
-            List<JsonObject> groups = categories(c.i("id"));
+            List<JsonObject> groups = categories(c.i("parentId"));
             for (JsonObject g : groups) g.add("attributeTypeChildList", jsonArray(categories(num(g, "id"))));
             return jsonArray(groups);
         });
@@ -666,7 +666,7 @@ public class ShopServer {
         view.remove("goods");
         view.remove("setMeal");
         view.addProperty("id", num(col, "columnId"));
-        view.addProperty("goodsSort", "");
+        view.addProperty("goodsSort", 0);
         return view;
     }
 
@@ -1449,7 +1449,7 @@ public class ShopServer {
     // ---- JSON and HTTP helpers ----
 
     private JsonObject page(Call c, List<JsonObject> all) {
-        int size = c.i("pageSize") > 0 ? c.i("pageSize") : Math.max(1, all.size()), page = Math.max(1, c.i("page"));
+        int size = c.i("pageSize") > 0 ? c.i("pageSize") : Math.max(1, all.size()), page = Math.max(1, c.i("pageNum"));
         JsonArray list = new JsonArray();
         for (int k = (page - 1) * size; k < Math.min(all.size(), page * size); k++) list.add(all.get(k));
         return obj("list", list, "pages", (all.size() + size - 1) / size);

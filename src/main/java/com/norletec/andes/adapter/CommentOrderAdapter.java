@@ -12,7 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.nex3z.flowlayout.FlowLayout;
@@ -67,7 +69,7 @@ public class CommentOrderAdapter extends ItemClickAdapter {
         final OrderViewHolder viewHolder = (OrderViewHolder) holder;
         final GoodsItem goodsItem = goodsList.get(position);
 
-        c_2.a(activity).a(StringUtils.toAbsoluteUrl(goodsItem.getGoods().getGoodsImage())).a(viewHolder.goodsImage);
+        Glide.with(activity).load(StringUtils.toAbsoluteUrl(goodsItem.getGoods().getGoodsImage())).into(viewHolder.goodsImage);
         viewHolder.goodsName.setText(goodsItem.getGoods().getGoodsName());
         viewHolder.sizeText.setText(goodsItem.getGoods().getGoodsAttribute());
 
@@ -84,9 +86,9 @@ public class CommentOrderAdapter extends ItemClickAdapter {
             layoutParams.width = imageSize;
             layoutParams.height = imageSize;
 
-            com.bumptech.glide.e.e option = new com.bumptech.glide.e.e().e().a(R.color.main_sel)
-                    .b(com.bumptech.glide.load.b.i.a);
-            c_2.a(activity).a(localMedia.getCompressPath()).a(option).a(imageView);
+            RequestOptions option = new RequestOptions().centerCrop().placeholder(R.color.main_sel)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(activity).load(localMedia.getCompressPath()).apply(option).into(imageView);
             final int index = i;
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -130,12 +132,15 @@ public class CommentOrderAdapter extends ItemClickAdapter {
             });
         }
         // Quantity must be between 1 and the star count. A value of 0 or one above the count
-        // throws.
+        // throws. A recycled row may still show the earlier item's star, so all are cleared first.
+        clearSelection(viewHolder);
         viewHolder.starLayout.getChildAt(goodsItem.getQuantity() - 1).setSelected(true);
 
-        // A new watcher is added on every bind and none is removed, so one EditText on a recycled
-        // row ends up with watchers for several items.
-        viewHolder.contentEdit.addTextChangedListener(new TextWatcher() {
+        // The earlier item's watcher is removed before this item's text is shown, so the text
+        // goes only into the item bound now.
+        viewHolder.contentEdit.removeTextChangedListener(viewHolder.contentWatcher);
+        viewHolder.contentEdit.setText(goodsItem.getSpecification());
+        viewHolder.contentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -150,7 +155,8 @@ public class CommentOrderAdapter extends ItemClickAdapter {
             public void afterTextChanged(Editable editable) {
                 goodsItem.setSpecification(viewHolder.contentEdit.getText().toString());
             }
-        });
+        };
+        viewHolder.contentEdit.addTextChangedListener(viewHolder.contentWatcher);
     }
 
     private void clearSelection(OrderViewHolder holder) {
@@ -170,6 +176,7 @@ public class CommentOrderAdapter extends ItemClickAdapter {
         private EditText contentEdit;
         private FlowLayout imageFlow;
         private LinearLayout starLayout;
+        private TextWatcher contentWatcher;
 
         private OrderViewHolder(View view) {
             super(view);

@@ -23,6 +23,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.mylhyl.circledialog.CircleDialog;
+import com.mylhyl.circledialog.callback.ConfigButton;
+import com.mylhyl.circledialog.callback.ConfigDialog;
+import com.mylhyl.circledialog.callback.ConfigItems;
 import com.mylhyl.circledialog.params.ButtonParams;
 import com.mylhyl.circledialog.params.DialogParams;
 import com.mylhyl.circledialog.params.ItemsParams;
@@ -233,20 +237,20 @@ public class DeliveryDetailAdapter extends ItemClickAdapter {
      */
     private void showPhoneDialog(final String phoneStr) {
         final String[] ways = activity.getResources().getStringArray(R.array.delivery_phone);
-        new com.mylhyl.circledialog.d.a_2(activity)
-                .a(new com.mylhyl.circledialog.a.b_2() {
+        new CircleDialog.Builder(activity)
+                .configDialog(new ConfigDialog() {
                     @Override
-                    public void a(final DialogParams p) {
-                        p.g = R.style.dialogWindowAnim;  //启用动画
+                    public void onConfig(final DialogParams p) {
+                        p.animStyle = R.style.dialogWindowAnim;  //启用动画
                     }
                 })
-                .a(new com.mylhyl.circledialog.a.c() {
+                .configItems(new ConfigItems() {
                     @Override
-                    public void a(ItemsParams params) {
-                        params.e = activity.getResources().getColor(R.color.text_66);
+                    public void onConfig(ItemsParams params) {
+                        params.textColor = activity.getResources().getColor(R.color.text_66);
                     }
                 })
-                .a(ways, new AdapterView.OnItemClickListener() {
+                .setItems(ways, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                         // Position 0 must stay the call option in the string array order.
@@ -261,15 +265,15 @@ public class DeliveryDetailAdapter extends ItemClickAdapter {
 
                     }
                 })
-                .a(phoneStr)
-                .b(activity.getResources().getString(R.string.cancel), null)
-                .a(new com.mylhyl.circledialog.a.a_2() {
+                .setTitle(phoneStr)
+                .setNegative(activity.getResources().getString(R.string.cancel), null)
+                .configNegative(new ConfigButton() {
                     @Override
-                    public void a(ButtonParams params) {
-                        params.b = activity.getResources().getColor(R.color.phone_link);
+                    public void onConfig(ButtonParams params) {
+                        params.textColor = activity.getResources().getColor(R.color.phone_link);
                     }
                 })
-                .b();
+                .show();
     }
 
     @Override

@@ -9,8 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.nex3z.flowlayout.FlowLayout;
+import com.stfalcon.frescoimageviewer.ImageViewer;
 import com.norletec.andes.R;
 
 import java.util.ArrayList;
@@ -107,15 +108,15 @@ public class EvaluateListAdapter extends ItemClickAdapter {
                         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                         layoutParams.height = imageSize;
                         layoutParams.width = imageSize;
-                        c_2.b(context).a(StringUtils.toAbsoluteUrl(images[i])).a(imageView);
+                        Glide.with(context).load(StringUtils.toAbsoluteUrl(images[i])).into(imageView);
 
                         //图片点击事件
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                new com.stfalcon.frescoimageviewer.b_2.a_2<>(context, imageUrls)
-                                        .a((int) view.getTag(R.id.position))
-                                        .b();
+                                new ImageViewer.Builder<>(context, imageUrls)
+                                        .setStartPosition((int) view.getTag(R.id.position))
+                                        .show();
                             }
                         });
                     }

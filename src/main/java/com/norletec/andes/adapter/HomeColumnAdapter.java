@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.norletec.andes.R;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public class HomeColumnAdapter extends ItemClickAdapter {
         ColumnViewHolder viewHolder = (ColumnViewHolder) holder;
         HomeColumnResponse columnResponse = columnList.get(position);
         // Uses the logo view's own context when loading the image.
-        c_2.b(viewHolder.logoImage.getContext()).a(StringUtils.toAbsoluteUrl(columnResponse.getColumnLogo())).a(viewHolder.logoImage);
+        Glide.with(viewHolder.logoImage.getContext()).load(StringUtils.toAbsoluteUrl(columnResponse.getColumnLogo())).into(viewHolder.logoImage);
         viewHolder.nameText.setText(columnResponse.getColumnName());
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.norletec.andes.R;
 import com.norletec.andes.widget.RoundImageView;
 
@@ -78,7 +78,7 @@ public class HomeGoodsAdapter extends ItemClickAdapter {
             } else {
                 viewHolder.item2Layout.setVisibility(View.VISIBLE);
                 viewHolder.name2.setText(goodsList.get(rightIndex).getGoodsName());
-                c_2.b(viewHolder.image2.getContext()).a(StringUtils.toAbsoluteUrl(goodsList.get(rightIndex).getMainImage())).a(viewHolder.image2);
+                Glide.with(viewHolder.image2.getContext()).load(StringUtils.toAbsoluteUrl(goodsList.get(rightIndex).getMainImage())).into(viewHolder.image2);
                 viewHolder.price2Text.setText(String.format(context.getString(R.string.express_price_), goodsList.get(rightIndex).getShowPrice()));
             }
         } else {
@@ -86,7 +86,7 @@ public class HomeGoodsAdapter extends ItemClickAdapter {
         }
 
         viewHolder.name1.setText(goodsList.get(leftIndex).getGoodsName());
-        c_2.b(viewHolder.image1.getContext()).a(StringUtils.toAbsoluteUrl(goodsList.get(leftIndex).getMainImage())).a(viewHolder.image1);
+        Glide.with(viewHolder.image1.getContext()).load(StringUtils.toAbsoluteUrl(goodsList.get(leftIndex).getMainImage())).into(viewHolder.image1);
         viewHolder.price1Text.setText(String.format(context.getString(R.string.express_price_), goodsList.get(leftIndex).getShowPrice()));
 
         //判断是否同一分类
@@ -160,7 +160,7 @@ public class HomeGoodsAdapter extends ItemClickAdapter {
         viewHolder.titleImage.setLayoutParams(layoutParams);
         if (!TextUtils.isEmpty(goodsList.get(leftIndex).getTitleMainImage())) {
             viewHolder.titleImage.setVisibility(View.VISIBLE);
-            c_2.b(context).a(StringUtils.toAbsoluteUrl(goodsList.get(leftIndex).getTitleMainImage())).a(viewHolder.titleImage);
+            Glide.with(context).load(StringUtils.toAbsoluteUrl(goodsList.get(leftIndex).getTitleMainImage())).into(viewHolder.titleImage);
         } else {
             viewHolder.titleImage.setVisibility(View.GONE);
         }

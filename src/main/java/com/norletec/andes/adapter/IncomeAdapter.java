@@ -21,7 +21,6 @@ import singapore.alpha.recycler.tlibrary.view.ItemClickAdapter;
 
 public class IncomeAdapter extends ItemClickAdapter {
     private Context context;
-    private int imageSize;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -38,8 +37,6 @@ public class IncomeAdapter extends ItemClickAdapter {
     public IncomeAdapter(Context context,  List<String> textList) {
         this.textList = textList;
         this.context = context;
-        // This assigns the field to itself, so imageSize stays 0.
-        this.imageSize = imageSize;
     }
 
     public IncomeViewHolder createItemHolder(ViewGroup parent, int viewType) {
@@ -51,6 +48,7 @@ public class IncomeAdapter extends ItemClickAdapter {
     public void bindListeners(CachedViewHolder holder, int position) {
         super.bindListeners(holder, position);
         IncomeViewHolder viewHolder = (IncomeViewHolder) holder;
+        viewHolder.sourceText.setText(textList.get(position));
         //最后一个
         if (position == textList.size() - 1) {
             viewHolder.contentLayout.setBackgroundResource(R.drawable.shape_partner_notify_list_bottom);
@@ -69,8 +67,7 @@ public class IncomeAdapter extends ItemClickAdapter {
     }
 
     /**
-     * Holds the text views of one points entry. Only the background and divider are set during
-     * binding.
+     * Holds the views of one points entry; the entry's text goes into the source view.
      */
     public static class IncomeViewHolder extends CachedViewHolder {
         private TextView   timeText, sourceText,scoresText ;

@@ -8,7 +8,7 @@ import com.norletec.andes.util.AppPrefs;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import singapore.alpha.wzb.tlibrary.net.core.AppHolder;
+import singapore.alpha.wzb.tlibrary.net.util.AppHolder;
 import singapore.alpha.wzb.tlibrary.net.module.responsebean.LoginResponse;
 
 public class PassPayApp extends MultiDexApplication {

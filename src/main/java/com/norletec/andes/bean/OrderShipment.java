@@ -37,6 +37,10 @@ public class OrderShipment {
         return confirmations;
     }
 
+    public List<OrderConfirmResponse> getGoodsList() {
+        return confirmations;
+    }
+
     public LogisticsListResponse getLogistics() {
         return logistics;
     }
@@ -45,7 +49,7 @@ public class OrderShipment {
         this.logistics = logistics;
     }
 
-    public int getCount() {
+    public int getShopId() {
         return count;
     }
 

@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements MainTabBar.OnSelectCha
 	private void loadCartCount() {
 
 		// Logged-out users send no request, so the badge stays hidden as initViews left it.
-		if(!AppState.loggedIn)
+		if(!app.loggedIn)
 			return;
 
 		ShopApi.getShopCarList(activity, new ResponseSubscriber<BaseResponse<BasePageResponse<ShopCarDetailResponse>>>(activity, false) {

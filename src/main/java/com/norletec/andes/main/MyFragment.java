@@ -18,8 +18,8 @@ import com.norletec.andes.R;
 import com.norletec.andes.adapter.HomeGoodsAdapter;
 import com.norletec.andes.base.BaseFragment;
 import com.norletec.andes.base.PassPayApp;
-import com.norletec.andes.bean.LoginSuccessEvent;
-import com.norletec.andes.bean.LogoutSuccessEvent;
+import com.norletec.andes.bean.LoginEvent;
+import com.norletec.andes.bean.LogoutEvent;
 import com.norletec.andes.bean.NameHolder;
 import com.norletec.andes.bean.UpgradeSuccessEvent;
 import com.norletec.andes.main.address.AddressSelectActivity;
@@ -28,6 +28,7 @@ import com.norletec.andes.main.my.CollectionActivity;
 import com.norletec.andes.main.my.MyBalanceActivity;
 import com.norletec.andes.main.my.MyPointActivity;
 import com.norletec.andes.main.my.MyWalletActivity;
+import com.norletec.andes.main.my.ReturnSalesActivity;
 import com.norletec.andes.main.my.UserUpgradeActivity;
 import com.norletec.andes.main.my.setting.SettingActivity;
 import com.norletec.andes.main.my.userinfo.PersonInfoActivity;
@@ -368,7 +369,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     // here.
                     levelText.setText(response.getData().getDisRuleName());
                     balanceText.setText(StringUtils.formatMoney(response.getData().getBalance(), true, true));
-                    consumePointText.setText(StringUtils.formatMoney(response.getData().getBonusPoints(), true));
+                    consumePointText.setText(StringUtils.formatPoint(response.getData().getBonusPoints(), true));
                     bonusPoints = response.getData().getBonusPoints();
                     loadNextRuleProgress();
                 }
@@ -421,17 +422,18 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Refreshes the whole screen for the new session, then replays the one action the user tapped
-     * before being sent to login. Codes 11 to 18 match the values set in onClick and
-     * orderTabClickListener. Code 10, set for the profile tap, matches no case, so that tap is not
-     * resumed. pendingAction is never reset after replay, so a later login event repeats the same
-     * action.
+     * before being sent to login. Codes 10 to 19 match the values set in onClick and
+     * orderTabClickListener.
      */
     @Subscribe
-    public void onLoginSuccess(LoginSuccessEvent event) {
+    public void onLoginSuccess(LoginEvent event) {
         showUserInfo();
         loadOrderStatus();
         checkUpgrade(true);
         switch (pendingAction) {
+            case 10:
+                openActivity(PersonInfoActivity.class);
+                break;
             case 11:
                 openOrderList(orderTabIndex);
                 break;
@@ -456,11 +458,15 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             case 18:
                 checkUpgrade(false);
                 break;
+            case 19:
+                openActivity(ReturnSalesActivity.class);
+                break;
         }
+        pendingAction = -1;
     }
 
     @Subscribe
-    public void logoutSuccess(LogoutSuccessEvent event) {
+    public void logoutSuccess(LogoutEvent event) {
         // loginText is null until initHeadViews has run; the event may come before the view is
         // built or after it is detached.
         if (isAdded() && loginText != null) {
@@ -650,6 +656,14 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     callServicePhone();
                 } else {
                     pendingAction = 17;
+                    openActivity(LoginActivity.class);
+                }
+                break;
+            case R.id.ll_return_sales:
+                if (PassPayApp.getInstance().loggedIn) {
+                    openActivity(ReturnSalesActivity.class);
+                } else {
+                    pendingAction = 19;
                     openActivity(LoginActivity.class);
                 }
                 break;

@@ -70,10 +70,6 @@ public class PayWebViewActivity extends BaseActivity {
         //启用数据库
         settings.setDatabaseEnabled(true);
 
-        settings.setAppCacheEnabled(true);
-        // getDir with mode 0 creates the app-private "cache" directory if needed and returns it as
-        // the app cache location.
-        settings.setAppCachePath(getApplicationContext().getDir("cache", 0).getPath());
         settings.setUseWideViewPort(true);
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
@@ -194,9 +190,9 @@ public class PayWebViewActivity extends BaseActivity {
                 // so, the callback runs later with the result.
                 boolean isIntercepted = task.payInterceptorWithUrl(url, true, new H5PayCallback() {
                     @Override
-                    public void onPayResult(final com.alipay.sdk.j.a_2 result) {
+                    public void onPayResult(final com.alipay.sdk.util.H5PayResultModel result) {
                         // 支付结果返回
-                        final String url = result.a();
+                        final String url = result.getReturnUrl();
                         LogHelper.logWarning("shouldOverrideUrlLoading onPayResult url=="+url);
                         // Posting and finishing are run on the UI thread, so subscribers using the
                         // default thread mode also receive PayResult there.

@@ -95,7 +95,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * 加载搜索结果
      */
     private void loadSearchResults() {
-        resultRecyclerView.c();
+        resultRecyclerView.reset();
         // Asks for page pageNumber at 20 items per page; the callbacks below update goodsList and
         // the list footer.
         ShopApi.searchGoodsByName(context, new SearchGoodsByNameParams(pageNumber, 20, keyword), new ResponseSubscriber<BaseResponse<BasePageResponse<HomeGoodsResponse>>>(context, false) {
@@ -110,7 +110,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 historyLayout.setVisibility(View.GONE);
                 productAdapter.refreshRows();
 
-                resultRecyclerView.b();
+                resultRecyclerView.loadMoreComplete();
                 // Reaching the last reported page stops further loading; the footer is hidden when
                 // all results fit under one page size, e.g. 12 results on 1 page hides it, while
                 // 35 across 2 pages shows it.
@@ -135,8 +135,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void showFailure(BaseResponse<BasePageResponse<HomeGoodsResponse>> response) {
                 super.showFailure(response);
-                resultRecyclerView.d();
-                resultRecyclerView.b();
+                resultRecyclerView.refreshComplete();
+                resultRecyclerView.loadMoreComplete();
             }
         });
     }

@@ -136,10 +136,6 @@ public class WebViewActivity extends BaseActivity {
         webSettings.setSavePassword(false);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true); // 开启 database storage
-        webSettings.setAppCacheEnabled(true); // 开启 Application Caches
-        String appCachePath = getApplicationContext().getDir(
-                "cache", Context.MODE_PRIVATE).getPath();
-        webSettings.setAppCachePath(appCachePath);
         // 设置自适应屏幕，两者合用是否将WebView放大或缩小，适应屏幕
         webSettings.setUseWideViewPort(true);
         webSettings.setSupportZoom(true); // 设置是否支持缩放

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.a.a.a.a.c;
-import com.google.gson.p;
+import com.google.gson.JsonParseException;
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.norletec.andes.R;
 import com.norletec.andes.base.PassPayApp;
 import com.norletec.andes.bean.LogoutEvent;
 import com.norletec.andes.main.login.LoginActivity;
-import com.norletec.andes.util.LoginPrefs;
+import com.norletec.andes.util.AppPrefs.LoginPrefs;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -20,6 +20,7 @@ import java.net.ConnectException;
 import java.net.UnknownHostException;
 import java.text.ParseException;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 
 import singapore.alpha.wzb.tlibrary.log.LogHelper;
@@ -127,13 +128,13 @@ public abstract class ResponseSubscriber<T extends BaseResponse> implements Obse
         showFailure(null);
         // Checked in order, so the first matching type decides the toast; anything unmatched shows
         // the unknown error.
-        if (e instanceof c) {
+        if (e instanceof HttpException) {
             showErrorToast(ErrorType.BAD_NETWORK);
         } else if (e instanceof ConnectException || e instanceof UnknownHostException) {
             showErrorToast(ErrorType.CONNECT_ERROR);
         } else if (e instanceof InterruptedIOException) {
             showErrorToast(ErrorType.CONNECT_TIMEOUT);
-        } else if (e instanceof p
+        } else if (e instanceof JsonParseException
                 || e instanceof JSONException
                 || e instanceof ParseException) {
             showErrorToast(ErrorType.PARSE_ERROR);
@@ -172,7 +173,7 @@ public abstract class ResponseSubscriber<T extends BaseResponse> implements Obse
                     app.loginResponse = null;
                     LoginPrefs.setLoggedIn(activity, false);
                     LoginPrefs.saveLoginUser(app);
-                    org.greenrobot.eventbus.c.a().c(new LogoutEvent());
+                    EventBus.getDefault().post(new LogoutEvent());
                     Intent intent = new Intent(activity, LoginActivity.class);
                     activity.startActivity(intent);
                 }

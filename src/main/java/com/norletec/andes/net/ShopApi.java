@@ -8,12 +8,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.f;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.x;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import singapore.alpha.wzb.tlibrary.log.LogHelper;
 import singapore.alpha.wzb.tlibrary.net.api.ApiClient;
@@ -126,17 +129,17 @@ public class ShopApi {
      */
     public static void getHomeColumns(RxAppCompatActivity callback, ResponseSubscriber<BaseResponse<List<HomeColumnResponse>>> subscriber) {
         // Sends no token, so this call does not depend on a logged-in user.
-        ApiClient.getInstance().getHomeColumns().compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getHomeColumns().compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
     public static void getGoodsByColumnId(RxAppCompatActivity callback, GetGoodsListByColumnIdParams params,
                                           ResponseSubscriber<BaseResponse<BasePageResponse<HomeGoodsResponse>>> subscriber) {
         // Sends no token; the page and column come only from params.
-        ApiClient.getInstance().getGoodsListByColumnId(params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getGoodsListByColumnId(params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
@@ -144,138 +147,138 @@ public class ShopApi {
                                           ResponseSubscriber<BaseResponse<BasePageResponse<HomeGoodsResponse>>> subscriber) {
         // Same subscriber type as getGoodsByColumnId, so one subscriber class can handle both;
         // only the ApiClient call differs.
-        ApiClient.getInstance().getGoodsListByColumnIdV2(params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getSetmealGoodsListByColumnId(params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
     public static void getAdList(RxAppCompatActivity callback, GetAdList params,
                                  ResponseSubscriber<BaseResponse<BasePageResponse<AdListResponse>>> subscriber) {
         // Sends no token; ads are loaded the same way for logged-in and anonymous users.
-        ApiClient.getInstance().getAdList(params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getAdList(params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getBigGoodsTypes(RxAppCompatActivity callback, ResponseSubscriber<BaseResponse<List<GoodsTypeResponse>>> subscriber) {
         // A new, empty BigGoodsTypeParams is built on each call, so callers cannot pass filters
         // for the top-level types.
-        ApiClient.getInstance().getBigGoodsTypes(new BigGoodsTypeParams())
-                .compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getAttributeTypeListByParentId(new BigGoodsTypeParams())
+                .compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getGoodsTypesByParent(RxAppCompatActivity callback, GoodsTypeByParentParams params, ResponseSubscriber<BaseResponse<List<GoodsTypeResponse>>> subscriber) {
         // Sends no token; the parent type travels in params.
-        ApiClient.getInstance().getGoodsTypesByParent(params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getChildTypeByParentType(params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getGoodsByType(RxAppCompatActivity callback, GetGoodsListByTypeParams params,
                                       ResponseSubscriber<BaseResponse<BasePageResponse<HomeGoodsResponse>>> subscriber) {
         // Sends no token, like the other catalogue listing calls.
-        ApiClient.getInstance().getGoodsListByType(params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getGoodsListByType(params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void searchGoodsByName(RxAppCompatActivity callback, SearchGoodsByNameParams params,
                                          ResponseSubscriber<BaseResponse<BasePageResponse<HomeGoodsResponse>>> subscriber) {
         // Sends no token; the search text and paging come only from params.
-        ApiClient.getInstance().searchGoodsByName(params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getGoodsListByName(params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getGoodsDetail(RxAppCompatActivity callback, IdParams params, ResponseSubscriber<BaseResponse<GoodsDetailResponse>> subscriber) {
         // The token is read from PassPayApp when this method runs, not when the response comes
         // back, so a later login or logout does not change a request already sent.
-        ApiClient.getInstance().getGoodsDetail(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getGoodsDetail(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getVerifyCode(RxAppCompatActivity callback, GetVerifyCodeParams params, ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Sends no token, so it can be used before login.
-        ApiClient.getInstance().getVerifyCode(params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getVerifyCodeForLogin(params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void login(RxAppCompatActivity callback, LoginParams params, ResponseSubscriber<BaseResponse<LoginResponse>> subscriber) {
         // Sends no token; the token used by the other calls only exists after this succeeds.
-        ApiClient.getInstance().login(params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().login(params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void logout(RxAppCompatActivity callback, LogoutParams params, ResponseSubscriber<BaseResponse<String>> subscriber) {
         // The token is not passed separately here; whatever identifies the session must be in
         // params.
-        ApiClient.getInstance().logout(params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().logout(params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void addToCollection(RxAppCompatActivity callback, AddToCollectionParams params, ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Adding and removing a collection entry take the same params type, so one built object
         // can be reused to undo the other.
-        ApiClient.getInstance().addToCollection(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().addCollection(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void removeFromCollection(RxAppCompatActivity callback, AddToCollectionParams params, ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Mirrors addToCollection with the same params type.
-        ApiClient.getInstance().removeFromCollection(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().cancelCollect(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
-    public static void addToCartById(RxAppCompatActivity callback, int id, ResponseSubscriber<BaseResponse<String>> subscriber) {
-        // Takes a bare int id instead of a params object, unlike addToShopCart.
-        ApiClient.getInstance().addToCartById(PassPayApp.getToken(), id).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+    public static void cancelCollection(RxAppCompatActivity callback, int id, ResponseSubscriber<BaseResponse<String>> subscriber) {
+        // Takes the bare int id of the collection entry instead of a params object.
+        ApiClient.getInstance().deleteCollection(PassPayApp.getToken(), id).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void addToShopCart(RxAppCompatActivity callback, AddToShopParams params, ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Adds one item; use addAllToShopCart for several at once.
-        ApiClient.getInstance().addToShopCart(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().saveShopCart(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
-    public static void addAllToShopCart(RxAppCompatActivity callback, ArrayList<AddToShopParams> params, ResponseSubscriber<BaseResponse<String>> subscriber) {
+    public static void addAllToShopCart(RxAppCompatActivity callback, List<AddToShopParams> params, ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Sends the whole list in one request, so it succeeds or fails as one call rather than
         // item by item.
-        ApiClient.getInstance().addAllToShopCart(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().saveShopCartList(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getAddressList(RxAppCompatActivity callback,
                                       ResponseSubscriber<BaseResponse<List<AddressDetailResponse>>> subscriber) {
         // A fresh Object is passed as the second argument; no caller data goes into it.
-        ApiClient.getInstance().getAddressList(PassPayApp.getToken(), new Object()).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getAddressList(PassPayApp.getToken(), new Object()).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
@@ -283,100 +286,99 @@ public class ShopApi {
                                    ResponseSubscriber<BaseResponse<String>> subscriber) {
         // saveAddress, addAddress and updateAddress each take their own params type; pick the one
         // matching the ApiClient call you need.
-        ApiClient.getInstance().saveAddress(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().deleteAddress(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void addAddress(RxAppCompatActivity callback, AddAddressParams params,
                                    ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Adds a new address with the current token.
-        ApiClient.getInstance().addAddress(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().addAddress(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void updateAddress(RxAppCompatActivity callback, UpdateAddressParams params,
                                      ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Updates an existing address with the current token.
-        ApiClient.getInstance().updateAddress(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().updateAddress(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void deleteAddress(RxAppCompatActivity callback, IdParams params,
                                      ResponseSubscriber<BaseResponse<String>> subscriber) {
-        // The address to delete is identified by IdParams.
-        ApiClient.getInstance().deleteAddress(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        // The address to make the default is identified by IdParams.
+        ApiClient.getInstance().setDefaultAddress(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getCollectionList(RxAppCompatActivity callback, CollectionListParams params,
                                          ResponseSubscriber<BaseResponse<BasePageResponse<CollectionDetail>>> subscriber) {
         // Paged result: the subscriber gets a BasePageResponse, not a plain list.
-        ApiClient.getInstance().getCollectionList(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getCollectionList(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getShopCarList(RxAppCompatActivity callback,
                                       ResponseSubscriber<BaseResponse<BasePageResponse<ShopCarDetailResponse>>> subscriber) {
         // A fresh Object is passed as the second argument; the cart is chosen by the token alone.
-        ApiClient.getInstance().getShopCarList(PassPayApp.getToken(), new Object()).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getShopCartList(PassPayApp.getToken(), new Object()).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void updateCartNum(RxAppCompatActivity callback, UpdateCartNumParams params,
                                      ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Changes the quantity of an existing cart entry.
-        ApiClient.getInstance().updateCartNum(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().updateCartGoodsNum(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void deleteCartItem(RxAppCompatActivity callback, IdParams params,
                                       ResponseSubscriber<BaseResponse<String>> subscriber) {
-        // Removes a cart entry by IdParams; removeCartItem does the same kind of job with a bare
-        // int id.
-        ApiClient.getInstance().deleteCartItem(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        // Removes a cart entry by IdParams.
+        ApiClient.getInstance().deleteShopCart(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void deleteGoods(RxAppCompatActivity callback, GoodsIdParams params,
                                    ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Takes GoodsIdParams, not IdParams, so the id here is a goods id.
-        ApiClient.getInstance().deleteGoods(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().moveGoodsToCollection(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getLogisticsList(RxAppCompatActivity callback, String orderNo,
                                       ResponseSubscriber<BaseResponse<List<LogisticsListResponse>>> subscriber) {
         // Takes the order number as a plain String.
-        ApiClient.getInstance().getLogisticsList(PassPayApp.getToken(), orderNo).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().listLogisticsByShopIds(PassPayApp.getToken(), orderNo).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getDefaultAddress(RxAppCompatActivity callback,
                                          ResponseSubscriber<BaseResponse<AddressDetailResponse>> subscriber) {
         // Takes only the token; the subscriber gets a single address, not a list.
-        ApiClient.getInstance().getDefaultAddress(PassPayApp.getToken()).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getDefaultAddress(PassPayApp.getToken()).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
@@ -384,45 +386,45 @@ public class ShopApi {
                                     ResponseSubscriber<BaseResponse<AddOrderResponse>> subscriber) {
         // Sends a list of order entries in one request; the subscriber gets one AddOrderResponse
         // for the whole list.
-        ApiClient.getInstance().submitOrders(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().addOrder(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getOrderAmount(RxAppCompatActivity callback, String orderNo,
                                     ResponseSubscriber<BaseResponse<OrderAmountResponse>> subscriber) {
         // Uses the order number as a String, like getLogisticsList.
-        ApiClient.getInstance().getOrderAmount(PassPayApp.getToken(), orderNo).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getOrderAmount(PassPayApp.getToken(), orderNo).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getOrderList(RxAppCompatActivity callback, OrderListParams params,
                                     ResponseSubscriber<BaseResponse<BasePageResponse<OrderListResponse>>> subscriber) {
         // Paged result of orders for the current token.
-        ApiClient.getInstance().getOrderList(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getOrderList(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void confirmOrder(RxAppCompatActivity callback, OrderIdParams params,
                                     ResponseSubscriber<BaseResponse<OrderIdParams>> subscriber) {
         // The subscriber's payload type is OrderIdParams, the same type that is sent.
-        ApiClient.getInstance().confirmOrder(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().confirmReceiveGoods(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void payByWeixin(RxAppCompatActivity callback, WeixinZhifuParams params,
                                    ResponseSubscriber<BaseResponse<WeixinPayResponse>> subscriber) {
         // The subscriber gets a WeixinPayResponse.
-        ApiClient.getInstance().payByWeixin(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().weixinPay(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
@@ -430,36 +432,36 @@ public class ShopApi {
                                    ResponseSubscriber<BaseResponse<String>> subscriber) {
         // The status is passed through as an int without any check here; the allowed values are
         // not defined in this class.
-        ApiClient.getInstance().updateOrderStatus(PassPayApp.getToken(), orderNo, status).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().aliPay(PassPayApp.getToken(), orderNo, status).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void cancelOrder(RxAppCompatActivity callback, OrderIdParams params,
                                    ResponseSubscriber<BaseResponse<OrderIdParams>> subscriber) {
         // Same params and payload types as confirmOrder.
-        ApiClient.getInstance().cancelOrder(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().cancelOrder(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getOrderDetail(RxAppCompatActivity callback, OrderIdParams params,
                                    ResponseSubscriber<BaseResponse<OrderDetailResponse>> subscriber) {
         // Returns a single OrderDetailResponse for the given order id.
-        ApiClient.getInstance().getOrderDetail(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getOrderDetail(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void addComment(RxAppCompatActivity callback, AddCommentListParams params,
                                       ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Submits the comments in AddCommentListParams with the current token.
-        ApiClient.getInstance().addComment(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().addComment(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
@@ -467,400 +469,400 @@ public class ShopApi {
                                   ResponseSubscriber<BaseResponse<BasePageResponse<GetCanRefundListResponse>>> subscriber) {
         // getCanRefundList and getRefundablePage both return pages of GetCanRefundListResponse but
         // take different params types.
-        ApiClient.getInstance().getCanRefundList(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getCanRefundOrderList(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getRefundablePage(RxAppCompatActivity callback, BasePageParams params,
                                         ResponseSubscriber<BaseResponse<BasePageResponse<GetCanRefundListResponse>>> subscriber) {
         // Takes the generic BasePageParams, so only paging values are sent.
-        ApiClient.getInstance().getRefundablePage(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getRefundOrderList(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void applyRefund(RxAppCompatActivity callback, RefundOrderParams params,
                                            ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Starts a refund; cancelRefund takes a different params type to undo it.
-        ApiClient.getInstance().applyRefund(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().refundOrder(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void cancelRefund(RxAppCompatActivity callback, CancelApplyRefundParams params,
                                    ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Cancels a refund request with the current token.
-        ApiClient.getInstance().cancelRefund(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().cancelApplyRefund(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getVerifyCodeByType(RxAppCompatActivity callback, GetVerifyCodeParamsByType params,
                                 ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Unlike getVerifyCode, this one sends the token.
-        ApiClient.getInstance().getVerifyCodeByType(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getValidWord(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void checkVerifyCode(RxAppCompatActivity callback, CheckVerifyCodeParams params,
                                       ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Sends the token along with the code to check.
-        ApiClient.getInstance().checkVerifyCode(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().checkVerifyCode(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void updatePhone(RxAppCompatActivity callback, UpdatePhoneParams params,
                                    ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Sends the current token with the new phone data.
-        ApiClient.getInstance().updatePhone(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().updatePhone(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
     public static void modifyUserName(RxAppCompatActivity callback, ModifyUserName params,
                                    ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Sends the current token with the new user name.
-        ApiClient.getInstance().modifyUserName(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().updatePersonalInfo(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getPersonInfo(RxAppCompatActivity callback, IdParams params, ResponseSubscriber<BaseResponse<ViewPersonInfoResponse>> subscriber) {
         // Returns ViewPersonInfoResponse for the given id.
-        ApiClient.getInstance().getPersonInfo(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().viewPersonalInfo(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getGoodsComments(RxAppCompatActivity callback, GetGoodsCommentListParams params, ResponseSubscriber<BaseResponse<BasePageResponse<CommendListResponse>>> subscriber) {
         // Sends no token, so comments can be read without logging in.
-        ApiClient.getInstance().getGoodsComments(params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getCommentList(params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
-    public static void deleteItemById(RxAppCompatActivity callback, int id, ResponseSubscriber<BaseResponse<String>> subscriber) {
+    public static void deleteOrder(RxAppCompatActivity callback, int id, ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Takes a bare int id with the token.
-        ApiClient.getInstance().deleteItemById(PassPayApp.getToken(), id).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().deleteOrder(PassPayApp.getToken(), id).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
     public static void getCommentStatistics(RxAppCompatActivity callback, int id, ResponseSubscriber<BaseResponse<GetCommentStaticResponse>> subscriber) {
         // Sends only the id, with no token.
-        ApiClient.getInstance().getCommentStatistics(id).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getCommentStatic(id).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
     public static void getServiceOrProtocol(RxAppCompatActivity callback, GetSeviceOrProtocolParams params, ResponseSubscriber<BaseResponse<ServiceOrProtocolResponse>> subscriber) {
         // Sends the token even though it reads service or protocol text.
-        ApiClient.getInstance().getServiceOrProtocol(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getContent(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
-    public static void removeCartItem(RxAppCompatActivity callback,int id, ResponseSubscriber<BaseResponse<String>> subscriber) {
-        // Takes a bare int id, unlike deleteCartItem which takes IdParams.
-        ApiClient.getInstance().removeCartItem(PassPayApp.getToken(), id).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+    public static void isLastRefundGoods(RxAppCompatActivity callback,int id, ResponseSubscriber<BaseResponse<String>> subscriber) {
+        // Takes the bare int id of the order.
+        ApiClient.getInstance().isLastRefundGoods(PassPayApp.getToken(), id).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
     public static void getMemberAccount(RxAppCompatActivity callback, ResponseSubscriber<BaseResponse<MemberAccountResponse>> subscriber) {
         // The second argument is always defaultText.
-        ApiClient.getInstance().getMemberAccount(PassPayApp.getToken(), defaultText).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getMemberAccount(PassPayApp.getToken(), defaultText).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
     public static void updateField(RxAppCompatActivity callback, String oldValue,String newValue,int type, ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Old value, new value and an int type are passed through unchecked; their meaning is set
         // by ApiClient and the server, not here.
-        ApiClient.getInstance().updateField(PassPayApp.getToken(), oldValue,newValue,type).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().offlinePay(PassPayApp.getToken(), oldValue,newValue,type).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
     public static void getPointTotal(RxAppCompatActivity callback, ResponseSubscriber<BaseResponse<PointTotalResponse>> subscriber) {
         // A fresh Object is passed as the second argument; only the token selects the data.
-        ApiClient.getInstance().getPointTotal(PassPayApp.getToken(), new Object()).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getPointsTotal(PassPayApp.getToken(), new Object()).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
     public static void getPointList(RxAppCompatActivity callback, PointListParams point, ResponseSubscriber<BaseResponse<BasePageResponse<PointListResponse>>> subscriber) {
         // Paged result of points for the current token.
-        ApiClient.getInstance().getPointList(PassPayApp.getToken(), point).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getPointsList(PassPayApp.getToken(), point).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
     public static void getOrderStatusStatic(RxAppCompatActivity callback, ResponseSubscriber<BaseResponse<OrderStatusStaticResponse>> subscriber) {
         // Takes only the token.
-        ApiClient.getInstance().getOrderStatusStatic(PassPayApp.getToken()).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getOrderStatusStatic(PassPayApp.getToken()).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
     public static void getRecommendPartners(RxAppCompatActivity callback, ResponseSubscriber<BaseResponse<RecommendPartnerResponse>> subscriber) {
         // A fresh Object is passed as the second argument.
-        ApiClient.getInstance().getRecommendPartners(PassPayApp.getToken(), new Object()).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().recommendPartner(PassPayApp.getToken(), new Object()).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
     public static void saveSex(RxAppCompatActivity callback, SaveSexParams saveSexParams, ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Sends the current token with the chosen sex value.
-        ApiClient.getInstance().saveSex(PassPayApp.getToken(), saveSexParams).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().saveUserSex(PassPayApp.getToken(), saveSexParams).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
     public static void saveZone(RxAppCompatActivity callback, SaveZoneParams saveZoneParams, ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Sends the current token with the zone value.
-        ApiClient.getInstance().saveZone(PassPayApp.getToken(), saveZoneParams).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().saveUserZone(PassPayApp.getToken(), saveZoneParams).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
     public static void validateUser(RxAppCompatActivity callback, ValidUserParams validUserParams, ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Sends the current token with the data in ValidUserParams.
-        ApiClient.getInstance().validateUser(PassPayApp.getToken(), validUserParams).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().validCard(PassPayApp.getToken(), validUserParams).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
     public static void getCartCount(RxAppCompatActivity callback, ResponseSubscriber<BaseResponse<Integer>> subscriber) {
         // The payload is a boxed Integer, so the subscriber should allow for null before unboxing.
-        ApiClient.getInstance().getCartCount(PassPayApp.getToken()).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().isSetPaymentPassword(PassPayApp.getToken()).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void setPaymentPassword(RxAppCompatActivity callback, PaymentPassParams paymentPass, ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Sets the payment password with the current token; resetPaymentPassword uses its own
         // params type.
-        ApiClient.getInstance().setPaymentPassword(PassPayApp.getToken(), paymentPass).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().setPaymentPassword(PassPayApp.getToken(), paymentPass).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void resetPaymentPassword(RxAppCompatActivity callback, ResetPaymentPassParams paymentPass, ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Resets the payment password with the current token.
-        ApiClient.getInstance().resetPaymentPassword(PassPayApp.getToken(), paymentPass).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().updatePaymentPassword(PassPayApp.getToken(), paymentPass).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void payByBalance(RxAppCompatActivity callback, BalancePayParams balancePayParams,
                                     ResponseSubscriber<BaseResponse<String>> subscriber) {
         // The payload is a plain String, not a structured response.
-        ApiClient.getInstance().payByBalance(PassPayApp.getToken(), balancePayParams).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().balancePay(PassPayApp.getToken(), balancePayParams).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getMemberPointDetails(RxAppCompatActivity callback, MemberPointDetailPoint point,
                                              ResponseSubscriber<BaseResponse<BasePageResponse<MemberPointsDetailResponse>>> subscriber) {
         // Paged result of MemberPointsDetailResponse.
-        ApiClient.getInstance().getMemberPointDetails(PassPayApp.getToken(), point).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getMemberPointsDetailList(PassPayApp.getToken(), point).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void sendPhoneCode(RxAppCompatActivity callback, PhoneParams phoneParams,
                                      ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Sends no token, so it can run before login.
-        ApiClient.getInstance().sendPhoneCode(phoneParams).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getVerifyCodeForRegister(phoneParams).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
     public static void bindPhone(RxAppCompatActivity callback, PhoneParams phoneParams,
                                      ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Sends no token, like sendPhoneCode, and takes the same params type.
-        ApiClient.getInstance().bindPhone(phoneParams).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getVerifyCodeForForgetPassword(phoneParams).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void register(RxAppCompatActivity callback, RegisterParams registerParams,
                                 ResponseSubscriber<BaseResponse<RegisterResponse>> subscriber) {
         // Sends no token; the subscriber gets a RegisterResponse.
-        ApiClient.getInstance().register(registerParams).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().register(registerParams).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void resetPassword(RxAppCompatActivity callback, ResetPasswordParams params,
                                      ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Sends no token, unlike resetLoginPassword which does.
-        ApiClient.getInstance().resetPassword(params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().resetPassword(params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getGoodsPoints(RxAppCompatActivity callback, GetGoodsPointsParams params,
                                       ResponseSubscriber<BaseResponse<Integer>> subscriber) {
         // The payload is a boxed Integer, which may be null.
-        ApiClient.getInstance().getGoodsPoints(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().calculateGoodsPoints(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void resetLoginPassword(RxAppCompatActivity callback, ResetLoginPassParams params,
                                           ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Sends the current token, unlike resetPassword.
-        ApiClient.getInstance().resetLoginPassword(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().updateLoginPassword(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getSetMeals(RxAppCompatActivity callback,
                                    ResponseSubscriber<BaseResponse<List<SetMealResponse>>> subscriber) {
         // Takes no token and no parameters.
-        ApiClient.getInstance().getSetMeals().compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getSetMealList().compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getSetMealSet(RxAppCompatActivity callback,
                                      ResponseSubscriber<BaseResponse<GetSetMealSetResponse>> subscriber) {
         // Takes no token and no parameters.
-        ApiClient.getInstance().getSetMealSet().compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getSetMealSet().compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getAppVersion(RxAppCompatActivity callback,
                                      ResponseSubscriber<BaseResponse<GetAppVersionResponse>> subscriber) {
         // The argument is fixed at 1 for every call; callers cannot change it.
-        ApiClient.getInstance().getAppVersion(1).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getAppVersion(1).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void checkPaymentPassword(RxAppCompatActivity callback, CheckPaymentPasswordParams params,
                                             ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Sends the current token with the password to check.
-        ApiClient.getInstance().checkPaymentPassword(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().checkPaymentPassword(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getMessageCount(RxAppCompatActivity callback,
                                        ResponseSubscriber<BaseResponse<Integer>> subscriber) {
         // The payload is a boxed Integer, which may be null.
-        ApiClient.getInstance().getMessageCount(PassPayApp.getToken()).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().userIfNeedUpgrade(PassPayApp.getToken()).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getNextDisRulePoint(RxAppCompatActivity callback, ResponseSubscriber<BaseResponse<NextDisRulelPointResponse>> subscriber) {
         // Takes only the token.
-        ApiClient.getInstance().getNextDisRulePoint(PassPayApp.getToken()).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getNextDisRulePoint(PassPayApp.getToken()).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void checkNfc(RxAppCompatActivity callback, NFCCheckParams nfc, ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Sends the current token with the data in NFCCheckParams.
-        ApiClient.getInstance().checkNfc(PassPayApp.getToken(), nfc).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().checkNfc(PassPayApp.getToken(), nfc).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getOrderLogistics(RxAppCompatActivity callback, int id, ResponseSubscriber<BaseResponse<OrderLogisticsResponse>> subscriber) {
         // Takes a bare int id, while getLogisticsList takes an order number String.
-        ApiClient.getInstance().getOrderLogistics(PassPayApp.getToken(), id).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getLogisticsTracesDetail(PassPayApp.getToken(), id).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getInvitationInfo(RxAppCompatActivity callback, InvitationInfoParams params, ResponseSubscriber<BaseResponse<InvitationInfoResponse>> subscriber) {
         // Sends the current token with InvitationInfoParams.
-        ApiClient.getInstance().getInvitationInfo(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getInvitationInfo(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void bindInvite(RxAppCompatActivity callback, BindInviteParams params, ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Sends the current token with BindInviteParams.
-        ApiClient.getInstance().bindInvite(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().bindInviteRelation(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void saveUpgrade(RxAppCompatActivity callback, SaveUpgradeParams params, ResponseSubscriber<BaseResponse<SaveUpgardeResponse>> subscriber) {
         // The subscriber gets a SaveUpgardeResponse.
-        ApiClient.getInstance().saveUpgrade(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().saveUserUpgradeInfo(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getCountByStatus(RxAppCompatActivity callback, int status, ResponseSubscriber<BaseResponse<Integer>> subscriber) {
         // The status is passed as an int without any check here.
-        ApiClient.getInstance().getCountByStatus(PassPayApp.getToken(), status).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getPointsByGoodsSku(PassPayApp.getToken(), status).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void checkGoodsStock(RxAppCompatActivity callback, List<JudgeGoodsStockParams> params, ResponseSubscriber<BaseResponse<Integer>> subscriber) {
         // Sends the whole list in one request; the payload is a boxed Integer.
-        ApiClient.getInstance().checkGoodsStock(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().judgeGoodsStock(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getCollectionDetail(RxAppCompatActivity callback, CollectionPrams params, ResponseSubscriber<BaseResponse<CollectionResponse>> subscriber) {
         // Sends the current token with CollectionPrams.
-        ApiClient.getInstance().getCollectionDetail(PassPayApp.getToken(), params).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().isCollected(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void getShopGoodsCount(RxAppCompatActivity callback, String orderNo, ResponseSubscriber<BaseResponse<Integer>> subscriber) {
         // Takes the order number as a String; the payload is a boxed Integer.
-        ApiClient.getInstance().getShopGoodsCount(PassPayApp.getToken(), orderNo).compose(callback.b())
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        ApiClient.getInstance().getWhetherBalancePayBySkus(PassPayApp.getToken(), orderNo).compose(callback.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
@@ -869,7 +871,7 @@ public class ShopApi {
      * token; the result goes only to callback, on whatever thread the HTTP library uses, so the
      * callback must switch threads itself before touching views.
      */
-    public static void uploadImage(String url, File file, f callback) {
+    public static void uploadImage(String url, File file, Callback callback) {
 
         // These lines run first, so a null file throws a NullPointerException here before any
         // request is built.
@@ -878,26 +880,26 @@ public class ShopApi {
         LogHelper.logError("file.getName" + file.getName());
         LogHelper.logError("file.getAbsolutePath" + file.getAbsolutePath());
 
-        ab body = ab.create(v.a("image/*"), file);
+        RequestBody body = RequestBody.create(MediaType.parse("image/*"), file);
 
         // The part is named "file" and uses the local file name as its filename.
-        w requestBody = new w.a_2()
-                .a(w.e)
-                .a("file", file.getName(), body)
-                .a();
+        MultipartBody requestBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.getName(), body)
+                .build();
         // The url is used exactly as given; nothing is added to it here.
-        aa request = new aa.a_2()
-                .a(url)
-                .a(requestBody)
-                .a();
+        Request request = new Request.Builder()
+                .url(url)
+                .post(requestBody)
+                .build();
         // A new client is built on every upload, so nothing is shared with ApiClient; the two time
         // values here are 10 and 15 seconds.
-        x client = new x.a_2()
-                .a(10L, TimeUnit.SECONDS)
-                .c(15L, TimeUnit.SECONDS)
-                .a();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .writeTimeout(15L, TimeUnit.SECONDS)
+                .build();
         // Runs the call asynchronously; this method returns before the upload finishes.
-        client.a(request).a(callback);
+        client.newCall(request).enqueue(callback);
     }
 
 }

@@ -9,6 +9,9 @@
 package com.norletec.andes.utils;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.AttrRes;
@@ -131,7 +134,8 @@ public class AutoScrollViewPager<T extends PagerAdapter> extends FrameLayout {
     }
 
     private void setupPager() {
-        if (pagerAdapter == null) return;
+        // Below 3 pages there is no real page between the two copies, so no looping and no dots.
+        if (pagerAdapter == null || pagerAdapter.getCount() < 3) return;
 
         // Starts on position 1, the first real page, so a copy page exists to the left for
         // backward looping.
@@ -198,6 +202,11 @@ public class AutoScrollViewPager<T extends PagerAdapter> extends FrameLayout {
         // Makes one dot per real page, count - 2 of them; for example count 5 gives 3 dots.
         for (int i = 0; i < pagerAdapter.getCount() - 2; i++) {
             View indicator = new View(context);
+            // White when enabled (the current page), half-transparent otherwise.
+            StateListDrawable dot = new StateListDrawable();
+            dot.addState(new int[]{android.R.attr.state_enabled}, new ColorDrawable(Color.WHITE));
+            dot.addState(new int[0], new ColorDrawable(0x80FFFFFF));
+            indicator.setBackground(dot);
             indicator.setEnabled(false);
             // Each dot is 20x20 pixels, with 20 pixels of spacing before every dot but the first
             // and 20 pixels above the bottom edge.

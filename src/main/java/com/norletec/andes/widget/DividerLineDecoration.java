@@ -67,9 +67,9 @@ public class DividerLineDecoration extends RecyclerView.ItemDecoration{
             final int left = child.getRight() + params.rightMargin;
             final int right = left + lineWidth;
 
-            // Children at indexes 8 and 9 get no right line; this uses the child index on screen,
-            // not the adapter position.
-            if (this.paint != null && i != 8 && i != 9)
+            // Adapter positions 8 and 9 get no right line, as in getItemOffsets.
+            final int position = parent.getChildAdapterPosition(child);
+            if (this.paint != null && position != 8 && position != 9)
                 c.drawRect(left, top, right, bottom, this.paint);
         }
     }

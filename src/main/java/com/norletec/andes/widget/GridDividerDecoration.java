@@ -102,10 +102,10 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final int itemPosition = parent.getChildAdapterPosition(child);
 
-            // Items without an adapter position, excluded view types and swipe menu views get no
+            // Items without an adapter position, excluded view types and the load-more footer get no
             // divider.
             if (itemPosition < 0 || excludedViewTypes.contains(parent.getAdapter().getItemViewType(itemPosition))
-                    || child instanceof SwipeMenuRecyclerView.d) {
+                    || child instanceof SwipeMenuRecyclerView.LoadMoreView) {
                 continue;
             }
 
@@ -127,7 +127,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             final int itemPosition = parent.getChildAdapterPosition(child);
 
             if (itemPosition < 0 || excludedViewTypes.contains(parent.getAdapter().getItemViewType(itemPosition))
-                    || child instanceof SwipeMenuRecyclerView.d) {
+                    || child instanceof SwipeMenuRecyclerView.LoadMoreView) {
                 continue;
             }
 

@@ -124,11 +124,10 @@ public class GridDividerDecoration2 extends RecyclerView.ItemDecoration {
 
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            // After this line childCount is a multiple of spanCount, so the ternary always takes
-            // childCount - spanCount; e.g. 10 items, 3 spans gives 9, then 6.
-            childCount = childCount - childCount % spanCount;
+            // The last row holds the remainder, or a full span when there is none; e.g. 10 items,
+            // 3 spans gives 9, 6 items gives 3.
             if (pos >= (childCount % spanCount == 0 ? childCount - spanCount
-                    : childCount))
+                    : childCount - childCount % spanCount))
                 return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             LogHelper.logWarning("StaggeredGridLayoutManager");

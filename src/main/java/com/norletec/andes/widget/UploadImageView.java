@@ -13,20 +13,21 @@ import com.norletec.andes.R;
 
 public class UploadImageView extends FrameLayout {
 
-    private RoundImageView imageView;
+    public RoundImageView imageView;
     private ImageView deleteButton;
     private String imageUrl;
-    private ImageActionListener listener;
+    private UploadImageListener listener;
 
     /**
      * The only constructor that takes a URL and a listener; the XML constructors leave both null,
      * so those views load no URL and react to no clicks.
      */
-    public UploadImageView(Context context, String url,ImageActionListener listener) {
+    public UploadImageView(Context context, String url,UploadImageListener listener, boolean showDelete) {
         super(context);
         this.imageUrl = url;
         this.listener = listener;
         initView(context);
+        deleteButton.setVisibility(showDelete ? VISIBLE : GONE);
     }
 
     public UploadImageView(Context context, AttributeSet attrs) {
@@ -47,7 +48,7 @@ public class UploadImageView extends FrameLayout {
         inflate(context, R.layout.offline_pay_image, this);
         imageView = (RoundImageView) findViewById(R.id.riv_img);
         deleteButton = (ImageView) findViewById(R.id.img_delete);
-        RequestOptions options = new RequestOptions().e().a(R.color.main_sel).diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions options = new RequestOptions().centerCrop().placeholder(R.color.main_sel).diskCacheStrategy(DiskCacheStrategy.ALL);
         // Binding Glide to this view ties the request to the view's lifecycle; a null imageUrl
         // leaves the image showing whatever the options give it.
         Glide.with(this).load(imageUrl).apply(options).into(imageView);
@@ -62,7 +63,7 @@ public class UploadImageView extends FrameLayout {
             deleteButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onDeleteClick(UploadImageView.this);
+                    listener.onDelete(UploadImageView.this);
                 }
             });
         }
@@ -72,8 +73,8 @@ public class UploadImageView extends FrameLayout {
      * Both callbacks pass this view so one listener can serve several images and tell which to
      * open or remove.
      */
-    public interface ImageActionListener{
+    public interface UploadImageListener{
         void onImageClick(UploadImageView view);
-        void onDeleteClick(UploadImageView view);
+        void onDelete(UploadImageView view);
     }
 }

@@ -1,11 +1,11 @@
 package com.norletec.andes.addresslib.model;
 
-import com.raizlabs.android.dbflow.g.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * Row of the street table; county_id links each street to its county.
  */
-public class Street extends b_2 {
+public class Street extends BaseModel {
 
     public int id;
     public String name;

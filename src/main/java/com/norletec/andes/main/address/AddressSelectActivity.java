@@ -176,7 +176,7 @@ public class AddressSelectActivity extends BaseActivity {
             public void onItemClick(View item, int position) {
                 // Outside select mode, a row tap does nothing here.
                 if (selectMode) {
-                    EventBus.getDefault().c(addresses.get(position));
+                    EventBus.getDefault().post(addresses.get(position));
                     finish();
                 }
             }
@@ -215,35 +215,35 @@ public class AddressSelectActivity extends BaseActivity {
             int width = getResources().getDimensionPixelSize(R.dimen.d_120);
 
             SwipeMenuItem editItem = new SwipeMenuItem(AddressSelectActivity.this)
-                    .a(R.drawable.comm_btn_yellow_selector)
-                    .b(R.string.edit)
-                    .c(Color.WHITE)
-                    .e(width)
-                    .d(14)
-                    .f(-1);
-            swipeRightMenu.a(editItem); // 添加一个按钮到右侧菜单。
+                    .setBackground(R.drawable.comm_btn_yellow_selector)
+                    .setText(R.string.edit)
+                    .setTextColor(Color.WHITE)
+                    .setWidth(width)
+                    .setTextSize(14)
+                    .setHeight(-1);
+            swipeRightMenu.addMenuItem(editItem); // 添加一个按钮到右侧菜单。
 
             // Added second, so it is menu position 1 in the click listener; the edit item is
             // position 0.
             SwipeMenuItem deleteItem = new SwipeMenuItem(AddressSelectActivity.this)
-                    .a(R.drawable.comm_btn_red_selector)
-                    .a(getString(R.string.delete))
-                    .c(Color.WHITE)
-                    .e(width)
-                    .d(14)
-                    .f(-1);
-            swipeRightMenu.a(deleteItem);// 添加一个按钮到右侧菜单。
+                    .setBackground(R.drawable.comm_btn_red_selector)
+                    .setText(getString(R.string.delete))
+                    .setTextColor(Color.WHITE)
+                    .setWidth(width)
+                    .setTextSize(14)
+                    .setHeight(-1);
+            swipeRightMenu.addMenuItem(deleteItem);// 添加一个按钮到右侧菜单。
         }
     };
 
     private SwipeMenuItemClickListener swipeMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge) {
-            menuBridge.d(); // 关闭被点击的菜单。
+            menuBridge.closeMenu(); // 关闭被点击的菜单。
 
-            int direction = menuBridge.a(); // 左侧还是右侧菜单。
-            final int position = menuBridge.c(); // RecyclerView的Item的position。
-            int menuPosition = menuBridge.b(); // 菜单在RecyclerView的Item中的Position。
+            int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
+            final int position = menuBridge.getAdapterPosition(); // RecyclerView的Item的position。
+            int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
 
             // -1 is the right-side menu
             if (direction == -1) {
@@ -255,9 +255,9 @@ public class AddressSelectActivity extends BaseActivity {
                         ToastUtils.showToast(activity, getString(R.string.defualt_address_no_delete));
                     } else {
                         new CircleDialog.Builder(AddressSelectActivity.this)
-                                .a(getString(R.string.hint))
-                                .b(getString(R.string.delete_address_confirm))
-                                .a(getString(R.string.sure), new View.OnClickListener() {
+                                .setTitle(getString(R.string.hint))
+                                .setText(getString(R.string.delete_address_confirm))
+                                .setPositive(getString(R.string.sure), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         // Runs only after the user confirms in the dialog.
@@ -277,12 +277,12 @@ public class AddressSelectActivity extends BaseActivity {
                                         });
                                     }
                                 })
-                                .b(getString(R.string.cancel), new View.OnClickListener() {
+                                .setNegative(getString(R.string.cancel), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                     }
                                 })
-                                .b();
+                                .show();
                     }
                 } else {
                     // Edit mode sends the existing address object as a Serializable extra along

@@ -33,7 +33,7 @@ import com.norletec.andes.widget.TitleView;
 import java.util.ArrayList;
 import java.util.List;
 
-import singapore.alpha.wzb.tlibrary.utils.ImageUrlUtils;
+import singapore.alpha.wzb.tlibrary.util.ImageUrlUtils;
 import singapore.alpha.wzb.tlibrary.net.module.BaseResponse;
 import singapore.alpha.wzb.tlibrary.net.module.responsebean.AssembleList;
 
@@ -138,7 +138,7 @@ public class AssembleListActivity extends BaseActivity implements View.OnClickLi
     public void bindData(BaseResponse<AssembleList> response) {
         AssembleList theme = response.getData();
         titleView.setTitle(theme.getThemeName());
-        Glide.with(activity).load(ImageUrlUtils.toImageUrl(theme.getThemeImage())).into(themeImageView);
+        Glide.with(activity).load(ImageUrlUtils.getImageUrl(theme.getThemeImage())).into(themeImageView);
         // With a null or empty goods list only the title and theme image are set, and the header
         // item views keep what the layout defines.
         if(theme.getGoodsList() != null && theme.getGoodsList().size() > 0){
@@ -149,7 +149,7 @@ public class AssembleListActivity extends BaseActivity implements View.OnClickLi
             firstTitleText.setText(goodsList.getGoodsName());
             consumeIntegralText.setText(String.format(getString(R.string.assemble_get_consume_intergal),goodsList.getCanGetPoint()));
             totalPeopleText.setText(String.format(getString(R.string.assemble_people_total),goodsList.getGroupNum()));
-            Glide.with(activity).load(ImageUrlUtils.toImageUrl(goodsList.getActivityImage())).into(firstItemImageView);
+            Glide.with(activity).load(ImageUrlUtils.getImageUrl(goodsList.getActivityImage())).into(firstItemImageView);
         }
     }
 

@@ -33,8 +33,8 @@ import com.norletec.andes.widget.dialog.ShareAssembleDialog;
 import java.text.SimpleDateFormat;
 
 import singapore.alpha.wzb.tlibrary.log.AppLog;
-import singapore.alpha.wzb.tlibrary.utils.ImageUrlUtils;
-import singapore.alpha.wzb.tlibrary.utils.TimeUtils;
+import singapore.alpha.wzb.tlibrary.util.ImageUrlUtils;
+import singapore.alpha.wzb.tlibrary.util.DateUtils;
 import singapore.alpha.wzb.tlibrary.net.module.BaseResponse;
 import singapore.alpha.wzb.tlibrary.net.module.responsebean.AssembleInfo;
 
@@ -116,7 +116,7 @@ public class AssembleSucceedActivity extends BaseActivity implements View.OnClic
 
     private void bindData(BaseResponse<AssembleInfo> response) {
         assembleInfo = response.getData();
-        Glide.with(activity).load(ImageUrlUtils.toImageUrl(assembleInfo.getActivityImage())).into(imageView);
+        Glide.with(activity).load(ImageUrlUtils.getImageUrl(assembleInfo.getActivityImage())).into(imageView);
         goodsNameText.setText(assembleInfo.getGoodsName());
         // orderTime is treated as epoch milliseconds and drives both the countdown and the two
         // formatted time labels.
@@ -124,8 +124,8 @@ public class AssembleSucceedActivity extends BaseActivity implements View.OnClic
         goodsId = assembleInfo.getGoodsId();
         //定时器倒计时
         startCountDown(orderTime);
-        specificTimeText.setText(TimeUtils.formatSpecificTime(orderTime));
-        timeText.setText(TimeUtils.formatAssembleTime(orderTime));
+        specificTimeText.setText(DateUtils.formatDateTime(orderTime));
+        timeText.setText(DateUtils.formatMonthDayTime(orderTime));
         originalPriceText.setText(String.format(getString(R.string.assemble_price_show),PriceFormatter.format(assembleInfo.getGoodsPrice())));
         // Sets the strike-through flag on the text's Paint so the original price reads as crossed
         // out next to the group price.

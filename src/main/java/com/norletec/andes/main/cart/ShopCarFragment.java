@@ -21,7 +21,7 @@ import com.norletec.andes.base.BaseFragment;
 import com.norletec.andes.base.PassPayApp;
 import com.norletec.andes.bean.AddToCarEvent;
 import com.norletec.andes.bean.CountBean;
-import com.norletec.andes.bean.LoginOutEvent;
+import com.norletec.andes.bean.LogoutEvent;
 import com.norletec.andes.main.EmptyFragmentActivity;
 import com.norletec.andes.main.MainActivity;
 import com.norletec.andes.main.order.OrderConformActivity;
@@ -372,7 +372,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Subscribe
-    public void loginOutSuccess(LoginOutEvent bean) {
+    public void loginOutSuccess(LogoutEvent bean) {
         cartItems.clear();
         refreshCart(true);
     }
@@ -531,7 +531,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void onItemClick(View v, int position) {
+            public void onMoveCollection(View v, int position) {
                 ShopApi.deleteGoods(activity, new GoodsIdParams(cartItems.get(position).getGoodsId(), cartItems.get(position).getId()),
                         new ResponseSubscriber<BaseResponse<String>>(activity) {
                             @Override
@@ -547,7 +547,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void onMoveCollection(View v, final int position) {
+            public void onDelete(View v, final int position) {
                 ShopApi.deleteCartItem(activity, new IdParams(cartItems.get(position).getId()),
                         new ResponseSubscriber<BaseResponse<String>>(activity) {
                             @Override

@@ -22,7 +22,7 @@ import com.norletec.andes.adapter.SetMealClassifyAdapter;
 import com.norletec.andes.base.BaseFragment;
 import com.norletec.andes.base.PassPayApp;
 import com.norletec.andes.bean.CartItem;
-import com.norletec.andes.bean.CartUpdateEvent;
+import com.norletec.andes.bean.AddToCarEvent;
 import com.norletec.andes.bean.LoginEvent;
 import com.norletec.andes.main.EmptyFragmentActivity;
 import com.norletec.andes.main.login.LoginActivity;
@@ -169,7 +169,7 @@ public class OptionalComboFragment extends BaseFragment {
 
         secondMenuRecycler.setLayoutManager(new LinearLayoutManager(activity));
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_optional_combo_header, (ViewGroup) getBaseActivity().findViewById(android.R.id.content), false);
-        secondMenuRecycler.a(headerView);
+        secondMenuRecycler.addHeaderView(headerView);
         titleImage = (RoundImageView) headerView.findViewById(R.id.riv_title);
         titleImage.post(new Runnable() {
             @Override
@@ -257,7 +257,7 @@ public class OptionalComboFragment extends BaseFragment {
         // request, so revisiting a column reuses earlier results.
         BaseResponse<BasePageResponse<HomeGoodsResponse>> responseData = parentActivity.responseCache.get(columnId + "#" + pageNumber);
         if (responseData == null) {
-            ShopApi.getGoodsListByColumnId(activity, new GetGoodsListByColumnIdParams(pageNumber, 20, columnId),
+            ShopApi.getGoodsByColumnIdV2(activity, new GetGoodsListByColumnIdParams(pageNumber, 20, columnId),
                     new ResponseSubscriber<BaseResponse<BasePageResponse<HomeGoodsResponse>>>(getBaseActivity(), columnId, true) {
                         @Override
                         public void onSuccess(BaseResponse<BasePageResponse<HomeGoodsResponse>> response) {
@@ -274,12 +274,12 @@ public class OptionalComboFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onFailure(BaseResponse<BasePageResponse<HomeGoodsResponse>> baseResponse) {
-                            super.onFailure(baseResponse);
+                        public void showFailure(BaseResponse<BasePageResponse<HomeGoodsResponse>> baseResponse) {
+                            super.showFailure(baseResponse);
                             // On failure, both footer states are reset so that a later scroll can
                             // trigger another load.
-                            secondMenuRecycler.b();
-                            secondMenuRecycler.d();
+                            secondMenuRecycler.loadMoreComplete();
+                            secondMenuRecycler.refreshComplete();
                         }
                     });
         } else {
@@ -294,7 +294,7 @@ public class OptionalComboFragment extends BaseFragment {
             goodsList.clear();
         }
         goodsList.addAll(response.getData().getList());
-        secondMenuRecycler.d();
+        secondMenuRecycler.refreshComplete();
 
         // Once the last page is reached, loading more stops. With fewer than 10 items, the footer
         // is hidden so the "finished" hint does not appear under a short list.
@@ -304,7 +304,7 @@ public class OptionalComboFragment extends BaseFragment {
                 secondMenuRecycler.getDefaultFootView().setVisibility(View.GONE);
             }
         } else {
-            secondMenuRecycler.b();
+            secondMenuRecycler.loadMoreComplete();
         }
 
         goodsAdapter.notifyDataSetChanged();
@@ -315,6 +315,7 @@ public class OptionalComboFragment extends BaseFragment {
         LogHelper.logInfo("onLoginEvent");
         // resume adding to the cart that was interrupted by the login
         if (pendingAction == 10) {
+            pendingAction = 0;
             addSelectedToCart();
         }
     }
@@ -360,13 +361,13 @@ public class OptionalComboFragment extends BaseFragment {
                 for (int i = 0; i < cartList.size(); i++) {
                     goodsStockParams.add(new JudgeGoodsStockParams(cartList.get(i).getSkuId(), cartList.get(i).getGoodsNum()));
                 }
-                ShopApi.judgeGoodsStock(activity, goodsStockParams, new ResponseSubscriber<BaseResponse<Integer>>(activity) {
+                ShopApi.checkGoodsStock(activity, goodsStockParams, new ResponseSubscriber<BaseResponse<Integer>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<Integer> response) {
                         // A stock result other than 1 makes this call do nothing at all. Only a
                         // result of 1 goes on to add the items to the cart.
                         if (response.getData() == 1) {
-                            ShopApi.addToShop(activity, cartList, new ResponseSubscriber<BaseResponse<String>>(activity) {
+                            ShopApi.addAllToShopCart(activity, cartList, new ResponseSubscriber<BaseResponse<String>>(activity) {
                                 @Override
                                 public void onSuccess(BaseResponse<String> response) {
                                     ToastUtils.showToast(activity, getString(R.string.add_car_success));
@@ -375,7 +376,7 @@ public class OptionalComboFragment extends BaseFragment {
                                     // before navigating to tab 0.
                                     selectedCombos.clear();
                                     goodsAdapter.notifyDataSetChanged();
-                                    EventBus.getDefault().post(new CartUpdateEvent());
+                                    EventBus.getDefault().post(new AddToCarEvent());
                                     Intent intent4 = new Intent(activity, EmptyFragmentActivity.class);
                                     intent4.putExtra("intent_position", 0);
                                     startActivity(intent4);

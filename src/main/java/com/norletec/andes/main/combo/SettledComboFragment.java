@@ -120,7 +120,7 @@ public class SettledComboFragment extends BaseFragment implements View.OnClickLi
 
         goodsRecycler.setLayoutManager(new LinearLayoutManager(activity));
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_settled_combo_head, (ViewGroup) getBaseActivity().findViewById(android.R.id.content), false);
-        goodsRecycler.a(headerView);
+        goodsRecycler.addHeaderView(headerView);
 
         goodsRecycler.setPullRefreshEnabled(false);
         goodsRecycler.setLoadingMoreEnabled(false);
@@ -193,7 +193,7 @@ public class SettledComboFragment extends BaseFragment implements View.OnClickLi
                     }
                 }
 
-                ShopApi.judgeGoodsStock(activity, goodsStockParams, new ResponseSubscriber<BaseResponse<Integer>>(activity) {
+                ShopApi.checkGoodsStock(activity, goodsStockParams, new ResponseSubscriber<BaseResponse<Integer>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<Integer> response) {
                         if (response.getData() == 1) {
@@ -208,7 +208,7 @@ public class SettledComboFragment extends BaseFragment implements View.OnClickLi
                     }
                 });
             }else{
-                ToastUtils.showToastRes(activity,R.string.not_select_product);
+                ToastUtils.showToast(activity,R.string.not_select_product);
                 loadingHelper.dismiss();
             }
         } else {
@@ -242,6 +242,7 @@ public class SettledComboFragment extends BaseFragment implements View.OnClickLi
     public void onLoginEvent(LoginEvent event) {
         LogHelper.logInfo("onLoginEvent");
         if (pendingAction == 20) {
+            pendingAction = 0;
             submitOrder();
         }
     }
@@ -252,7 +253,7 @@ public class SettledComboFragment extends BaseFragment implements View.OnClickLi
         if (responseData == null) {
             // Requests up to 10000 items so that one page holds the whole column; pageNumber stays
             // 1 throughout.
-            ShopApi.getGoodsListByColumnId(activity, new GetGoodsListByColumnIdParams(pageNumber, 10000, columnId),
+            ShopApi.getGoodsByColumnIdV2(activity, new GetGoodsListByColumnIdParams(pageNumber, 10000, columnId),
                     new ResponseSubscriber<BaseResponse<BasePageResponse<HomeGoodsResponse>>>(getBaseActivity(), columnId, true) {
                         @Override
                         public void onSuccess(BaseResponse<BasePageResponse<HomeGoodsResponse>> response) {
@@ -261,10 +262,10 @@ public class SettledComboFragment extends BaseFragment implements View.OnClickLi
                         }
 
                         @Override
-                        public void onFailure(BaseResponse<BasePageResponse<HomeGoodsResponse>> baseResponse) {
-                            super.onFailure(baseResponse);
-                            goodsRecycler.b();
-                            goodsRecycler.d();
+                        public void showFailure(BaseResponse<BasePageResponse<HomeGoodsResponse>> baseResponse) {
+                            super.showFailure(baseResponse);
+                            goodsRecycler.loadMoreComplete();
+                            goodsRecycler.refreshComplete();
                         }
                     });
         } else {

@@ -16,7 +16,7 @@ import com.norletec.andes.R;
 import com.norletec.andes.base.BaseActivity;
 import com.norletec.andes.base.PassPayApp;
 import com.norletec.andes.bean.KeywordBean;
-import com.norletec.andes.bean.LoginSuccessEvent;
+import com.norletec.andes.bean.LoginEvent;
 import com.norletec.andes.net.ResponseSubscriber;
 import com.norletec.andes.net.ShopApi;
 import com.norletec.andes.util.AppPrefs;
@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 app.loginResponse = t.getData();
                 AppPrefs.LoginPrefs.saveLoginUser(app);
                 AppPrefs.LoginPrefs.setCloseUpgrade(activity, false);
-                EventBus.getDefault().post(new LoginSuccessEvent());
+                EventBus.getDefault().post(new LoginEvent());
                 finish();
             }
         });

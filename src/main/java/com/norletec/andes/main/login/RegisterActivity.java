@@ -127,11 +127,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             } else {
                                 if (idChars[i] < '0' || idChars[i] > '9') {
                                     LogHelper.logWarning("idStr 1111==" + idStr);
-                                    idStr = idStr.substring(0, idStr.length() - 1);
+                                    idStr = idStr.substring(0, i) + idStr.substring(i + 1);
                                     LogHelper.logWarning("idStr 2222==" + idStr);
                                     inviteInput.setText(idStr);
                                     inviteInput.setSelection(inviteInput.getText().toString().length());
                                     ToastUtils.showToast(activity, R.string.input_invite_style);
+                                    break;
                                 }
                             }
                         }

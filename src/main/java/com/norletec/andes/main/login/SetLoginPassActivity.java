@@ -134,11 +134,11 @@ public class SetLoginPassActivity extends BaseActivity implements View.OnClickLi
         String passwordAgain = passwordAgainInput.getText().toString();
         //验证密码合法性
         if (!StringUtils.isValidPassword(password)) {
-            ToastUtils.showToast(activity, "请输入6到20未的字母和数字的密码");
+            ToastUtils.showToast(activity, "请输入6到20位的字母和数字的密码");
             return;
         }
         if (!StringUtils.isValidPassword(passwordAgain)) {
-            ToastUtils.showToast(activity, "请输入6到20未的字母和数字的确认密码");
+            ToastUtils.showToast(activity, "请输入6到20位的字母和数字的确认密码");
             return;
         }
         // Runs only after both entries passed validation, so the mismatch message appears only

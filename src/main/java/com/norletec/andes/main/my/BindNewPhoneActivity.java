@@ -25,7 +25,7 @@ import com.norletec.andes.net.ShopApi;
 import com.norletec.andes.util.AppPrefs;
 import com.norletec.andes.widget.TitleView;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import singapore.alpha.wzb.tlibrary.net.module.BaseResponse;
 import singapore.alpha.wzb.tlibrary.net.module.paramsbean.GetVerifyCodeParamsByType;
@@ -160,7 +160,7 @@ public class BindNewPhoneActivity extends BaseActivity implements View.OnClickLi
                         public void onSuccess(BaseResponse<String> response) {
                             //refresh phone num
                             app.loginResponse.setPhone(phone);
-                            c.a().c(new NameHolder(phone));
+                            EventBus.getDefault().post(new NameHolder(phone));
                             // Also written to the login prefs as the last login phone, in addition
                             // to the in-memory update above, before the screen closes.
                             AppPrefs.LoginPrefs.setLastLoginPhone(BindNewPhoneActivity.this.context, phone);
@@ -168,5 +168,11 @@ public class BindNewPhoneActivity extends BaseActivity implements View.OnClickLi
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }

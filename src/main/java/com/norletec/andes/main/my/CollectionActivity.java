@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import singapore.alpha.recycler.tlibrary.view.ItemClickListener;
-import singapore.alpha.wzb.tlibrary.net.context.AppHolder;
+import singapore.alpha.wzb.tlibrary.net.util.AppHolder;
 import singapore.alpha.wzb.tlibrary.net.module.BaseResponse;
 import singapore.alpha.wzb.tlibrary.net.module.paramsbean.CollectionListParams;
 import singapore.alpha.wzb.tlibrary.net.module.responsebean.BasePageResponse;
@@ -85,7 +85,8 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         ShopApi.getCollectionList(CollectionActivity.this.activity, new CollectionListParams(page, 20, 1), new ResponseSubscriber<BaseResponse<BasePageResponse<CollectionDetail>>>(CollectionActivity.this.activity) {
             @Override
             public void onSuccess(BaseResponse<BasePageResponse<CollectionDetail>> response) {
-                collections.clear();
+                if (page == 1)
+                    collections.clear();
                 collections.addAll(response.getData().getList());
                 // Exactly one of the two layouts is visible: with 0 items the empty layout shows,
                 // otherwise the list layout.
@@ -106,7 +107,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                     hasMore = false;
                 }
                 // Hands the recycler view whether the list is empty and whether more pages remain.
-                recyclerView.a(collections.size() == 0, hasMore);
+                recyclerView.loadMoreFinish(collections.size() == 0, hasMore);
             }
 
             @Override
@@ -114,7 +115,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                 super.showFailure(response);
                 // On failure the second argument is always true, whereas the success path derives
                 // it from the page count.
-                recyclerView.a(collections.size() == 0, true);
+                recyclerView.loadMoreFinish(collections.size() == 0, true);
             }
         });
     }
@@ -137,7 +138,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         // listeners when onCreate reaches this point.
         recyclerView.setSwipeMenuCreator(menuCreator);
         recyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
-        recyclerView.a();
+        recyclerView.useDefaultLoadMore();
         recyclerView.setLoadMoreListener(loadMoreListener);
         // The list must exist before the adapter is built from it and before onCreate calls
         // loadCollections.
@@ -187,13 +188,13 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
             // screen density.
             int width = getResources().getDimensionPixelSize(R.dimen.d_120);
             SwipeMenuItem cancelCollection = new SwipeMenuItem(AppHolder.getContext())// 各种文字和图标属性设置。
-                    .a(R.drawable.comm_btn_red_selector)
-                    .b(R.string.cancel_collection)
-                    .c(Color.WHITE)
-                    .e(width)
-                    .d(14)
-                    .f(ViewGroup.LayoutParams.MATCH_PARENT);
-            rightMenu.a(cancelCollection); // 添加一个按钮到右侧侧菜单。
+                    .setBackground(R.drawable.comm_btn_red_selector)
+                    .setText(R.string.cancel_collection)
+                    .setTextColor(Color.WHITE)
+                    .setWidth(width)
+                    .setTextSize(14)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            rightMenu.addMenuItem(cancelCollection); // 添加一个按钮到右侧侧菜单。
         }
     };
 
@@ -206,12 +207,12 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
          */
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge) {
-            menuBridge.d();
+            menuBridge.closeMenu();
             // 菜单方向，-1 为右侧菜单。
-            int direction = menuBridge.a();
+            int direction = menuBridge.getDirection();
             // 获取被点击的菜单的在Item中的Position。
-            final int position = menuBridge.c();
-            int menuPosition = menuBridge.b();
+            final int position = menuBridge.getAdapterPosition();
+            int menuPosition = menuBridge.getPosition();
             if (direction == -1) {
                 // 右侧菜单。
                 ShopApi.cancelCollection(CollectionActivity.this.activity, collections.get(position).getId(), new ResponseSubscriber<BaseResponse<String>>(CollectionActivity.this.activity) {
@@ -238,6 +239,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         // recyclerView is assigned in initViews, which runs before registration; the reload reuses
         // the current page value.
         if (recyclerView != null) {
+                page = 1;
                 loadCollections();
         }
     }

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Timer;
 
 import singapore.alpha.wzb.tlibrary.log.AppLog;
-import singapore.alpha.wzb.tlibrary.util.ToastUtil;
+import singapore.alpha.wzb.tlibrary.util.ToastUtils;
 import singapore.alpha.wzb.tlibrary.net.module.BaseResponse;
 import singapore.alpha.wzb.tlibrary.net.module.paramsbean.BuyGoodBean;
 import singapore.alpha.wzb.tlibrary.net.module.responsebean.SignBean;
@@ -216,7 +216,7 @@ public class GetBeanActivity extends BaseActivity implements View.OnClickListene
      */
     private void updateReceiveState(boolean isReceive) {
         AppLog.log("receive==" + isReceive);
-        if (PassPayApp.getPassPayApp().isLogin && isReceive) {
+        if (PassPayApp.getInstance().loggedIn && isReceive) {
             immediateReceiveText.setText(R.string.have_receive);
             winBeanLayout.setBackgroundResource(R.drawable.icon_pressed_bean);
         } else {
@@ -245,7 +245,7 @@ public class GetBeanActivity extends BaseActivity implements View.OnClickListene
      * reloads sign info, which recomputes the day counts.
      */
     private void receiveBean(final int rewardType) {
-        if (!PassPayApp.getPassPayApp().isLogin) {
+        if (!PassPayApp.getInstance().loggedIn) {
             return;
         }
 
@@ -253,9 +253,9 @@ public class GetBeanActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onSuccess(BaseResponse<Integer> data) {
-                if (rewardType == 29 || (rewardType == 5 && PassPayApp.getPassPayApp().isLogin)) {
+                if (rewardType == 29 || (rewardType == 5 && PassPayApp.getInstance().loggedIn)) {
                     if (data.getData() < 1) {
-                        ToastUtil.show(context, data.getMsg());
+                        ToastUtils.showToast(context, data.getMsg());
                         return;
                     }
                     winCountText.setText(String.format(context.getString(R.string.tomorrow_send_bean), dayAfterTomorrowBeans));
@@ -281,8 +281,8 @@ public class GetBeanActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(BaseResponse<Integer> data) {
-                super.onFailure(data);
+            public void showFailure(BaseResponse<Integer> data) {
+                super.showFailure(data);
             }
 
         });
@@ -385,11 +385,11 @@ public class GetBeanActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 AppLog.log("havaReceived==" + registerNum);
-                AppLog.log("PassPayApp.getPassPayApp().isLogin==" + PassPayApp.getPassPayApp().isLogin);
+                AppLog.log("PassPayApp.getInstance().loggedIn==" + PassPayApp.getInstance().loggedIn);
                 // When the user is not logged in or registerNum is not 1, the label is overwritten
                 // with the second rule's handsel number, so the list must hold at least two
                 // entries here.
-                if (PassPayApp.getPassPayApp().isLogin && registerNum == 1) {
+                if (PassPayApp.getInstance().loggedIn && registerNum == 1) {
                     updateReceiveState(true);
                 } else {
                     updateReceiveState(false);
@@ -477,7 +477,7 @@ public class GetBeanActivity extends BaseActivity implements View.OnClickListene
      * registerNum is 0, so a click after it was received does nothing.
      */
     private void onWinBeanClicked() {
-        if (!PassPayApp.getPassPayApp().isLogin) {
+        if (!PassPayApp.getInstance().loggedIn) {
             Intent loginIntent = new Intent(context, LoginActivity.class);
             startActivity(loginIntent);
             return;

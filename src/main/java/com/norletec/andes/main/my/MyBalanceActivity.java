@@ -83,9 +83,9 @@ public class MyBalanceActivity extends BaseActivity {
                 // other code the page is appended to what is already shown.
                 if (getCode() == 0) {
                     records.clear();
-                    recordList.d();
+                    recordList.refreshComplete();
                 } else {
-                    recordList.b();
+                    recordList.loadMoreComplete();
                 }
                 // No-more is set only when page exactly equals the reported page count; e.g. 3
                 // pages and page 3 sets it, page 2 does not.
@@ -114,9 +114,9 @@ public class MyBalanceActivity extends BaseActivity {
                 // updated on this path.
                 if (getCode() == 0) {
                     records.clear();
-                    recordList.d();
+                    recordList.refreshComplete();
                 } else {
-                    recordList.b();
+                    recordList.loadMoreComplete();
                 }
             }
         });

@@ -102,7 +102,7 @@ public class MyServicePointActivity extends BaseActivity{
 
             @Override
             public void onSuccess(BaseResponse<BasePageResponse<MemberPointsDetailResponse>> data) {
-                if (getLoadType() == 0) {
+                if (getCode() == 0) {
                     pointDetails.clear();
                     recordList.refreshComplete();
                 } else {
@@ -131,11 +131,11 @@ public class MyServicePointActivity extends BaseActivity{
             }
 
             @Override
-            public void onFailure(BaseResponse<BasePageResponse<MemberPointsDetailResponse>> data) {
-                super.onFailure(data);
+            public void showFailure(BaseResponse<BasePageResponse<MemberPointsDetailResponse>> data) {
+                super.showFailure(data);
                 // On failure, a refresh still clears the list and ends the refresh spinner, while
                 // a load-more only ends its spinner and keeps the rows.
-                if (getLoadType() == 0) {
+                if (getCode() == 0) {
                     pointDetails.clear();
                     recordList.refreshComplete();
                 } else {

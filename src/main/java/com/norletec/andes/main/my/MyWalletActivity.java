@@ -110,9 +110,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 // other code the page is appended.
                 if (getCode() == 0) {
                     records.clear();
-                    walletList.d();
+                    walletList.refreshComplete();
                 } else {
-                    walletList.b();
+                    walletList.loadMoreComplete();
                 }
                 // No-more is set only when page equals the reported page count exactly; e.g. 2
                 // pages and page 2 sets it.
@@ -141,9 +141,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 // was.
                 if (getCode() == 0) {
                     records.clear();
-                    walletList.d();
+                    walletList.refreshComplete();
                 } else {
-                    walletList.b();
+                    walletList.loadMoreComplete();
                 }
             }
         });

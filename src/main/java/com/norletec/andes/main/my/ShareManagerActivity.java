@@ -40,9 +40,9 @@ import com.yanzhenjie.permission.PermissionListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import singapore.alpha.wzb.tlibrary.utils.ImageUrlUtils;
-import singapore.alpha.wzb.tlibrary.utils.PermissionUtils;
-import singapore.alpha.wzb.tlibrary.utils.ScreenUtils;
+import singapore.alpha.wzb.tlibrary.util.ImageUrlUtils;
+import singapore.alpha.wzb.tlibrary.util.PermissionUtils;
+import singapore.alpha.wzb.tlibrary.util.ScreenUtil;
 import singapore.alpha.wzb.tlibrary.net.module.BaseResponse;
 import singapore.alpha.wzb.tlibrary.net.module.paramsbean.BasePageParams;
 import singapore.alpha.wzb.tlibrary.net.module.paramsbean.ShareDetailResponse;
@@ -135,7 +135,7 @@ public class ShareManagerActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void requestPermission() {
-        PermissionUtils.requestPermissions(this, new PermissionListener() {
+        PermissionUtils.requestStoragePermission(this, new PermissionListener() {
             @Override
             public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {}
 
@@ -214,7 +214,7 @@ public class ShareManagerActivity extends BaseActivity implements View.OnClickLi
 
         contentLayout = (LinearLayout) findViewById(R.id.ll_content);
         // The content area is at least one screen tall, even before any goods arrive.
-        contentLayout.setMinimumHeight(ScreenUtils.getScreenHeight(context));
+        contentLayout.setMinimumHeight(ScreenUtil.getScreenHeight(context));
         leftArrow = (ImageView) findViewById(R.id.img_left);
         rightArrow = (ImageView) findViewById(R.id.img_right);
         baokuanBadge = (ImageView) findViewById(R.id.img_title_baokuan);

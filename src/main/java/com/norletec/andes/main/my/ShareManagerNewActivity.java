@@ -179,7 +179,7 @@ public class ShareManagerNewActivity extends BaseActivity implements View.OnClic
      * 1 at once, and a logged-in user with no ids keeps the previous levelState.
      */
     private void checkShareLevel(final boolean isShowDialog) {
-        if (PassPayApp.getInstance().isLogin) {
+        if (PassPayApp.getInstance().loggedIn) {
             if (!TextUtils.isEmpty(requireDisRuleIds)) {
                 ApiClient.getPersonInfo(context, new ApiCallback<BaseResponse<ViewPersonInfoResponse>>(context, true, isShowDialog) {
                     @Override
@@ -424,7 +424,7 @@ public class ShareManagerNewActivity extends BaseActivity implements View.OnClic
                             topImage.setVisibility(View.VISIBLE);
                             // Relative image paths are expanded with ImageUrlUtils before Glide
                             // loads them.
-                            Glide.with(ShareManagerNewActivity.this.context).load(ImageUrlUtils.getFullUrl(response.getData().getBackgroundImg())).into(topImage);
+                            Glide.with(ShareManagerNewActivity.this.context).load(ImageUrlUtils.getImageUrl(response.getData().getBackgroundImg())).into(topImage);
                         }
                     }
                     // Reassigning the params applies the changed margin.
@@ -447,7 +447,7 @@ public class ShareManagerNewActivity extends BaseActivity implements View.OnClic
         if (!TextUtils.isEmpty(response.getData().getThemeImage())) {
             topImage.setVisibility(View.VISIBLE);
             AppLog.w("response.getData().getThemeImage())" + response.getData().getThemeImage());
-            Glide.with(context).load(ImageUrlUtils.getFullUrl(response.getData().getThemeImage())).into(topImage);
+            Glide.with(context).load(ImageUrlUtils.getImageUrl(response.getData().getThemeImage())).into(topImage);
         }
         if (!TextUtils.isEmpty(response.getData().getThemeName())) {
             response.getData().getThemeName().trim();
@@ -457,7 +457,7 @@ public class ShareManagerNewActivity extends BaseActivity implements View.OnClic
     private void requestPermissions() {
         // Grant results are ignored; if any denied permission was denied permanently, the
         // AndPermission settings dialog is shown with request code 200.
-        PermissionUtils.requestPermissions(this, new PermissionListener() {
+        PermissionUtils.requestStoragePermission(this, new PermissionListener() {
             @Override
             public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
             }
@@ -493,7 +493,7 @@ public class ShareManagerNewActivity extends BaseActivity implements View.OnClic
                 break;
             //进入分享管理
             case R.id.ll_enjoy_super:
-                if (PassPayApp.getInstance().isLogin) {
+                if (PassPayApp.getInstance().loggedIn) {
                     // Three cases: ids and user rule id both known, so levelState decides; ids
                     // missing, so the detail is reloaded and its reply re-runs the check; ids
                     // known but user rule id still 0, so only the check is re-run, both with a

@@ -22,8 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mylhyl.circledialog.a.c;
-import com.mylhyl.circledialog.d;
+import com.mylhyl.circledialog.CircleDialog;
 import com.mylhyl.circledialog.params.ButtonParams;
 import com.mylhyl.circledialog.params.DialogParams;
 import com.mylhyl.circledialog.params.ItemsParams;
@@ -36,10 +35,13 @@ import com.norletec.andes.addresslib.jsonmodel.ProvinceJson;
 import com.norletec.andes.addresslib.jsonmodel.StreetJson;
 import com.norletec.andes.base.BaseActivity;
 import com.norletec.andes.base.PassPayApp;
+import com.norletec.andes.bean.UpgradeSuccessEvent;
 import com.norletec.andes.net.ResponseSubscriber;
 import com.norletec.andes.net.ShopApi;
 import com.norletec.andes.widget.TitleView;
 import com.norletec.andes.widget.dialog.UpgradeSuccessDialog;
+
+import org.greenrobot.eventbus.EventBus;
 
 import singapore.alpha.wzb.tlibrary.net.module.BaseResponse;
 import singapore.alpha.wzb.tlibrary.net.module.paramsbean.IdParams;
@@ -269,9 +271,8 @@ public class UserUpgradeActivity extends BaseActivity implements View.OnClickLis
 
     private void submitUpgrade() {
         if (personInfo != null) {
-            // Submission needs a province code; a pick in the address dialog always stores one, an
-            // empty string if no province was chosen, which passes this null check.
-            if (personInfo.getUser().getUserProvinceCode() == null) {
+            // Submission needs a province code; a pick without a province stores an empty string.
+            if (TextUtils.isEmpty(personInfo.getUser().getUserProvinceCode())) {
                 ToastUtils.showToast(activity, R.string.plz_select_zone2);
                 return;
             }
@@ -317,6 +318,7 @@ public class UserUpgradeActivity extends BaseActivity implements View.OnClickLis
                     new ResponseSubscriber<BaseResponse<SaveUpgardeResponse>>(activity) {
                         @Override
                         public void onSuccess(BaseResponse<SaveUpgardeResponse> response) {
+                            EventBus.getDefault().post(new UpgradeSuccessEvent());
                             // On success a dialog is shown whose confirm closes the dialog and
                             // then this screen.
                             UpgradeSuccessDialog.newInstance(new UpgradeSuccessDialog.SuccessListener() {
@@ -353,8 +355,7 @@ public class UserUpgradeActivity extends BaseActivity implements View.OnClickLis
                         locationText.setText(address);
                         addressDialog.dismiss();
                         // Codes and names for missing levels are stored as empty strings rather
-                        // than null, which lets submitUpgrade's province check pass after any
-                        // selection.
+                        // than null.
                         personInfo.getUser().setUserProvinceCode(province_json == null ? "" : province_json.getCode());
                         personInfo.getUser().setUserProvince(province_json == null ? "" : province_json.getName());
                         personInfo.getUser().setUserCityCode(city_json == null ? "" : city_json.getCode());
@@ -373,20 +374,20 @@ public class UserUpgradeActivity extends BaseActivity implements View.OnClickLis
 
     private void showCardTypeDialog() {
         final String[] types = getResources().getStringArray(R.array.identify_type);
-        new d.a_2(activity)
-                .a(new com.mylhyl.circledialog.a.b_2() {
+        new CircleDialog.Builder(activity)
+                .configDialog(new com.mylhyl.circledialog.callback.ConfigDialog() {
                     @Override
-                    public void a(DialogParams params) {
-                        params.g = R.style.dialogWindowAnim;
+                    public void onConfig(DialogParams params) {
+                        params.animStyle = R.style.dialogWindowAnim;
                     }
                 })
-                .a(new c() {
+                .configItems(new com.mylhyl.circledialog.callback.ConfigItems() {
                     @Override
-                    public void a(ItemsParams params) {
-                        params.e = getResources().getColor(R.color.text_66);
+                    public void onConfig(ItemsParams params) {
+                        params.textColor = getResources().getColor(R.color.text_66);
                     }
                 })
-                .a(types, new AdapterView.OnItemClickListener() {
+                .setItems(types, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         cardTypeText.setText(types[position]);
@@ -396,14 +397,14 @@ public class UserUpgradeActivity extends BaseActivity implements View.OnClickLis
                         personInfo.getUser().setCardType(position + 1);
                     }
                 })
-                .b(getResources().getString(R.string.cancel), null)
-                .a(new com.mylhyl.circledialog.a.a_2() {
+                .setNegative(getResources().getString(R.string.cancel), null)
+                .configNegative(new com.mylhyl.circledialog.callback.ConfigButton() {
                     @Override
-                    public void a(ButtonParams params) {
-                        params.b = Color.RED;
+                    public void onConfig(ButtonParams params) {
+                        params.textColor = Color.RED;
                     }
                 })
-                .b();
+                .show();
     }
 
 }

@@ -77,13 +77,13 @@ public class XinBeanActivity extends BaseActivity {
     private void loadRecords(final int loadMore) {
         // Requests 20 rows of the current page filtered by pointType. The mode argument (0
         // refresh, 1 load more) is passed to the callback, which branches on it through
-        // getLoadType().
-        ApiClient.getMemberPointDetail(context, new MemberPointDetailPoint(page, 20, pointType), new ApiCallback<BaseResponse<BasePageResponse<MemberPointsDetailResponse>>>(context, loadMore) {
+        // getCode().
+        ApiClient.getMemberPointDetails(context, new MemberPointDetailPoint(page, 20, pointType), new ApiCallback<BaseResponse<BasePageResponse<MemberPointsDetailResponse>>>(context, loadMore) {
             @Override
             public void onSuccess(BaseResponse<BasePageResponse<MemberPointsDetailResponse>> response) {
                 // A refresh drops the old rows before the new page is added. A load more keeps
                 // them and appends, so page 2 lands after the 20 rows of page 1.
-                if (getLoadType() == 0) {
+                if (getCode() == 0) {
                     records.clear();
                     recordList.refreshComplete();
                 } else {
@@ -114,11 +114,11 @@ public class XinBeanActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(BaseResponse<BasePageResponse<MemberPointsDetailResponse>> response) {
-                super.onFailure(response);
+            public void showFailure(BaseResponse<BasePageResponse<MemberPointsDetailResponse>> response) {
+                super.showFailure(response);
                 // A failed refresh still clears the list and stops the refresh spinner. A failed
                 // load-more only stops the footer spinner and keeps the rows already shown.
-                if (getLoadType() == 0) {
+                if (getCode() == 0) {
                     records.clear();
                     recordList.refreshComplete();
                 } else {

@@ -115,10 +115,9 @@ public class DeliveryInfoActivity extends BaseActivity {
                         }
 
                         public int compareByAcceptTime(LogisticsTracesDetailResponse o1, LogisticsTracesDetailResponse o2) {
-                            // Subtracting o1 from o2 sorts in descending order: accept times 100
-                            // and 200 give 200 - 100 = 100, which is positive, so the event at 200
-                            // comes first.
-                            return (int) (o2.getAcceptTime() - o1.getAcceptTime());
+                            // Comparing o2 with o1 sorts in descending order: the event at 200
+                            // comes before the one at 100.
+                            return Long.compare(o2.getAcceptTime(), o1.getAcceptTime());
                         }
                     });
                     adapter.notifyDataSetChanged();

@@ -177,12 +177,12 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             int item = -1;
             totalImages = 0;
             // The running total finds the owning item: with 2 and 3 images and retryCount 3, the
-            // total reaches 5 > 3 at item 1, so item = 5 - 3 - 1 = 1, the second image of item 1.
+            // total reaches 5 > 3 at item 1, so item = 3 - (5 - 3) = 1, the second image of item 1.
             for (int i = 0; i < evaluateItems.size(); i++) {
                 totalImages += evaluateItems.get(i).getMedia().size();
                 if (totalImages > retryCount) {
                     next = i;
-                    item = totalImages - retryCount - 1;
+                    item = retryCount - (totalImages - evaluateItems.get(i).getMedia().size());
                     break;
                 }
             }
@@ -194,7 +194,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 File file = new File(evaluateItems.get(next).getMedia().get(item).getCompressPath());
                 // The session token goes in the query string; uploadImage masks it before logging
                 // the URL.
-                String url = "https://www.shop.example/behindshop/shop/upload/uploadimg/passpayshop/evaluate?token=" + PassPayApp.getToken();
+                String url = System.getProperty("andes.server", "https://www.shop.example/behindshop/") + "shop/upload/uploadimg/passpayshop/evaluate?token=" + PassPayApp.getToken();
                 uploadImage(url, file, next);
             } else {
                 submitEvaluation();

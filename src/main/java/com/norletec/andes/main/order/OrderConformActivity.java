@@ -23,9 +23,9 @@ import android.widget.TextView;
 import com.norletec.andes.R;
 import com.norletec.andes.adapter.ShopGroupAdapter;
 import com.norletec.andes.base.BaseActivity;
-import com.norletec.andes.bean.OrderCreatedEvent;
+import com.norletec.andes.bean.OrderConfirmedEvent;
 import com.norletec.andes.bean.OrderShipment;
-import com.norletec.andes.bean.OrderUpdateEvent;
+import com.norletec.andes.bean.AddToCarEvent;
 import com.norletec.andes.main.address.AddressSelectActivity;
 import com.norletec.andes.net.ResponseSubscriber;
 import com.norletec.andes.net.ShopApi;
@@ -653,8 +653,8 @@ public class OrderConformActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra("key_ispartorder", isPartOrder);
                 intent.putExtra("key_sku_ids", skuLists.toString());
                 startActivity(intent);
-                EventBus.getDefault().post(new OrderCreatedEvent());
-                EventBus.getDefault().post(new OrderUpdateEvent());
+                EventBus.getDefault().post(new OrderConfirmedEvent());
+                EventBus.getDefault().post(new AddToCarEvent());
                 finish();
 
             }

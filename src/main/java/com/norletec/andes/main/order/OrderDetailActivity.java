@@ -35,7 +35,6 @@ import com.norletec.andes.base.BaseActivity;
 import com.norletec.andes.bean.ConfirmTakeEvent;
 import com.norletec.andes.bean.EvaluateSuccessEvent;
 import com.norletec.andes.bean.OrderCancelEvent;
-import com.norletec.andes.bean.OrderTimeoutEvent;
 import com.norletec.andes.bean.PaySuccessEvent;
 import com.norletec.andes.main.product.ProductDetailActivity;
 import com.norletec.andes.net.ResponseSubscriber;
@@ -214,6 +213,9 @@ public class OrderDetailActivity extends BaseActivity {
                 payTypeText.setText(R.string.not_pay);
             }
 
+            // The countdown belongs to an unpaid order only: it stops once the order is paid or cancelled.
+            if (countDownTimer != null) countDownTimer.cancel();
+            countDownLayout.setVisibility(View.GONE);
             switch (orderDetail.getOrderStatus()) {
                 case 1:
                     statusText.setText(R.string.wait_buyer_pay);
@@ -251,10 +253,10 @@ public class OrderDetailActivity extends BaseActivity {
                             @Override
                             public void onFinish() {
                                 // When the time runs out, the screen shows a toast, logs a
-                                // warning, posts OrderTimeoutEvent for other screens and closes.
+                                // warning, posts OrderCancelEvent for other screens and closes.
                                 ToastUtils.showToast(activity, R.string.order_cancel);
                                 LogHelper.logWarning("onOrderCancel");
-                                EventBus.getDefault().post(new OrderTimeoutEvent());
+                                EventBus.getDefault().post(new OrderCancelEvent());
                                 finish();
                             }
                         };

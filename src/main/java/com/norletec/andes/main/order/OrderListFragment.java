@@ -65,7 +65,7 @@ public class OrderListFragment extends BaseFragment {
     protected void initViews() {
         // Registration happens before the first load, so event-driven refreshes can arrive as soon
         // as the views exist.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         emptyView = (LinearLayout) rootView.findViewById(R.id.ll_empty);
         recyclerView = (MRecyclerView) rootView.findViewById(R.id.mrv_order);
         // The adapter holds this same list instance. Later loads change it in place and never
@@ -121,10 +121,10 @@ public class OrderListFragment extends BaseFragment {
                     ToastUtils.showToast(activity, getString(R.string.plz_cancel_refund));
                 } else {
                     new CircleDialog.Builder(getBaseActivity())
-                            .a(getString(R.string.confirm_take))
-                            .b(getString(R.string.confirm_take_hint))
-                            .b(getResources().getColor(R.color.text_66))
-                            .a(getString(R.string.sure), new View.OnClickListener() {
+                            .setTitle(getString(R.string.confirm_take))
+                            .setText(getString(R.string.confirm_take_hint))
+                            .setTextColor(getResources().getColor(R.color.text_66))
+                            .setPositive(getString(R.string.sure), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     ShopApi.confirmOrder(activity, new OrderIdParams(orders.get(position).getOrderId()), new ResponseSubscriber<BaseResponse<OrderIdParams>>(activity) {
@@ -135,12 +135,12 @@ public class OrderListFragment extends BaseFragment {
                                             // other tabs refresh, and this tab refreshes again
                                             // through its own handler when its type is 0 or 3.
                                             loadOrders();
-                                            EventBus.a().c(new ConfirmTakeSuccessEvent());
+                                            EventBus.getDefault().post(new ConfirmTakeSuccessEvent());
                                         }
                                     });
                                 }
                             })
-                            .b(getString(R.string.cancel), null).b();
+                            .setNegative(getString(R.string.cancel), null).show();
                 }
 
             }
@@ -176,10 +176,10 @@ public class OrderListFragment extends BaseFragment {
             @Override
             protected void onCancel(final int position) {
                 new CircleDialog.Builder(getBaseActivity())
-                        .a(getString(R.string.cancel_order))
-                        .b(getString(R.string.cancel_order_confirm))
-                        .b(getResources().getColor(R.color.text_66))
-                        .a(getString(R.string.sure), new View.OnClickListener() {
+                        .setTitle(getString(R.string.cancel_order))
+                        .setText(getString(R.string.cancel_order_confirm))
+                        .setTextColor(getResources().getColor(R.color.text_66))
+                        .setPositive(getString(R.string.sure), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 ShopApi.cancelOrder(activity, new OrderIdParams(orders.get(position).getOrderId()), new ResponseSubscriber<BaseResponse<OrderIdParams>>(activity) {
@@ -188,14 +188,14 @@ public class OrderListFragment extends BaseFragment {
                                         // Each order tab receives this event. Tabs of type 0 or 1
                                         // reload from page 1 through onCancelOrderSuccess, in
                                         // addition to the refresh below.
-                                        EventBus.a().c(new CancelOrderSuccessEvent());
+                                        EventBus.getDefault().post(new CancelOrderSuccessEvent());
                                         ToastUtils.showToast(activity, getString(R.string.cancel_order_suc));
                                         refresh();
                                     }
                                 });
                             }
                         })
-                        .b(getString(R.string.cancel), null).b();
+                        .setNegative(getString(R.string.cancel), null).show();
 
             }
 
@@ -203,10 +203,10 @@ public class OrderListFragment extends BaseFragment {
             protected void onDelete(final int position) {
                 super.onDelete(position);
                 new CircleDialog.Builder(getBaseActivity())
-                        .a(getString(R.string.delete_order))
-                        .b(getString(R.string.delete_order_confirm))
-                        .b(getResources().getColor(R.color.text_66))
-                        .a(getString(R.string.sure), new View.OnClickListener() {
+                        .setTitle(getString(R.string.delete_order))
+                        .setText(getString(R.string.delete_order_confirm))
+                        .setTextColor(getResources().getColor(R.color.text_66))
+                        .setPositive(getString(R.string.sure), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 ShopApi.deleteOrder(activity, orders.get(position).getOrderId(), new ResponseSubscriber<BaseResponse<String>>(activity) {
@@ -222,7 +222,7 @@ public class OrderListFragment extends BaseFragment {
                                 });
                             }
                         })
-                        .b(getString(R.string.cancel), null).b();
+                        .setNegative(getString(R.string.cancel), null).show();
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -236,14 +236,14 @@ public class OrderListFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 pageNum = 1;
                 //refreshData and load
                 loadOrders();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 pageNum++;
                 //loadMoreData and load
                 loadOrders();
@@ -302,7 +302,7 @@ public class OrderListFragment extends BaseFragment {
                 }
                 orders.addAll(response.getData().getList());
 
-                recyclerView.d();
+                recyclerView.refreshComplete();
                 // Once the page just loaded is the last one the server reports, further loading is
                 // switched off. With 3 pages, loading page 3 sets no-more, and pages 1 and 2 keep
                 // loading enabled.
@@ -313,7 +313,7 @@ public class OrderListFragment extends BaseFragment {
                     if (orders.size() < 2)
                         recyclerView.getDefaultFootView().setVisibility(View.GONE);
                 } else {
-                    recyclerView.b();
+                    recyclerView.loadMoreComplete();
                 }
 
                 adapter.updateList();
@@ -331,15 +331,15 @@ public class OrderListFragment extends BaseFragment {
                 // Both list states are reset on failure as well, so the pull and load-more
                 // indicators do not stay spinning. pageNum is not rolled back, so a failed
                 // load-more leaves it one page ahead.
-                recyclerView.d();
-                recyclerView.b();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
             }
         });
     }
 
     @Subscribe
     public void onPaySuccess(PaySuccessEvent event) {
-        if (orderType == 0 || orderType == 1) {
+        if (orderType == 0 || orderType == 1 || orderType == 2) {
             refresh();
         }
     }
@@ -364,7 +364,7 @@ public class OrderListFragment extends BaseFragment {
     public void onDestroyView() {
         // Unregistering here pairs with the registration in initViews, so events stop reaching a
         // fragment whose views are gone.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 }

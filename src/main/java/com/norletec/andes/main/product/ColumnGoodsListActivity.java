@@ -97,7 +97,7 @@ public class ColumnGoodsListActivity extends BaseActivity {
         // The content view is passed only so layout params resolve; attachToRoot is false, so the
         // header is added to the list instead.
         View headView = LayoutInflater.from(activity).inflate(R.layout.activity_column_goods_head, (ViewGroup) activity.findViewById(android.R.id.content), false);
-        recyclerView.a(headView);
+        recyclerView.addHeaderView(headView);
         headImageView = (ImageView) headView.findViewById(R.id.img_title);
 
         // header image keeps a 710:230 aspect ratio across the screen width minus margins
@@ -111,7 +111,7 @@ public class ColumnGoodsListActivity extends BaseActivity {
         // A null or empty URL hides the header, so no blank image space is left above the list.
         if (!TextUtils.isEmpty(columnImageUrl)) {
             headImageView.setVisibility(View.VISIBLE);
-            Glide.with(activity).load(StringUtils.getImageUrl(columnImageUrl)).into(headImageView);
+            Glide.with(activity).load(StringUtils.toAbsoluteUrl(columnImageUrl)).into(headImageView);
         } else {
             headImageView.setVisibility(View.GONE);
         }
@@ -161,7 +161,7 @@ public class ColumnGoodsListActivity extends BaseActivity {
                     goodsList.clear();
                 }
                 goodsList.addAll(response.getData().getList());
-                recyclerView.d();
+                recyclerView.refreshComplete();
                 // For example, with 3 pages this is true after page 3 loads; a result of 0 pages
                 // is already true on page 1.
                 if (pageNo >= response.getData().getPages()) {
@@ -172,7 +172,7 @@ public class ColumnGoodsListActivity extends BaseActivity {
                         recyclerView.getDefaultFootView().setVisibility(View.GONE);
                     }
                 } else {
-                    recyclerView.b();
+                    recyclerView.loadMoreComplete();
                 }
                 // The empty-state text appears only when no goods were loaded at all.
                 if (goodsList.size() > 0) {
@@ -181,7 +181,7 @@ public class ColumnGoodsListActivity extends BaseActivity {
                     noDataView.setVisibility(View.VISIBLE);
                 }
                 // Called after every list change so the adapter redraws from goodsList.
-                goodsAdapter.refreshData();
+                goodsAdapter.refreshRows();
             }
 
             @Override
@@ -189,8 +189,8 @@ public class ColumnGoodsListActivity extends BaseActivity {
                 // After the base failure handling, this makes the same b and d calls on the list
                 // as the success path.
                 super.showFailure(responseData);
-                recyclerView.b();
-                recyclerView.d();
+                recyclerView.loadMoreComplete();
+                recyclerView.refreshComplete();
             }
         });
     }

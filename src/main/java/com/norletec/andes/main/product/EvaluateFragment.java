@@ -169,10 +169,10 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
             public void onSuccess(BaseResponse<BasePageResponse<CommendListResponse>> response) {
                 if (getCode() == 0){
                     commentList.clear();
-                    recyclerView.d();
+                    recyclerView.refreshComplete();
 
                 }else {
-                    recyclerView.b();
+                    recyclerView.loadMoreComplete();
                 }
                 if (response.getData().getPages() == page){
                     recyclerView.setNoMore(true);
@@ -193,14 +193,14 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void showFailure(BaseResponse<BasePageResponse<CommendListResponse>> response) {
                 super.showFailure(response);
-                recyclerView.d();
-                recyclerView.b();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
             }
         });
 
         adapter.notifyDataSetChanged();
-        recyclerView.d();
-        recyclerView.b();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
     private void initRecyclerView() {
@@ -217,7 +217,7 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.getDefaultFootView().setBackgroundColor(getResources().getColor(R.color.divide_ee));
         View headView = LayoutInflater.from(getContext()).inflate(R.layout.evaluate_head, (ViewGroup) getBaseActivity().findViewById(android.R.id.content), false);
-        recyclerView.a(headView);
+        recyclerView.addHeaderView(headView);
         allTab = headView.findViewById(R.id.bt_all);
         goodTab = headView.findViewById(R.id.bt_good);
         midTab = headView.findViewById(R.id.bt_mid);

@@ -172,7 +172,7 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
 
             introFragment.setData(detailResponse.getRemark(), detailResponse.getGoodsVideoUrl());
 
-            specFragment.updateSpec(detailResponse);
+            specFragment.setDetailResponse(detailResponse);
             if (!TextUtils.isEmpty(detailResponse.getBrandLogo()))
                 Glide.with(activity).load(StringUtils.toAbsoluteUrl(detailResponse.getBrandLogo())).into(brandLogo);
 
@@ -415,13 +415,13 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
             detailActivity.onSlideStatusChanged(state);
             slideUpButton.show();
             detailActivity.viewPager.setNoScroll(true);
-            detailActivity.titleView.setVisibility(View.VISIBLE);
+            detailActivity.tvTitle.setVisibility(View.VISIBLE);
             detailActivity.tabStrip.setVisibility(View.GONE);
 
         } else {
             slideUpButton.hide();
             detailActivity.viewPager.setNoScroll(false);
-            detailActivity.titleView.setVisibility(View.GONE);
+            detailActivity.tvTitle.setVisibility(View.GONE);
             detailActivity.tabStrip.setVisibility(View.VISIBLE);
         }
     }

@@ -31,7 +31,7 @@ import com.gxz.PagerSlidingTabStrip;
 import com.norletec.andes.R;
 import com.norletec.andes.base.BaseActivity;
 import com.norletec.andes.base.PassPayApp;
-import com.norletec.andes.bean.AddCartEvent;
+import com.norletec.andes.bean.AddToCarEvent;
 import com.norletec.andes.bean.CollectionChangeEvent;
 import com.norletec.andes.bean.CountBean;
 import com.norletec.andes.bean.LoginEvent;
@@ -306,7 +306,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     private void refreshCartCount() {
         // No request is made when logged out, so the badge keeps its last state, which is hidden
         // after initBottomViews.
-        if (PassPayApp.getInstance().isLoggedIn) {
+        if (PassPayApp.getInstance().loggedIn) {
             ShopApi.getShopCarList(context, new ResponseSubscriber<BaseResponse<BasePageResponse<ShopCarDetailResponse>>>(context) {
                 @Override
                 public void onSuccess(BaseResponse<BasePageResponse<ShopCarDetailResponse>> response) {
@@ -577,7 +577,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 refreshGoodsView();
                 //创建对话框
                 createSkuDialog(0);
-                if (goodsDetail != null && PassPayApp.getInstance().isLoggedIn) {//查询是否有收藏
+                if (goodsDetail != null && PassPayApp.getInstance().loggedIn) {//查询是否有收藏
                     ShopApi.getCollectionDetail(context, new CollectionPrams(goodsId, goodsDetail.getShopId()), new ResponseSubscriber<BaseResponse<CollectionResponse>>(context) {
                         @Override
                         public void onSuccess(BaseResponse<CollectionResponse> response) {
@@ -676,12 +676,12 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 //获取可得积分，没有就发网络请求，有了就用旧的
                 int canGetPoint = skuStockCache.get(sku.getId(), -1);
                 if (canGetPoint == -1) {
-                    // The subscriber is built with the SKU id, and its getTag() is used as the
+                    // The subscriber is built with the SKU id, and its getCode() is used as the
                     // cache key, so the stored result belongs to the SKU that was requested.
                     ShopApi.getCountByStatus(context, sku.getId(), new ResponseSubscriber<BaseResponse<Integer>>(context, sku.getId()) {
                         @Override
                         public void onSuccess(BaseResponse<Integer> response) {
-                            skuStockCache.put(getTag(), response.getData());
+                            skuStockCache.put(getCode(), response.getData());
                             updateCanGetPoint(response.getData());
                         }
                     });
@@ -786,7 +786,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                                     ToastUtils.showToast(context, getString(R.string.add_car_success));
                                     // Tells other screens the cart changed, then refetches the
                                     // count so this badge shows the new row total.
-                                    EventBus.getDefault().post(new AddCartEvent());
+                                    EventBus.getDefault().post(new AddToCarEvent());
                                     refreshCartCount();
                                 }
                             });
@@ -873,10 +873,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
      * @return true：用户已经登录了
      */
     private boolean checkLogin() {
-        if (!PassPayApp.getInstance().isLoggedIn) {//如果没有登录，就跳转到登录界面
+        if (!PassPayApp.getInstance().loggedIn) {//如果没有登录，就跳转到登录界面
             startActivity(new Intent(context, LoginActivity.class));
         }
-        return PassPayApp.getInstance().isLoggedIn;
+        return PassPayApp.getInstance().loggedIn;
     }
 
     /**
@@ -910,6 +910,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 buyNow();
                 break;
         }
+        jumpType = 0;
     }
 
 

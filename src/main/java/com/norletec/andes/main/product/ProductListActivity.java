@@ -64,8 +64,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void showFailure(BaseResponse<BasePageResponse<HomeGoodsResponse>> response) {
                     super.showFailure(response);
-                    recyclerView.b();
-                    recyclerView.d();
+                    recyclerView.loadMoreComplete();
+                    recyclerView.refreshComplete();
                 }
             });
         }else if (sourceType == 1){
@@ -78,8 +78,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void showFailure(BaseResponse<BasePageResponse<HomeGoodsResponse>> response) {
                     super.showFailure(response);
-                    recyclerView.b();
-                    recyclerView.d();
+                    recyclerView.loadMoreComplete();
+                    recyclerView.refreshComplete();
                 }
             });
         }
@@ -93,8 +93,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         } else {
             goodsList.addAll(response.getData().getList());
         }
-        recyclerView.b();
-        if (page == response.getData().getPages()) {
+        recyclerView.loadMoreComplete();
+        if (page >= response.getData().getPages()) {
             recyclerView.setNoMore(true);
             if (goodsList.size()<5){
                 recyclerView.getFootView().setVisibility(View.GONE);

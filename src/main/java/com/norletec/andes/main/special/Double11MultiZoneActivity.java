@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import singapore.alpha.wzb.tlibrary.log.AppLog;
-import singapore.alpha.wzb.tlibrary.utils.ImageUrlUtils;
+import singapore.alpha.wzb.tlibrary.util.ImageUrlUtils;
 import singapore.alpha.wzb.tlibrary.net.module.BaseResponse;
 import singapore.alpha.wzb.tlibrary.net.module.paramsbean.IdParams;
 import singapore.alpha.wzb.tlibrary.net.module.responsebean.ActivityResponse;

@@ -30,7 +30,7 @@ import com.norletec.andes.widget.TitleView;
 import java.util.ArrayList;
 import java.util.List;
 
-import singapore.alpha.wzb.tlibrary.utils.ImageUrlUtils;
+import singapore.alpha.wzb.tlibrary.util.ImageUrlUtils;
 import singapore.alpha.wzb.tlibrary.net.module.BaseResponse;
 import singapore.alpha.wzb.tlibrary.net.module.paramsbean.IdParams;
 import singapore.alpha.wzb.tlibrary.net.module.responsebean.ActivityResponse;

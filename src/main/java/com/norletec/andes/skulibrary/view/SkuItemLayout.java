@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.norletec.andes.skulibrary.R;
 import com.norletec.andes.skulibrary.bean.SkuAttribute;
 import com.norletec.andes.skulibrary.util.DimensionUtils;
-import com.norletec.andes.skulibrary.util.IdGenerator;
+import com.norletec.andes.skulibrary.util.ViewIdGenerator;
 import com.norletec.andes.skulibrary.widget.SkuFlowLayout;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public class SkuItemLayout extends LinearLayout {
         setOrientation(VERTICAL);
 
         titleView = new TextView(context);
-        titleView.setId(IdGenerator.generateId());
+        titleView.setId(ViewIdGenerator.generateViewId());
         titleView.setTextColor(context.getResources().getColor(R.color.comm_text_gray_dark));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         titleView.setIncludeFontPadding(false);
@@ -58,7 +58,7 @@ public class SkuItemLayout extends LinearLayout {
         addView(titleView);
 
         flowLayout = new SkuFlowLayout(context);
-        flowLayout.setId(IdGenerator.generateId());
+        flowLayout.setId(ViewIdGenerator.generateViewId());
         flowLayout.setMinimumHeight(DimensionUtils.dpToPxInt(context, 25));
         flowLayout.setChildSpacing(DimensionUtils.dpToPxInt(context, 12));
         flowLayout.setRowSpacing(DimensionUtils.dpToPxInt(context, 10));
@@ -97,7 +97,7 @@ public class SkuItemLayout extends LinearLayout {
         flowLayout.removeAllViewsInLayout();
         for (int i = 0; i < values.size(); i++) {
             SkuItemView view = new SkuItemView(getContext());
-            view.setId(IdGenerator.generateId());
+            view.setId(ViewIdGenerator.generateViewId());
             view.setAttributeValue(values.get(i));
             view.setOnClickListener(new ItemClickListener(position, view));
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mylhyl.circledialog.b_2;
+import com.mylhyl.circledialog.BaseCircleDialog;
 import com.norletec.andes.R;
 
 import singapore.alpha.wzb.tlibrary.util.StringUtils;
@@ -16,7 +16,7 @@ import singapore.alpha.wzb.tlibrary.util.StringUtils;
 /**
  * 功能：绑定邀请者确认
  */
-public class BindConfirmDialog extends b_2 implements View.OnClickListener {
+public class BindConfirmDialog extends BaseCircleDialog implements View.OnClickListener {
 
     private String inviteId;
     private String inviteName;
@@ -35,11 +35,11 @@ public class BindConfirmDialog extends b_2 implements View.OnClickListener {
             , String phone) {
 
         BindConfirmDialog dialog = new BindConfirmDialog();
-        dialog.b(true);
-        dialog.a(false);
-        dialog.a(Gravity.CENTER);
+        dialog.setCanceledBack(true);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setGravity(Gravity.CENTER);
         dialog.listener = listener;
-        dialog.a(1.0f);
+        dialog.setWidth(1.0f);
         dialog.inviteName = inviteName;
         dialog.inviteId = inviteId;
         dialog.phone = phone;
@@ -57,7 +57,7 @@ public class BindConfirmDialog extends b_2 implements View.OnClickListener {
 
 
     @Override
-    public View a(Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View createView(Context context, LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.dialog_bind_confirm, parent, false);
     }
 

@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mylhyl.circledialog.b_2;
+import com.mylhyl.circledialog.BaseCircleDialog;
 import com.norletec.andes.R;
 
 /**
  * 功能：拨打客服电话
  */
 
-public class CallPhoneDialog extends b_2 implements View.OnClickListener {
+public class CallPhoneDialog extends BaseCircleDialog implements View.OnClickListener {
     private TextView hintView;
     private String phone;
     private CallPhoneListener listener;
@@ -27,18 +27,18 @@ public class CallPhoneDialog extends b_2 implements View.OnClickListener {
     public static CallPhoneDialog newInstance(String phone, CallPhoneListener listener) {
 
         CallPhoneDialog dialogFragment = new CallPhoneDialog();
-        dialogFragment.b(true);
-        dialogFragment.a(true);
-        dialogFragment.a(Gravity.CENTER);
+        dialogFragment.setCanceledBack(true);
+        dialogFragment.setCanceledOnTouchOutside(true);
+        dialogFragment.setGravity(Gravity.CENTER);
         dialogFragment.phone = phone;
         dialogFragment.listener = listener;
-        dialogFragment.a(1f);
+        dialogFragment.setWidth(1f);
 
         return dialogFragment;
     }
 
     @Override
-    public View a(Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View createView(Context context, LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.dialog_call_phone, parent, false);
     }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.mylhyl.circledialog.b_2;
+import com.mylhyl.circledialog.BaseCircleDialog;
 import com.norletec.andes.R;
 
 import singapore.alpha.wzb.tlibrary.util.ToastUtils;
@@ -21,7 +21,7 @@ import singapore.alpha.wzb.tlibrary.util.ToastUtils;
 /**
  * 功能：设置数量的对话框fragment
  */
-public class CountSetDialog extends b_2 implements View.OnClickListener {
+public class CountSetDialog extends BaseCircleDialog implements View.OnClickListener {
 
     /**
      * Defaults to 1; newInstance overwrites it with the caller's value, which is not checked
@@ -41,10 +41,10 @@ public class CountSetDialog extends b_2 implements View.OnClickListener {
             int stockLimit,
             QuantityListener listener) {
         CountSetDialog dialog = new CountSetDialog();
-        dialog.b(false);
-        dialog.a(false);
-        dialog.a(Gravity.CENTER);
-        dialog.a(1.0f);
+        dialog.setCanceledBack(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setGravity(Gravity.CENTER);
+        dialog.setWidth(1.0f);
         dialog.quantity = quantity;
         dialog.position = position;
         dialog.listener = listener;
@@ -53,7 +53,7 @@ public class CountSetDialog extends b_2 implements View.OnClickListener {
     }
 
     @Override
-    public View a(Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View createView(Context context, LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.dialog_count_set, parent, false);
     }
 

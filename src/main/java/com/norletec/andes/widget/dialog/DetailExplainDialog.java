@@ -9,14 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.mylhyl.circledialog.b_2;
+import com.mylhyl.circledialog.BaseCircleDialog;
 import com.norletec.andes.R;
 
 /**
  * 功能：交易明细说明弹窗
  */
 
-public class DetailExplainDialog extends b_2{
+public class DetailExplainDialog extends BaseCircleDialog{
     private String detailText;
 
     /**
@@ -25,16 +25,16 @@ public class DetailExplainDialog extends b_2{
      */
     public static DetailExplainDialog newInstance(String text) {
         DetailExplainDialog dialog = new DetailExplainDialog();
-        dialog.b(true);
-        dialog.a(true);
-        dialog.a(Gravity.BOTTOM);
+        dialog.setCanceledBack(true);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setGravity(Gravity.BOTTOM);
         dialog.detailText = text;
-        dialog.a(1f);
+        dialog.setWidth(1f);
         return dialog;
     }
 
     @Override
-    public View a(Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View createView(Context context, LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.dialog_detail_explain, parent, false);
     }
     private LinearLayout pointLayout;

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mylhyl.circledialog.b_2;
+import com.mylhyl.circledialog.BaseCircleDialog;
 import com.norletec.andes.R;
 import com.norletec.andes.base.BaseActivity;
 import com.norletec.andes.net.ResponseSubscriber;
@@ -34,7 +34,7 @@ import singapore.alpha.wzb.tlibrary.util.ToastUtils;
  * 描述：验证码输入框上的弹窗
  */
 
-public class InputCodeDialog extends b_2 implements View.OnClickListener {
+public class InputCodeDialog extends BaseCircleDialog implements View.OnClickListener {
 
     private LinearLayout codeBoxes;
     private TextView phoneText, resendText;
@@ -72,12 +72,12 @@ public class InputCodeDialog extends b_2 implements View.OnClickListener {
      */
     public static InputCodeDialog newInstance(BaseActivity activity,String phone,CodeListener listener) {
         InputCodeDialog messageDialog = new InputCodeDialog();
-        // The b_2 setters are called with the same values and order as the other dialogs in this
+        // The BaseCircleDialog setters are called with the same values and order as the other dialogs in this
         // package, here anchoring the dialog to the bottom.
-        messageDialog.b(true);
-        messageDialog.a(false);
-        messageDialog.a(Gravity.BOTTOM);
-        messageDialog.a(1f);
+        messageDialog.setCanceledBack(true);
+        messageDialog.setCanceledOnTouchOutside(false);
+        messageDialog.setGravity(Gravity.BOTTOM);
+        messageDialog.setWidth(1f);
         messageDialog.listener = listener;
         messageDialog.phone = phone;
         messageDialog.activity = activity;
@@ -85,7 +85,7 @@ public class InputCodeDialog extends b_2 implements View.OnClickListener {
     }
 
     @Override
-    public View a(Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View createView(Context context, LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.dialog_input_code, parent, false);
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.mylhyl.circledialog.b_2;
+import com.mylhyl.circledialog.BaseCircleDialog;
 import com.norletec.andes.R;
 import com.norletec.andes.widget.PayPwdEditText;
 
@@ -17,7 +17,7 @@ import com.norletec.andes.widget.PayPwdEditText;
  * 功能：输入支付密码
  */
 
-public class PayPasswordDialog extends b_2 implements View.OnClickListener {
+public class PayPasswordDialog extends BaseCircleDialog implements View.OnClickListener {
     private PayPwdEditText.OnPasswordCompleteListener finishListener;
     private ImageView closeView;
     private PayPwdEditText passwordInput;
@@ -27,16 +27,16 @@ public class PayPasswordDialog extends b_2 implements View.OnClickListener {
      */
     public static PayPasswordDialog newInstance(PayPwdEditText.OnPasswordCompleteListener finishListener) {
         PayPasswordDialog dialog = new PayPasswordDialog();
-        dialog.b(true);
-        dialog.a(false);
-        dialog.a(Gravity.BOTTOM);
-        dialog.a(1f);
+        dialog.setCanceledBack(true);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setGravity(Gravity.BOTTOM);
+        dialog.setWidth(1f);
         dialog.finishListener = finishListener;
         return dialog;
     }
 
     @Override
-    public View a(Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View createView(Context context, LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.dialog_input_balance_payss, parent, false);
     }
 

@@ -8,23 +8,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mylhyl.circledialog.b_2;
+import com.mylhyl.circledialog.BaseCircleDialog;
 import com.norletec.andes.R;
 
-public class RemindSendDialog extends b_2 {
+public class RemindSendDialog extends BaseCircleDialog {
     
     private TextView contentText;
     private String content;
 
     /**
-     * The dialog is centred, with the same b_2 setter pattern as its sibling dialogs.
+     * The dialog is centred, with the same BaseCircleDialog setter pattern as its sibling dialogs.
      */
     public static RemindSendDialog newInstance(String content) {
         RemindSendDialog messageDialog = new RemindSendDialog();
-        messageDialog.b(true);
-        messageDialog.a(true);
-        messageDialog.a(Gravity.CENTER);
-        messageDialog.a(1f);
+        messageDialog.setCanceledBack(true);
+        messageDialog.setCanceledOnTouchOutside(true);
+        messageDialog.setGravity(Gravity.CENTER);
+        messageDialog.setWidth(1f);
         // Held in a field and applied in onActivityCreated, because the view does not exist yet at
         // construction.
         messageDialog.content = content;
@@ -32,7 +32,7 @@ public class RemindSendDialog extends b_2 {
     }
 
     @Override
-    public View a(Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View createView(Context context, LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.dialog_remind_send,parent,false);
     }
 

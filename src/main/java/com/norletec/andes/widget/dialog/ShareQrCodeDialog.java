@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mylhyl.circledialog.b_2;
+import com.mylhyl.circledialog.BaseCircleDialog;
 import com.norletec.andes.R;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
@@ -27,7 +27,7 @@ import singapore.alpha.wzb.tlibrary.util.ToastUtils;
  * 描述：分享下载二维码弹窗
  */
 
-public class ShareQrCodeDialog extends b_2 implements View.OnClickListener {
+public class ShareQrCodeDialog extends BaseCircleDialog implements View.OnClickListener {
     private int point;
 
 
@@ -44,17 +44,17 @@ public class ShareQrCodeDialog extends b_2 implements View.OnClickListener {
      */
     public static ShareQrCodeDialog newInstance(int point, String link) {
         ShareQrCodeDialog messageDialog = new ShareQrCodeDialog();
-        messageDialog.b(true);
-        messageDialog.a(true);
-        messageDialog.a(Gravity.CENTER);
-        messageDialog.a(1f);
+        messageDialog.setCanceledBack(true);
+        messageDialog.setCanceledOnTouchOutside(true);
+        messageDialog.setGravity(Gravity.CENTER);
+        messageDialog.setWidth(1f);
         messageDialog.point = point;
         messageDialog.link = link;
         return messageDialog;
     }
 
     @Override
-    public View a(Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View createView(Context context, LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.dialog_share_qrcode, parent, false);
     }
 

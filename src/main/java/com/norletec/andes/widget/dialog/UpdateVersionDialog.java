@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mylhyl.circledialog.b_2;
+import com.mylhyl.circledialog.BaseCircleDialog;
 import com.norletec.andes.R;
 
 /**
  * 描述：更新提示窗口
  */
 
-public class UpdateVersionDialog extends b_2 {
+public class UpdateVersionDialog extends BaseCircleDialog {
     private boolean mandatory;
     private String versionName;
     private String link;
@@ -26,15 +26,15 @@ public class UpdateVersionDialog extends b_2 {
     private TextView versionNameText;
 
     /**
-     * If mandatory is true, the cancel button is hidden. Since b(false) and a(false) are set here,
-     * unlike the other dialogs, the update button is then the only action.
+     * If mandatory is true, the cancel button is hidden. Since back and outside-touch cancelling
+     * are both off here, unlike the other dialogs, the update button is then the only action.
      */
     public static UpdateVersionDialog newInstance(String versionName, boolean mandatory, String link, int versionCode, UpdateListener listener) {
         UpdateVersionDialog messageDialog = new UpdateVersionDialog();
-        messageDialog.b(false);
-        messageDialog.a(false);
-        messageDialog.a(Gravity.CENTER);
-        messageDialog.a(1f);
+        messageDialog.setCanceledBack(false);
+        messageDialog.setCanceledOnTouchOutside(false);
+        messageDialog.setGravity(Gravity.CENTER);
+        messageDialog.setWidth(1f);
         messageDialog.listener = listener;
         messageDialog.link = link;
         messageDialog.mandatory = mandatory;
@@ -45,7 +45,7 @@ public class UpdateVersionDialog extends b_2 {
     }
 
     @Override
-    public View a(Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View createView(Context context, LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.dialog_update_version, parent, false);
     }
 

@@ -8,29 +8,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mylhyl.circledialog.b_2;
+import com.mylhyl.circledialog.BaseCircleDialog;
 import com.norletec.andes.R;
 import com.norletec.andes.base.PassPayApp;
 import com.norletec.andes.util.AppPrefs;
 
-public class UpgradeLevelDialog extends b_2 implements View.OnClickListener {
+public class UpgradeLevelDialog extends BaseCircleDialog implements View.OnClickListener {
 
     private UpgradeListener listener;
     private TextView upgradeText;
 
     public static UpgradeLevelDialog newInstance(UpgradeListener listener) {
         UpgradeLevelDialog messageDialog = new UpgradeLevelDialog();
-        messageDialog.b(true);
-        messageDialog.a(true);
-        messageDialog.a(Gravity.CENTER);
-        messageDialog.a(1f);
+        messageDialog.setCanceledBack(true);
+        messageDialog.setCanceledOnTouchOutside(true);
+        messageDialog.setGravity(Gravity.CENTER);
+        messageDialog.setWidth(1f);
         messageDialog.listener = listener;
 
         return messageDialog;
     }
 
     @Override
-    public View a(Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View createView(Context context, LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.dialog_upgrade_level,parent,false);
     }
 

@@ -7,10 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mylhyl.circledialog.b_2;
+import com.mylhyl.circledialog.BaseCircleDialog;
 import com.norletec.andes.R;
 
-public class UpgradeSuccessDialog extends b_2 {
+public class UpgradeSuccessDialog extends BaseCircleDialog {
 
     private SuccessListener listener;
 
@@ -20,16 +20,16 @@ public class UpgradeSuccessDialog extends b_2 {
      */
     public static UpgradeSuccessDialog newInstance(SuccessListener listener) {
         UpgradeSuccessDialog messageDialog = new UpgradeSuccessDialog();
-        messageDialog.b(true);
-        messageDialog.a(false);
-        messageDialog.a(Gravity.CENTER);
+        messageDialog.setCanceledBack(true);
+        messageDialog.setCanceledOnTouchOutside(false);
+        messageDialog.setGravity(Gravity.CENTER);
         messageDialog.listener = listener;
-        messageDialog.a(1f);
+        messageDialog.setWidth(1f);
         return messageDialog;
     }
 
     @Override
-    public View a(Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View createView(Context context, LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.dialog_upgrade_success,parent,false);
     }
 

@@ -9,10 +9,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.norletec.andes.R;
-import com.norletec.andes.widget.transformation.CornerTransform;
+import com.norletec.andes.widget.transform.RoundedCornerTransform;
 
 import singapore.alpha.wzb.tlibrary.net.module.responsebean.SetMealResponse;
 import singapore.alpha.wzb.tlibrary.util.StringUtils;
@@ -62,10 +62,10 @@ public class SettledComboTabView extends FrameLayout {
 
         // Loads the logo from the built URL into logoView, with the top corners rounded by the
         // d_10 dimension.
-        c_2.b(getContext())
-                .a(StringUtils.buildImageUrl(setMeal.getColumnLogo()))
-                .a(e.a(new CornerTransform(getContext(),
-                        getResources().getDimensionPixelSize(R.dimen.d_10), CornerTransform.CornerType.TOP)))
-                .a(logoView);
+        Glide.with(getContext())
+                .load(StringUtils.buildImageUrl(setMeal.getColumnLogo()))
+                .apply(RequestOptions.bitmapTransform(new RoundedCornerTransform(getContext(),
+                        getResources().getDimensionPixelSize(R.dimen.d_10), RoundedCornerTransform.CornerType.TOP)))
+                .into(logoView);
     }
 }

@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 
 import com.norletec.andes.R;
-import com.norletec.andes.skulibrary.util.ScreenUtils;
+import com.norletec.andes.skulibrary.util.DimensionUtils;
 
 import singapore.alpha.wzb.tlibrary.net.module.responsebean.StandarValueInfo;
 
@@ -41,11 +41,11 @@ public class NoSkuItemView extends AppCompatTextView {
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.00f);
         setSingleLine();
         setGravity(Gravity.CENTER);
-        setPadding(ScreenUtils.dp2px(context, 20.0f), 0, ScreenUtils.dp2px(context, 20.0f), 0);
+        setPadding(DimensionUtils.dpToPxInt(context, 20.0f), 0, DimensionUtils.dpToPxInt(context, 20.0f), 0);
 
-        setMinWidth(ScreenUtils.dp2px(context, 45.0f));
+        setMinWidth(DimensionUtils.dpToPxInt(context, 45.0f));
         // Single line between 45dp and 400dp wide; longer names are cut off.
-        setMaxWidth(ScreenUtils.dp2px(context, 400.0f));
+        setMaxWidth(DimensionUtils.dpToPxInt(context, 400.0f));
     }
 
     public StandarValueInfo getAttributeValue() {

@@ -294,7 +294,7 @@ public class SkuDialog extends Dialog{
                 quantityInput.setText(String.valueOf(quantity));
                 LogHelper.logWarning("onSkuSelected onSkuSelect");
                 // This is called before the button states and price are refreshed.
-                listener.onSkuSelected(selectedSku, quantity);
+                listener.onSkuChanged(selectedSku, quantity);
 
                 updateButtonStates(quantity);
 
@@ -344,7 +344,7 @@ public class SkuDialog extends Dialog{
                     // actionType 1 sends the confirm button to add-to-cart. Every other value buys
                     // now.
                     if(actionType == 1){
-                        listener.onAddCart(selectedSku, quantity);
+                        listener.onConfirm(selectedSku, quantity);
                     }else{
                         listener.onBuyNow(selectedSku, quantity);
 
@@ -374,7 +374,7 @@ public class SkuDialog extends Dialog{
                     return;
                 quantity = Integer.parseInt(quantityStr);
                 if(quantity > 0) {
-                    listener.onAddCart(selectedSku,quantity);
+                    listener.onConfirm(selectedSku,quantity);
                     dismiss();
                 }
             }
@@ -441,7 +441,7 @@ public class SkuDialog extends Dialog{
         priceView.setMoney(showPrice);
 
         if(selectedSku!=null){
-            listener.onSkuSelected(selectedSku, 1);
+            listener.onSkuChanged(selectedSku, 1);
         }
         updatePriceAndQuantity();
     }
@@ -599,10 +599,72 @@ public class SkuDialog extends Dialog{
     }
 
     public interface SkuActionListener {
-        void onSkuSelected(SkuInfo sku, int quantity);
+        void onSkuChanged(SkuInfo sku, int quantity);
         void onBuyNow(SkuInfo sku, int quantity);
-        void onAddCart(SkuInfo sku, int quantity);
+        void onConfirm(SkuInfo sku, int quantity);
         void onAttributeDeselected(NoSkuAttribute noSkuAttribute);
+    }
+
+    public interface SkuDialogListener {
+        void onSkuChanged(SkuInfo sku, int quantity);
+        void onConfirm(SkuInfo sku, int quantity);
+        void onSkuComplete(SkuInfo sku, int quantity);
+        void onSkuCleared(NoSkuAttribute noSkuAttribute);
+    }
+
+    /**
+     * A chosen sku reaches both onSkuChanged and onSkuComplete; buy-now and add-to-cart both
+     * confirm.
+     */
+    public void setListener(final SkuDialogListener dialogListener) {
+        setListener(new SkuActionListener() {
+            @Override
+            public void onSkuChanged(SkuInfo sku, int quantity) {
+                dialogListener.onSkuChanged(sku, quantity);
+                dialogListener.onSkuComplete(sku, quantity);
+            }
+
+            @Override
+            public void onBuyNow(SkuInfo sku, int quantity) {
+                dialogListener.onConfirm(sku, quantity);
+            }
+
+            @Override
+            public void onConfirm(SkuInfo sku, int quantity) {
+                dialogListener.onConfirm(sku, quantity);
+            }
+
+            @Override
+            public void onAttributeDeselected(NoSkuAttribute noSkuAttribute) {
+                dialogListener.onSkuCleared(noSkuAttribute);
+            }
+        });
+    }
+
+    public void setType(int type) {
+        setActionType(type);
+    }
+
+    public int getType() {
+        return actionType;
+    }
+
+    public void setCanGetPoint(int point) {
+        setPointHint(point);
+    }
+
+    /**
+     * Takes the new detail's skus, price, image, name and stock and binds them again.
+     */
+    public void setGoodsDetail(GoodsDetailResponse goodsDetailResponse) {
+        standardList = goodsDetailResponse.getGoodsStandardList();
+        skuList = goodsDetailResponse.getGoodsSkuList();
+        showPrice = goodsDetailResponse.getShowPrice();
+        mainImage = goodsDetailResponse.getMainImage();
+        goodsName = goodsDetailResponse.getGoodsName();
+        totalStock = goodsDetailResponse.getTotalStock();
+        titleView.setText(goodsName);
+        updateSkuData();
     }
 
 }

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norletec.andes.R;
-import com.norletec.andes.skulibrary.util.ScreenUtils;
-import com.norletec.andes.skulibrary.util.ViewUtils;
+import com.norletec.andes.skulibrary.util.DimensionUtils;
+import com.norletec.andes.skulibrary.util.ViewIdGenerator;
 import com.norletec.andes.skulibrary.widget.SkuFlowLayout;
 
 import java.util.List;
@@ -64,28 +64,28 @@ public class SkuNoItemLayout extends LinearLayout {
         setOrientation(VERTICAL);
 
         nameView = new TextView(context);
-        nameView.setId(ViewUtils.generateViewId());
+        nameView.setId(ViewIdGenerator.generateViewId());
         nameView.setTextColor(context.getResources().getColor(R.color.comm_text_gray_dark));
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         nameView.setIncludeFontPadding(false);
         LayoutParams nameLayoutParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        nameLayoutParams.topMargin = ScreenUtils.dp2px(context, 15.0f);
+        nameLayoutParams.topMargin = DimensionUtils.dpToPxInt(context, 15.0f);
         nameView.setLayoutParams(nameLayoutParams);
         addView(nameView);
 
         valueLayout = new SkuFlowLayout(context);
-        valueLayout.setId(ViewUtils.generateViewId());
-        valueLayout.setMinimumHeight(ScreenUtils.dp2px(context, 25.0f));
-        valueLayout.setChildSpacing(ScreenUtils.dp2px(context, 12.0f));
-        valueLayout.setRowSpacing(ScreenUtils.dp2px(context, 10.0f));
+        valueLayout.setId(ViewIdGenerator.generateViewId());
+        valueLayout.setMinimumHeight(DimensionUtils.dpToPxInt(context, 25.0f));
+        valueLayout.setChildSpacing(DimensionUtils.dpToPxInt(context, 12.0f));
+        valueLayout.setRowSpacing(DimensionUtils.dpToPxInt(context, 10.0f));
 
         LayoutParams layoutParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = ScreenUtils.dp2px(context, 15.0f);
-        layoutParams.bottomMargin = ScreenUtils.dp2px(context, 10.0f);
+        layoutParams.topMargin = DimensionUtils.dpToPxInt(context, 15.0f);
+        layoutParams.bottomMargin = DimensionUtils.dpToPxInt(context, 10.0f);
         valueLayout.setLayoutParams(layoutParams);
         addView(valueLayout);
 
@@ -94,7 +94,7 @@ public class SkuNoItemLayout extends LinearLayout {
         LayoutParams lineParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 1);
-        lineParams.topMargin = ScreenUtils.dp2px(context, 5.0f);
+        lineParams.topMargin = DimensionUtils.dpToPxInt(context, 5.0f);
         view.setLayoutParams(lineParams);
         addView(view);
     }
@@ -112,12 +112,12 @@ public class SkuNoItemLayout extends LinearLayout {
         // every click callback.
         for (int i = 0; i < values.size(); i++) {
             NoSkuItemView itemView = new NoSkuItemView(getContext());
-            itemView.setId(ViewUtils.generateViewId());
+            itemView.setId(ViewIdGenerator.generateViewId());
             itemView.setAttributeValue(values.get(i));
             itemView.setOnClickListener(new ItemClickListener(position, itemView));
             itemView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ScreenUtils.dp2px(getContext(), 25.0f)));
+                    DimensionUtils.dpToPxInt(getContext(), 25.0f)));
             valueLayout.addView(itemView);
         }
     }

@@ -91,10 +91,9 @@ public class SkuNoSelectScrollView extends SkuMaxHeightScrollView implements Sku
         this.skuList = skuList;
         this.standardList = standardList;
 
-        // Only the local copy is replaced, so the field keeps null and getSelectedSku would still
-        // read the null field.
+        // A null list becomes an empty one, in the field as well, which getSelectedSku reads.
         if(standardList==null){
-            standardList=new ArrayList<>();
+            standardList=this.standardList=new ArrayList<>();
         }
         contentLayout.removeAllViews();
 

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 import singapore.alpha.wzb.tlibrary.log.AppLog;
 import singapore.alpha.wzb.tlibrary.util.FileUtil;
 import singapore.alpha.wzb.tlibrary.util.PermissionUtils;
-import singapore.alpha.wzb.tlibrary.util.ToastUtil;
+import singapore.alpha.wzb.tlibrary.util.ToastUtils;
 import singapore.alpha.wzb.tlibrary.net.module.BaseResponse;
 import singapore.alpha.wzb.tlibrary.net.module.paramsbean.AddNewCard;
 import singapore.alpha.wzb.tlibrary.net.module.paramsbean.EditCard;
@@ -200,17 +200,17 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 // Validation order is QR, then title, then description. Only the first empty one
                 // is reported, and no request is sent.
                 if (TextUtils.isEmpty(qrcodeUrl)) {
-                    ToastUtil.show(context, "二维码为空");
+                    ToastUtils.showToast(context, "二维码为空");
                     return;
                 }
 
                 if (TextUtils.isEmpty(titleEdit.getText())) {
-                    ToastUtil.show(context, "标题为空");
+                    ToastUtils.showToast(context, "标题为空");
                     return;
                 }
 
                 if (TextUtils.isEmpty(descriptionEdit.getText())) {
-                    ToastUtil.show(context, "内容描述为空");
+                    ToastUtils.showToast(context, "内容描述为空");
                     return;
                 }
                 // The edit path sends groupId with the same three fields. The create path sends
@@ -248,7 +248,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 
 
     private void requestPermission() {
-        PermissionUtils.requestPermissions(this, new PermissionListener() {
+        PermissionUtils.requestCameraAndStoragePermission(this, new PermissionListener() {
             @Override
             public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
 
@@ -343,7 +343,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onAnalyzeFailed() {
                     AppLog.print("onAnalyzeFailed");
-                    ToastUtil.show(context, "图片解析失败");
+                    ToastUtils.showToast(context, "图片解析失败");
                     qrcodeUrl = "";
 
                 }

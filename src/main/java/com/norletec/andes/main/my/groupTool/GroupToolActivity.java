@@ -184,12 +184,12 @@ public class GroupToolActivity extends BaseActivity implements View.OnClickListe
         intent.putExtra("GROUP_EDIT",true);
     }
     private void deleteGroup(int id) {
-        // The id is also passed to the ApiCallback constructor. On success, getExtra() supplies
+        // The id is also passed to the ApiCallback constructor. On success, getCode() supplies
         // the value given to adapter.removeData.
         ApiClient.deleteGroup(context, new IdParams(id), new ApiCallback<BaseResponse<Integer>>(context,id) {
             @Override
             public void onSuccess(BaseResponse<Integer> response) {
-                adapter.removeData(getExtra());
+                adapter.removeData(getCode());
                 AppLog.d(" groupPagerAdapter.getmData().size()=="+adapter.getData().size());
 
                // Setting the adapter again makes the pager rebuild its pages from the shortened
@@ -241,10 +241,10 @@ public class GroupToolActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFail(BaseResponse<List<GroupList>> response) {
+            public void showFailure(BaseResponse<List<GroupList>> response) {
                 // The adapter is only cleared in onSuccess, so after a failed load the cards shown
                 // before stay on screen.
-                super.onFail(response);
+                super.showFailure(response);
                 AppLog.i("onFial ====");
             }
         });

@@ -135,7 +135,7 @@ public class RecommendPartnerActivity extends BaseActivity implements View.OnCli
             case R.id.tv_save_qr:
                 // Saving is skipped silently when no QR bitmap has been built yet.
                 if (qrBitmap != null) {
-                    ImageUtils.saveBitmap(activity, qrBitmap);
+                    ImageUtils.saveImage(activity, qrBitmap);
                     ToastUtils.showToast(activity, getString(R.string.qrcode_had_saved));
                 }
                 break;

@@ -1,7 +1,7 @@
 /*
  * Shows the logged-in phone number with its middle masked and starts the phone change flow.
- * onCreate sets the layout, calls EventBus.a().a(this), which onDestroy pairs with
- * EventBus.a().b(this), caches the PassPayApp singleton and then runs initViews. Pressing
+ * onCreate sets the layout, calls EventBus.getDefault().register(this), which onDestroy pairs with
+ * EventBus.getDefault().unregister(this), caches the PassPayApp singleton and then runs initViews. Pressing
  * btn_change opens PhoneVerifyActivity with the full number under "intent_phone_number". When a
  * NameHolder event reaches onChangePhoneSuccess, this screen closes.
  */
@@ -36,7 +36,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_phone);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Must be set before initViews, which reads app.loginResponse to fill tvPhone.
         app = PassPayApp.getInstance();
         initViews();
@@ -85,7 +85,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         // Runs before super.onDestroy so this activity no longer gets NameHolder events once it is
         // gone.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -50,9 +50,9 @@ public class PasswordSettingActivity extends BaseActivity implements View.OnClic
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_set);
-        // Paired with EventBus.a().b(this) in onDestroy, so onLogoutEvent is only delivered while
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy, so onLogoutEvent is only delivered while
         // the screen exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
@@ -151,7 +151,7 @@ public class PasswordSettingActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

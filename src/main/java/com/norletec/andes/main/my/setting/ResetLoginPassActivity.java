@@ -127,16 +127,16 @@ public class ResetLoginPassActivity extends BaseActivity implements View.OnClick
         confirmPass = etPassAgain.getText().toString();
        /*需要先对旧密码进行校验*/
         if (!StringUtils.isValidPassword(oldPass)) {
-            ToastUtils.showToast(activity, "请输入6到20未的字母和数字的旧密码");
+            ToastUtils.showToast(activity, "请输入6到20位的字母和数字的旧密码");
             return;
         }
 
         if (!StringUtils.isValidPassword(newPass)) {
-            ToastUtils.showToast(activity, "请输入6到20未的字母和数字的新密码");
+            ToastUtils.showToast(activity, "请输入6到20位的字母和数字的新密码");
             return;
         }
         if (!StringUtils.isValidPassword(confirmPass)) {
-            ToastUtils.showToast(activity, "请输入6到20未的字母和数字的确认密码");
+            ToastUtils.showToast(activity, "请输入6到20位的字母和数字的确认密码");
             return;
         }
         /*需要先对新密码和再次确认密码进行校验不一致提示用户*/
@@ -162,7 +162,7 @@ public class ResetLoginPassActivity extends BaseActivity implements View.OnClick
                     AppPrefs.LoginPrefs.setLastPassword(activity, "");
                     // Delivered to subscribers such as PasswordSettingActivity and
                     // SettingActivity, which finish themselves when it arrives.
-                    EventBus.a().c(new LogoutEvent());
+                    EventBus.getDefault().post(new LogoutEvent());
                     Intent intent = new Intent(activity, LoginActivity.class);
                     startActivity(intent);
                     finish();

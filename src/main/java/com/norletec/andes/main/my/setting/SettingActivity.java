@@ -1,8 +1,8 @@
 /*
  * Settings hub. It shows the app version name and the masked phone number, and shows the login
  * section and logout button only when PassPayApp reports loggedIn. Clicks open ChangePhoneActivity
- * or PasswordSettingActivity, start a cache-clearing AsyncTask, or log out. EventBus.a().a(this)
- * in onCreate is paired with EventBus.a().b(this) in onDestroy. During that time a NameHolder
+ * or PasswordSettingActivity, start a cache-clearing AsyncTask, or log out. EventBus.getDefault().register(this)
+ * in onCreate is paired with EventBus.getDefault().unregister(this) in onDestroy. During that time a NameHolder
  * event updates the phone text and a LogoutEvent, posted by this screen's logout or by
  * ResetLoginPassActivity, finishes the screen.
  */
@@ -57,7 +57,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Must come before bindListeners, which attaches listeners to the views found here.
         initViews();
         bindListeners();
@@ -159,7 +159,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         protected String doInBackground(Void... params) {
 
             // 清除磁盘缓存一定要在后台线程执行
-            Glide.a((Context) activityRef.get()).g();
+            Glide.get((Context) activityRef.get()).clearDiskCache();
 
             // This string only goes to onPostExecute. The toast text comes from
             // clear_cache_success.
@@ -196,7 +196,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     AppPrefs.LoginPrefs.saveLoginUser(app);
                     // The same event reaches onLoginOutEvent here, so this screen closes itself
                     // after a logout succeeds.
-                    EventBus.a().c(new LogoutEvent());
+                    EventBus.getDefault().post(new LogoutEvent());
                 }
             });
         }
@@ -204,7 +204,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -37,17 +37,17 @@ import com.norletec.andes.api.ApiClient;
 import com.norletec.andes.base.BaseActivity;
 import com.norletec.andes.utils.HtmlUtils;
 import com.norletec.andes.widget.dialog.DescriptionDialog;
-import com.norletec.andes.widget.dialog.ServicePhoneDialog;
+import com.norletec.andes.widget.dialog.CallPhoneDialog;
 import com.norletec.andes.widget.dialog.TicketShareDialog;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 
 import java.util.List;
 
-import singapore.alpha.wzb.tlibrary.utils.DateUtils;
-import singapore.alpha.wzb.tlibrary.utils.ImageUrlUtils;
-import singapore.alpha.wzb.tlibrary.utils.PermissionUtils;
-import singapore.alpha.wzb.tlibrary.utils.ToastUtil;
+import singapore.alpha.wzb.tlibrary.util.DateUtils;
+import singapore.alpha.wzb.tlibrary.util.ImageUrlUtils;
+import singapore.alpha.wzb.tlibrary.util.PermissionUtils;
+import singapore.alpha.wzb.tlibrary.util.ToastUtils;
 import singapore.alpha.wzb.tlibrary.net.module.BaseResponse;
 import singapore.alpha.wzb.tlibrary.net.module.responsebean.MeetingOrderDetailResponse;
 
@@ -278,7 +278,7 @@ public class MyTicketActivity extends BaseActivity implements View.OnClickListen
                 if (orderDetail != null && !TextUtils.isEmpty(orderDetail.getServicePhone())) {
                     callServicePhone(orderDetail.getServicePhone());
                 } else {
-                    ToastUtil.show(context, R.string.phone_null);
+                    ToastUtils.showToast(context, R.string.phone_null);
                 }
 
                 break;
@@ -320,13 +320,13 @@ public class MyTicketActivity extends BaseActivity implements View.OnClickListen
      * to ImageUrlUtils.callPhone.
      */
     private void callServicePhone(final String phone) {
-        PermissionUtils.requestCallPhone(context, new PermissionListener() {
+        PermissionUtils.requestCallPhonePermission(context, new PermissionListener() {
             @Override
             public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                 if (requestCode == 600) {
-                    ServicePhoneDialog.newInstance(phone,new ServicePhoneDialog.OnPhoneSelectedListener() {
+                    CallPhoneDialog.newInstance(phone,new CallPhoneDialog.CallPhoneListener() {
                         @Override
-                        public void onPhoneSelected(ServicePhoneDialog dialog, String phone) {
+                        public void onCallConfirmed(CallPhoneDialog dialog, String phone) {
                             dialog.dismiss();
                             ImageUrlUtils.callPhone(MyTicketActivity.this.context, phone);
                         }

@@ -36,17 +36,17 @@ import com.norletec.andes.main.order.SelectPayWayActivity;
 import com.norletec.andes.utils.HtmlUtils;
 import com.norletec.andes.widget.CustomRoundAngleImageView;
 import com.norletec.andes.widget.MoneyTextView;
-import com.norletec.andes.widget.dialog.ServicePhoneDialog;
+import com.norletec.andes.widget.dialog.CallPhoneDialog;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 
 import java.util.List;
 
 import singapore.alpha.wzb.tlibrary.log.AppLog;
-import singapore.alpha.wzb.tlibrary.utils.ImageUrlUtils;
-import singapore.alpha.wzb.tlibrary.utils.PermissionUtils;
-import singapore.alpha.wzb.tlibrary.utils.TimeUtils;
-import singapore.alpha.wzb.tlibrary.utils.ToastUtil;
+import singapore.alpha.wzb.tlibrary.util.ImageUrlUtils;
+import singapore.alpha.wzb.tlibrary.util.PermissionUtils;
+import singapore.alpha.wzb.tlibrary.util.DateUtils;
+import singapore.alpha.wzb.tlibrary.util.ToastUtils;
 import singapore.alpha.wzb.tlibrary.net.module.BaseResponse;
 import singapore.alpha.wzb.tlibrary.net.module.paramsbean.MeetingAddOrderParams;
 import singapore.alpha.wzb.tlibrary.net.module.responsebean.MeetingAddOrderResponse;
@@ -204,13 +204,13 @@ public class TicketDetailActivity extends BaseActivity implements View.OnClickLi
                 if (meeting != null && !TextUtils.isEmpty(meeting.getServicePhone())) {
                     callServicePhone(meeting.getServicePhone());
                 } else {
-                    ToastUtil.show(context, R.string.phone_null);
+                    ToastUtils.showToast(context, R.string.phone_null);
                 }
                 break;
             case R.id.bt_buy:
                 String ticketNum = quantityInput.getText().toString().trim();
                 if (TextUtils.isEmpty(ticketNum)) {
-                    ToastUtil.show(context, R.string.plz_input_ticket_num);
+                    ToastUtils.showToast(context, R.string.plz_input_ticket_num);
                     return;
                 }
                 try {
@@ -263,11 +263,11 @@ public class TicketDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             saleTimeView.setText(String.format(getString(R.string.sale_ticket_time),
-                    TimeUtils.formatTime(this.meeting.getSaleTicketBeginTime()),
-                    TimeUtils.formatTime(this.meeting.getSaleTicketEndTime())));
+                    DateUtils.formatDateTimeMinute(this.meeting.getSaleTicketBeginTime()),
+                    DateUtils.formatDateTimeMinute(this.meeting.getSaleTicketEndTime())));
             timeView.setText(String.format(getString(R.string.meeting_time),
-                    TimeUtils.formatTime(meeting.getBeginTime()),
-                    TimeUtils.formatTime(meeting.getEndTime())));
+                    DateUtils.formatDateTimeMinute(meeting.getBeginTime()),
+                    DateUtils.formatDateTimeMinute(meeting.getEndTime())));
             Glide.with(context)
                     .load(ImageUrlUtils.getImageUrl(meeting.getTicketMainImage()))
                     .into(ticketImage);
@@ -339,7 +339,7 @@ public class TicketDetailActivity extends BaseActivity implements View.OnClickLi
                             i = TicketDetailActivity.this.meeting.getTicketNum();
                             quantityInput.setText(String.valueOf(i));
                             quantityInput.setSelection(quantityInput.getText().toString().trim().length());
-                            ToastUtil.show(TicketDetailActivity.this.context, R.string.stock_off);
+                            ToastUtils.showToast(TicketDetailActivity.this.context, R.string.stock_off);
                         }
                         updateQuantityButtons(i);
                     }
@@ -366,13 +366,13 @@ public class TicketDetailActivity extends BaseActivity implements View.OnClickLi
 
     // 申请电话权限
     private void callServicePhone(final String phone) {
-        PermissionUtils.requestCallPhone(context, new PermissionListener() {
+        PermissionUtils.requestCallPhonePermission(context, new PermissionListener() {
             @Override
             public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                 if (requestCode == 600) {
-                    ServicePhoneDialog.newInstance(phone, new ServicePhoneDialog.OnPhoneSelectedListener() {
+                    CallPhoneDialog.newInstance(phone, new CallPhoneDialog.CallPhoneListener() {
                         @Override
-                        public void onPhoneSelected(ServicePhoneDialog dialog, String phone) {
+                        public void onCallConfirmed(CallPhoneDialog dialog, String phone) {
                             dialog.dismiss();
                             ImageUrlUtils.callPhone(TicketDetailActivity.this.context, phone);
                         }

@@ -119,7 +119,7 @@ public class BindInviteActivity extends BaseActivity implements View.OnClickList
                                     inviteId = inviteId.substring(0, inviteId.length() - 1);
                                     inviteIdInput.setText(inviteId);
                                     inviteIdInput.setSelection(inviteIdInput.getText().toString().length());
-                                    ToastUtils.showToastRes(context, R.string.input_invite_style);
+                                    ToastUtils.showToast(context, R.string.input_invite_style);
                                 }
                             }
                         }
@@ -134,7 +134,7 @@ public class BindInviteActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onSuccess(BaseResponse<InvitationInfoResponse> response) {
                             nameText.setText(response.getData().getBeCardName());
-                            phoneText.setText(StringUtils.formatPhone(response.getData().getBePhone()));
+                            phoneText.setText(StringUtils.maskMiddle(response.getData().getBePhone()));
                         }
 
                         // On failure the preview views are emptied so no earlier owner stays
@@ -165,7 +165,7 @@ public class BindInviteActivity extends BaseActivity implements View.OnClickList
             return true;
         }
         inviteIdInput.setText("");
-        ToastUtils.showToastRes(context, R.string.input_invite_style);
+        ToastUtils.showToast(context, R.string.input_invite_style);
         return false;
     }
 
@@ -196,18 +196,18 @@ public class BindInviteActivity extends BaseActivity implements View.OnClickList
     private void bindInvite() {
         inviteId = inviteIdInput.getText().toString().trim();
         if (TextUtils.isEmpty(inviteId)) {
-            ToastUtils.showToastRes(context, R.string.plz_input_right_id);
+            ToastUtils.showToast(context, R.string.plz_input_right_id);
             return;
         }
         if (inviteId.length() != 5) {
-            ToastUtils.showToastRes(context, R.string.input_invite_style);
+            ToastUtils.showToast(context, R.string.input_invite_style);
             return;
         }
         ShopApi.getInvitationInfo(context, new InvitationInfoParams(inviteId), new ResponseSubscriber<BaseResponse<InvitationInfoResponse>>(context) {
             @Override
             public void onSuccess(BaseResponse<InvitationInfoResponse> response) {
                 nameText.setText(response.getData().getBeCardName());
-                phoneText.setText(StringUtils.formatPhone(response.getData().getBePhone()));
+                phoneText.setText(StringUtils.maskMiddle(response.getData().getBePhone()));
                 // Kept so the confirm path can post them once the bind succeeds.
                 beCardName = response.getData().getBeCardName();
                 bePhone = response.getData().getBePhone();
@@ -219,7 +219,7 @@ public class BindInviteActivity extends BaseActivity implements View.OnClickList
                         ShopApi.bindInvite(BindInviteActivity.this.context, new BindInviteParams(inviteId, inviteId), new ResponseSubscriber<BaseResponse<String>>(BindInviteActivity.this.context) {
                             @Override
                             public void onSuccess(BaseResponse<String> response) {
-                                ToastUtils.showToastRes(BindInviteActivity.this.context, R.string.bind_invite_success);
+                                ToastUtils.showToast(BindInviteActivity.this.context, R.string.bind_invite_success);
                                 EventBus.getDefault().post(new StringTriple(inviteId, beCardName, bePhone));
                                 finish();
                             }

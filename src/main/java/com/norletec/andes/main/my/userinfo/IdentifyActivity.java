@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.mylhyl.circledialog.d;
+import com.mylhyl.circledialog.CircleDialog;
 import com.mylhyl.circledialog.params.ButtonParams;
 import com.mylhyl.circledialog.params.DialogParams;
 import com.mylhyl.circledialog.params.ItemsParams;
@@ -132,21 +132,21 @@ public class IdentifyActivity extends BaseActivity implements View.OnClickListen
         // The same array fills the choices and the label, so the clicked position indexes it
         // directly; HadIdentifyActivity reads this array too.
         final String[] types = getResources().getStringArray(R.array.identify_type);
-        new d.a_2(context)
-                .a(new com.mylhyl.circledialog.a.b_2() {
+        new CircleDialog.Builder(context)
+                .configDialog(new com.mylhyl.circledialog.callback.ConfigDialog() {
                     @Override
-                    public void a(DialogParams params) {
-                        params.g = R.style.dialogWindowAnim;
+                    public void onConfig(DialogParams params) {
+                        params.animStyle = R.style.dialogWindowAnim;
                     }
                 })
-                .a(new com.mylhyl.circledialog.a.c() {
+                .configItems(new com.mylhyl.circledialog.callback.ConfigItems() {
                     @Override
-                    public void a(ItemsParams params) {
+                    public void onConfig(ItemsParams params) {
                         //设置颜色
-                        params.e = getResources().getColor(R.color.text_66);
+                        params.textColor = getResources().getColor(R.color.text_66);
                     }
                 })
-                .a(types, new AdapterView.OnItemClickListener() {
+                .setItems(types, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Shows the picked label and stores position + 1, e.g. tapping the first
@@ -156,13 +156,13 @@ public class IdentifyActivity extends BaseActivity implements View.OnClickListen
                         selectedType = position + 1;
                     }
                 })
-                .b(getResources().getString(R.string.cancel), null)
-                .a(new com.mylhyl.circledialog.a.a_2() {
+                .setNegative(getResources().getString(R.string.cancel), null)
+                .configNegative(new com.mylhyl.circledialog.callback.ConfigButton() {
                     @Override
-                    public void a(ButtonParams params) {
-                        params.b = Color.RED;
+                    public void onConfig(ButtonParams params) {
+                        params.textColor = Color.RED;
                     }
                 })
-                .b();
+                .show();
     }
 }

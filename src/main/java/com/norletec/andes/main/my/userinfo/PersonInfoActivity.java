@@ -224,6 +224,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 				startActivity(intent);
 			}
 			break;
+		case R.id.ll_username:
+			startActivity(new Intent(activity, ModifyUserNameActivity.class).putExtra("intent_NAME", userNameText.getText().toString()));
+			break;
 		case R.id.ll_bind_invite:
 			// Binding can only be started while not yet bound, and only after the profile has
 			// loaded.
@@ -280,17 +283,17 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 			// The list position maps to a code: 0 is men (code 1), 1 is women (code 2), 2 is
 			// secrecy (code 0). The order must match the switch below.
 			final String[] sexStringItems = {getResources().getString(R.string.tv_sex_men), getResources().getString(R.string.tv_sex_women), getResources().getString(R.string.tv_sex_secrecy)};
-			new com.mylhyl.circledialog.d.a_2(activity).a(new com.mylhyl.circledialog.a.b_2() {
+			new com.mylhyl.circledialog.CircleDialog.Builder(activity).configDialog(new com.mylhyl.circledialog.callback.ConfigDialog() {
 				@Override
-				public void a(DialogParams params) {
-					params.g = R.style.dialogWindowAnim;
+				public void onConfig(DialogParams params) {
+					params.animStyle = R.style.dialogWindowAnim;
 				}
-			}).a(new com.mylhyl.circledialog.a.c() {
+			}).configItems(new com.mylhyl.circledialog.callback.ConfigItems() {
 				@Override
-				public void a(ItemsParams params) {
-					params.e = getResources().getColor(R.color.text_66);
+				public void onConfig(ItemsParams params) {
+					params.textColor = getResources().getColor(R.color.text_66);
 				}
-			}).a(sexStringItems, new AdapterView.OnItemClickListener() {
+			}).setItems(sexStringItems, new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// The label changes before the save request is sent, so it stays changed even
@@ -322,12 +325,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 						});
 					}
 				}
-			}).b(getResources().getString(R.string.cancel), null).a(new com.mylhyl.circledialog.a.a_2() {
+			}).setNegative(getResources().getString(R.string.cancel), null).configNegative(new com.mylhyl.circledialog.callback.ConfigButton() {
 				@Override
-				public void a(ButtonParams params) {
-					params.b = Color.RED;
+				public void onConfig(ButtonParams params) {
+					params.textColor = Color.RED;
 				}
-			}).b();
+			}).show();
 		} else {
 			loadPersonInfo();
 		}

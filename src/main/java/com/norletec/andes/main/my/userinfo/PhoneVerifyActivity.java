@@ -147,8 +147,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	protected void onDestroy() {
-		// The countdown is not cancelled, so onTick can still run on this activity's views after
-		// it is destroyed.
+		countDownTimer.cancel();
 		super.onDestroy();
 	}
 }

@@ -52,7 +52,7 @@ import com.norletec.andes.widget.ForScrollGridView;
 import com.norletec.andes.widget.MoneyTextView;
 import com.norletec.andes.widget.TitleView;
 import com.norletec.andes.widget.YListenerScrollView;
-import com.norletec.andes.widget.banner.BannerImageLoader;
+import com.norletec.andes.widget.banner.GoodsDetailImageLoader;
 import com.norletec.andes.widget.dialog.GoldHintDialog;
 import com.norletec.andes.widget.dialog.ShareDialog;
 import com.norletec.andes.widget.moveindacator.ScrollIndicator;
@@ -70,9 +70,9 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 
 import singapore.alpha.wzb.tlibrary.log.AppLog;
-import singapore.alpha.wzb.tlibrary.utils.ImageUrlUtils;
-import singapore.alpha.wzb.tlibrary.utils.PermissionUtils;
-import singapore.alpha.wzb.tlibrary.utils.ScreenUtils;
+import singapore.alpha.wzb.tlibrary.util.ImageUrlUtils;
+import singapore.alpha.wzb.tlibrary.util.PermissionUtils;
+import singapore.alpha.wzb.tlibrary.util.ScreenUtil;
 import singapore.alpha.wzb.tlibrary.net.module.BaseResponse;
 import singapore.alpha.wzb.tlibrary.net.module.NoSkuAttribute;
 import singapore.alpha.wzb.tlibrary.net.module.paramsbean.BasePageParams;
@@ -325,7 +325,7 @@ public class ShareProductDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void requestPermissions() {
-        PermissionUtils.requestPermissions(this, permissionListener);
+        PermissionUtils.requestStoragePermission(this, permissionListener);
     }
 
 
@@ -345,9 +345,9 @@ public class ShareProductDetailActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onSuccess(BaseResponse<GoodsDetailResponse> response) {
                     goodsDetail = response.getData();
-                    // Keyed by getRequestId() rather than goodsId, because goodsId may already
+                    // Keyed by getCode() rather than goodsId, because goodsId may already
                     // belong to another tab when the response arrives.
-                    goodsDetailCache.put(getRequestId(), goodsDetail);
+                    goodsDetailCache.put(getCode(), goodsDetail);
                     updateView();
                     initSkuDialog(3);
                 }
@@ -464,7 +464,7 @@ public class ShareProductDetailActivity extends BaseActivity implements View.OnC
                             public void onSuccess(BaseResponse<Integer> response) {
                                 // Stored under the sku id the callback was built with, even if the
                                 // selection has changed in the meantime.
-                                skuNumCache.put(getRequestId(), response.getData());
+                                skuNumCache.put(getCode(), response.getData());
 
                                 refreshHintItems(response.getData());
                             }
@@ -532,10 +532,10 @@ public class ShareProductDetailActivity extends BaseActivity implements View.OnC
         ViewGroup.LayoutParams layoutParams = banner.getLayoutParams();
         // The height is set to the screen width so the banner is square, e.g. 1080 pixels tall on
         // a screen 1080 pixels wide.
-        layoutParams.height = ScreenUtils.getScreenWidth(context);
+        layoutParams.height = ScreenUtil.getScreenWidth(context);
         banner.setLayoutParams(layoutParams);
         //image
-        banner.setImageLoader(new BannerImageLoader());
+        banner.setImageLoader(new GoodsDetailImageLoader());
     }
 
     /**
@@ -987,11 +987,11 @@ public class ShareProductDetailActivity extends BaseActivity implements View.OnC
     private boolean checkLogin() {
         // Starts the login screen when the user is not logged in and then returns the flag. In
         // that case the result is still false, because the login activity has only been started.
-        if (!PassPayApp.getInstance().isLoggedIn) {
+        if (!PassPayApp.getInstance().loggedIn) {
             Intent intent = new Intent(context, LoginActivity.class);
             startActivity(intent);
         }
-        return PassPayApp.getInstance().isLoggedIn;
+        return PassPayApp.getInstance().loggedIn;
     }
 
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,24 +54,24 @@ public class ApiClient {
         Cache cache = new Cache(file, 100 * 1024 * 1024); //100Mb
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .b(20 * 1000, TimeUnit.MILLISECONDS)
-                .a(20 * 1000, TimeUnit.MILLISECONDS)
-                .a(new ParamsInterceptor())
-                .a(loggingInterceptor)
-                .b(new CacheInterceptor())
+                .readTimeout(20 * 1000, TimeUnit.MILLISECONDS)
+                .connectTimeout(20 * 1000, TimeUnit.MILLISECONDS)
+                .addInterceptor(new ParamsInterceptor())
+                .addInterceptor(loggingInterceptor)
+                .addNetworkInterceptor(new CacheInterceptor())
                 .cache(cache)
-                .a();
+                .build();
 
         Gson gson = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd HH:mm:ss")
-                .a()
-                .b();
+                .serializeNulls()
+                .create();
 
         retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(com.a.a.a.a.g.a())
-                .baseUrl("http://www.shop.example/behindshop/")
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(System.getProperty("andes.server", "http://www.shop.example/behindshop/"))
                 .build();
 
         service = retrofit.create(ApiService.class);
@@ -91,23 +92,23 @@ public class ApiClient {
             Request request = chain.request();
 
             HttpUrl.Builder builder = request
-                    .a()
-                    .o();
+                    .url()
+                    .newBuilder();
 
             if (TextUtils.isEmpty(apiVersion)) {
                 apiVersion = VersionUtil.getVersionName(AppHolder.getContext());
             }
 
-            builder.a("clientCode", "3");
-            builder.a("versionNumber", apiVersion);
-            builder.a("belongSystem", "5");
+            builder.addQueryParameter("clientCode", "3");
+            builder.addQueryParameter("versionNumber", apiVersion);
+            builder.addQueryParameter("belongSystem", "5");
 
-            HttpUrl url = builder.c();
+            HttpUrl url = builder.build();
             return chain.proceed(request
-                    .e()
-                    .a(request.b(), request.d())
+                    .newBuilder()
+                    .method(request.method(), request.body())
                     .url(url)
-                    .a());
+                    .build());
         }
     }
 
@@ -116,22 +117,22 @@ public class ApiClient {
         public Response intercept(Interceptor.Chain chain) throws IOException {
             Request request = chain.request();
             if (!NetworkUtil.isNetworkAvailable()) {
-                request = request.e()
-                        .cacheControl(CacheControl.b)
-                        .a();
+                request = request.newBuilder()
+                        .cacheControl(CacheControl.FORCE_CACHE)
+                        .build();
             }
             Response response = chain.proceed(request);
             if (NetworkUtil.isNetworkAvailable()) {
-                String cacheControl = request.f().toString();
-                return response.i()
-                        .a("Cache-Control", cacheControl)
-                        .b("Pragma")
-                        .a();
+                String cacheControl = request.cacheControl().toString();
+                return response.newBuilder()
+                        .header("Cache-Control", cacheControl)
+                        .removeHeader("Pragma")
+                        .build();
             } else {
-                return response.i()
-                        .a("Cache-Control", "public, only-if-cached, max-stale=" + 28 * 24 * 60 * 60)
-                        .b("Pragma")
-                        .a();
+                return response.newBuilder()
+                        .header("Cache-Control", "public, only-if-cached, max-stale=" + 28 * 24 * 60 * 60)
+                        .removeHeader("Pragma")
+                        .build();
             }
         }
     }

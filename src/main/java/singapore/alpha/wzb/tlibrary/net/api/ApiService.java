@@ -1,6 +1,6 @@
 package singapore.alpha.wzb.tlibrary.net.api;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +100,21 @@ import singapore.alpha.wzb.tlibrary.net.module.responsebean.SetMealResponse;
 import singapore.alpha.wzb.tlibrary.net.module.responsebean.ShopCarDetailResponse;
 import singapore.alpha.wzb.tlibrary.net.module.responsebean.ViewPersonInfoResponse;
 import singapore.alpha.wzb.tlibrary.net.module.responsebean.WeixinPayResponse;
+import singapore.alpha.wzb.tlibrary.net.module.paramsbean.AddNewCard;
+import singapore.alpha.wzb.tlibrary.net.module.paramsbean.BuyGoodBean;
+import singapore.alpha.wzb.tlibrary.net.module.paramsbean.EditCard;
+import singapore.alpha.wzb.tlibrary.net.module.paramsbean.GroupList;
+import singapore.alpha.wzb.tlibrary.net.module.paramsbean.MaterialList;
+import singapore.alpha.wzb.tlibrary.net.module.paramsbean.MeetingAddOrderParams;
+import singapore.alpha.wzb.tlibrary.net.module.paramsbean.ShareDetailResponse;
+import singapore.alpha.wzb.tlibrary.net.module.responsebean.ActivityResponse;
+import singapore.alpha.wzb.tlibrary.net.module.responsebean.AssembleInfo;
+import singapore.alpha.wzb.tlibrary.net.module.responsebean.AssembleList;
+import singapore.alpha.wzb.tlibrary.net.module.responsebean.MeetingAddOrderResponse;
+import singapore.alpha.wzb.tlibrary.net.module.responsebean.MeetingDetailResponse;
+import singapore.alpha.wzb.tlibrary.net.module.responsebean.MeetingOrderDetailResponse;
+import singapore.alpha.wzb.tlibrary.net.module.responsebean.ShareGoodsDetailResponse;
+import singapore.alpha.wzb.tlibrary.net.module.responsebean.SignBean;
 
 /**
  * Retrofit builds the calls from this interface. Paths have no leading slash, so they are resolved
@@ -109,366 +124,421 @@ import singapore.alpha.wzb.tlibrary.net.module.responsebean.WeixinPayResponse;
  */
 public interface ApiService {
     @GET("shop/commentController/getCommentStatic")
-    l<BaseResponse<GetCommentStaticResponse>> getCommentStatic(@Query("goodsId") int goodsId);
+    Observable<BaseResponse<GetCommentStaticResponse>> getCommentStatic(@Query("goodsId") int goodsId);
 
     @GET("shop/addressController/getDefaultAddress")
-    l<BaseResponse<AddressDetailResponse>> getDefaultAddress(@Query("token") String token);
+    Observable<BaseResponse<AddressDetailResponse>> getDefaultAddress(@Query("token") String token);
 
     /**
      * The collection entry is removed by a GET with its id in the query, so the id is visible in
      * the URL.
      */
     @GET("shop/collection/delete")
-    l<BaseResponse<String>> deleteCollection(@Query("token") String token, @Query("id") int id);
+    Observable<BaseResponse<String>> deleteCollection(@Query("token") String token, @Query("id") int id);
 
     /**
      * shopIds is sent as one query string, not a list. The caller must join the ids into whatever
      * form the server expects.
      */
     @GET("shop/logistics/listByIds")
-    l<BaseResponse<List<LogisticsListResponse>>> listLogisticsByShopIds(@Query("token") String token, @Query("shopIds") String shopIds);
+    Observable<BaseResponse<List<LogisticsListResponse>>> listLogisticsByShopIds(@Query("token") String token, @Query("shopIds") String shopIds);
 
     /**
      * The body is declared as Object, so any value Gson can serialise is accepted. The shape is
      * not checked at compile time.
      */
     @POST("shop/addressController/getAddressList")
-    l<BaseResponse<List<AddressDetailResponse>>> getAddressList(@Query("token") String token, @Body Object params);
+    Observable<BaseResponse<List<AddressDetailResponse>>> getAddressList(@Query("token") String token, @Body Object params);
 
     /**
      * This returns the payment payload wrapped in BaseResponse. The String type here is the data
      * field, not the whole body, so the raw-text path in GsonConverterFactory does not apply.
      */
     @GET("aliAppPay/pay")
-    l<BaseResponse<String>> aliPay(@Query("token") String token, @Query("orderNo") String orderNo, @Query("orderType") int orderType);
+    Observable<BaseResponse<String>> aliPay(@Query("token") String token, @Query("orderNo") String orderNo, @Query("orderType") int orderType);
 
     /**
      * paymentVoucher travels as a query parameter. A long value makes the URL long.
      */
     @GET("offlinePay/pay")
-    l<BaseResponse<String>> offlinePay(@Query("token") String token, @Query("orderNo") String orderNo, @Query("paymentVoucher") String paymentVoucher, @Query("orderType") int orderType);
+    Observable<BaseResponse<String>> offlinePay(@Query("token") String token, @Query("orderNo") String orderNo, @Query("paymentVoucher") String paymentVoucher, @Query("orderType") int orderType);
 
     /**
      * The whole cart list is sent in one request. An empty list is still serialised and posted as
      * an empty JSON array.
      */
     @POST("shop/shopCart/saveShopCartList")
-    l<BaseResponse<String>> saveShopCartList(@Query("token") String token, @Body ArrayList<AddToShopParams> params);
+    Observable<BaseResponse<String>> saveShopCartList(@Query("token") String token, @Body List<AddToShopParams> params);
 
     /**
      * One order request carries a list of order lines. The response describes the order created
      * for all of them together.
      */
     @POST("shop/order/addOrder")
-    l<BaseResponse<AddOrderResponse>> addOrder(@Query("token") String token, @Body List<AddOrderParams> params);
+    Observable<BaseResponse<AddOrderResponse>> addOrder(@Query("token") String token, @Body List<AddOrderParams> params);
 
     @POST("shop/commentController/addComment")
-    l<BaseResponse<String>> addComment(@Query("token") String token, @Body AddCommentListParams params);
+    Observable<BaseResponse<String>> addComment(@Query("token") String token, @Body AddCommentListParams params);
 
     @POST("shop/collection/add")
-    l<BaseResponse<String>> addCollection(@Query("token") String token, @Body AddToCollectionParams params);
+    Observable<BaseResponse<String>> addCollection(@Query("token") String token, @Body AddToCollectionParams params);
 
     @POST("shop/shopCart/saveShopCart")
-    l<BaseResponse<String>> saveShopCart(@Query("token") String token, @Body AddToShopParams params);
+    Observable<BaseResponse<String>> saveShopCart(@Query("token") String token, @Body AddToShopParams params);
 
     @POST("shop/addressController/deleteAddress")
-    l<BaseResponse<String>> deleteAddress(@Query("token") String token, @Body AddressDetailParams params);
+    Observable<BaseResponse<String>> deleteAddress(@Query("token") String token, @Body AddressDetailParams params);
 
     @POST("balancePay/pay")
-    l<BaseResponse<String>> balancePay(@Query("token") String token, @Body BalancePayParams params);
+    Observable<BaseResponse<String>> balancePay(@Query("token") String token, @Body BalancePayParams params);
 
     @POST("shop/refundOrderController/getRefundOrderList")
-    l<BaseResponse<BasePageResponse<GetCanRefundListResponse>>> getRefundOrderList(@Query("token") String token, @Body BasePageParams params);
+    Observable<BaseResponse<BasePageResponse<GetCanRefundListResponse>>> getRefundOrderList(@Query("token") String token, @Body BasePageParams params);
 
     @POST("login/bindRecommendRelation")
-    l<BaseResponse<String>> bindInviteRelation(@Query("token") String token, @Body BindInviteParams params);
+    Observable<BaseResponse<String>> bindInviteRelation(@Query("token") String token, @Body BindInviteParams params);
 
     /**
      * Cancelling a refund application goes through the same endpoint that updates the refund
      * state. The body decides which state change is applied.
      */
     @POST("shop/refundOrderController/updateRefundOrderState")
-    l<BaseResponse<String>> cancelApplyRefund(@Query("token") String token, @Body CancelApplyRefundParams params);
+    Observable<BaseResponse<String>> cancelApplyRefund(@Query("token") String token, @Body CancelApplyRefundParams params);
 
     @POST("personalInfoController/checkPaymentPassword")
-    l<BaseResponse<String>> checkPaymentPassword(@Query("token") String token, @Body CheckPaymentPasswordParams params);
+    Observable<BaseResponse<String>> checkPaymentPassword(@Query("token") String token, @Body CheckPaymentPasswordParams params);
 
     @POST("personalInfoController/checkVerifyCode")
-    l<BaseResponse<String>> checkVerifyCode(@Query("token") String token, @Body CheckVerifyCodeParams params);
+    Observable<BaseResponse<String>> checkVerifyCode(@Query("token") String token, @Body CheckVerifyCodeParams params);
 
     @POST("shop/collection/list")
-    l<BaseResponse<BasePageResponse<CollectionDetail>>> getCollectionList(@Query("token") String token, @Body CollectionListParams params);
+    Observable<BaseResponse<BasePageResponse<CollectionDetail>>> getCollectionList(@Query("token") String token, @Body CollectionListParams params);
 
     @POST("shop/collection/isCollect")
-    l<BaseResponse<CollectionResponse>> isCollected(@Query("token") String token, @Body CollectionPrams params);
+    Observable<BaseResponse<CollectionResponse>> isCollected(@Query("token") String token, @Body CollectionPrams params);
 
     @POST("shop/refundOrderController/getCanRefundOrderList")
-    l<BaseResponse<BasePageResponse<GetCanRefundListResponse>>> getCanRefundOrderList(@Query("token") String token, @Body GetCanRefundListParams params);
+    Observable<BaseResponse<BasePageResponse<GetCanRefundListResponse>>> getCanRefundOrderList(@Query("token") String token, @Body GetCanRefundListParams params);
 
     /**
      * The server's result is read as a bare Integer. If the data field is missing, it is null, and
      * unboxing it to int throws.
      */
     @POST("shop/order/calculateGoodsPointsByGoodsIds")
-    l<BaseResponse<Integer>> calculateGoodsPoints(@Query("token") String token, @Body GetGoodsPointsParams params);
+    Observable<BaseResponse<Integer>> calculateGoodsPoints(@Query("token") String token, @Body GetGoodsPointsParams params);
 
     /**
      * The path reads "cotentController". It must match the server exactly, so keep this spelling.
      */
     @POST("cotentController/getContent")
-    l<BaseResponse<ServiceOrProtocolResponse>> getContent(@Query("token") String token, @Body GetSeviceOrProtocolParams params);
+    Observable<BaseResponse<ServiceOrProtocolResponse>> getContent(@Query("token") String token, @Body GetSeviceOrProtocolParams params);
 
     @POST("personalInfoController/getValidWord")
-    l<BaseResponse<String>> getValidWord(@Query("token") String token, @Body GetVerifyCodeParamsByType params);
+    Observable<BaseResponse<String>> getValidWord(@Query("token") String token, @Body GetVerifyCodeParamsByType params);
 
     @POST("shop/shopCart/moveGoodsToCollection")
-    l<BaseResponse<String>> moveGoodsToCollection(@Query("token") String token, @Body GoodsIdParams params);
+    Observable<BaseResponse<String>> moveGoodsToCollection(@Query("token") String token, @Body GoodsIdParams params);
 
     @POST("shop/goods/getGoodsDetail")
-    l<BaseResponse<GoodsDetailResponse>> getGoodsDetail(@Query("token") String token, @Body IdParams params);
+    Observable<BaseResponse<GoodsDetailResponse>> getGoodsDetail(@Query("token") String token, @Body IdParams params);
 
     @POST("login/getInvitationInfo")
-    l<BaseResponse<InvitationInfoResponse>> getInvitationInfo(@Query("token") String token, @Body InvitationInfoParams params);
+    Observable<BaseResponse<InvitationInfoResponse>> getInvitationInfo(@Query("token") String token, @Body InvitationInfoParams params);
 
     @POST("shop/memberAccountDetailController/getMemberPointsDetailList")
-    l<BaseResponse<BasePageResponse<MemberPointsDetailResponse>>> getMemberPointsDetailList(@Query("token") String token, @Body MemberPointDetailPoint params);
+    Observable<BaseResponse<BasePageResponse<MemberPointsDetailResponse>>> getMemberPointsDetailList(@Query("token") String token, @Body MemberPointDetailPoint params);
 
     @POST("shop/personalInfoManageController/updatePersonalInfo")
-    l<BaseResponse<String>> updatePersonalInfo(@Query("token") String token, @Body ModifyUserName params);
+    Observable<BaseResponse<String>> updatePersonalInfo(@Query("token") String token, @Body ModifyUserName params);
 
     @POST("webservice/nfc/check")
-    l<BaseResponse<String>> checkNfc(@Query("token") String token, @Body NFCCheckParams params);
+    Observable<BaseResponse<String>> checkNfc(@Query("token") String token, @Body NFCCheckParams params);
 
     /**
      * The path reads "cancleOrder", matching the server's spelling. The response data is parsed
      * into OrderIdParams, the same type as the request body.
      */
     @POST("shop/order/cancleOrder")
-    l<BaseResponse<OrderIdParams>> cancelOrder(@Query("token") String token, @Body OrderIdParams params);
+    Observable<BaseResponse<OrderIdParams>> cancelOrder(@Query("token") String token, @Body OrderIdParams params);
 
     @POST("shop/order/getOrderList")
-    l<BaseResponse<BasePageResponse<OrderListResponse>>> getOrderList(@Query("token") String token, @Body OrderListParams params);
+    Observable<BaseResponse<BasePageResponse<OrderListResponse>>> getOrderList(@Query("token") String token, @Body OrderListParams params);
 
     @POST("personalInfoController/setPaymentPassword")
-    l<BaseResponse<String>> setPaymentPassword(@Query("token") String token, @Body PaymentPassParams params);
+    Observable<BaseResponse<String>> setPaymentPassword(@Query("token") String token, @Body PaymentPassParams params);
 
     @POST("shop/bonuspoints/getPointsList")
-    l<BaseResponse<BasePageResponse<PointListResponse>>> getPointsList(@Query("token") String token, @Body PointListParams params);
+    Observable<BaseResponse<BasePageResponse<PointListResponse>>> getPointsList(@Query("token") String token, @Body PointListParams params);
 
     @POST("shop/refundOrderController/refundOrder")
-    l<BaseResponse<String>> refundOrder(@Query("token") String token, @Body RefundOrderParams params);
+    Observable<BaseResponse<String>> refundOrder(@Query("token") String token, @Body RefundOrderParams params);
 
     @POST("personalInfoController/updatePass")
-    l<BaseResponse<String>> updateLoginPassword(@Query("token") String token, @Body ResetLoginPassParams params);
+    Observable<BaseResponse<String>> updateLoginPassword(@Query("token") String token, @Body ResetLoginPassParams params);
 
     @POST("personalInfoController/updatePaymentPassword")
-    l<BaseResponse<String>> updatePaymentPassword(@Query("token") String token, @Body ResetPaymentPassParams params);
+    Observable<BaseResponse<String>> updatePaymentPassword(@Query("token") String token, @Body ResetPaymentPassParams params);
 
     /**
      * saveUserSex and saveUserZone post to the same "saveUser" path. Only the body type differs,
      * so the fields each params class serialises determine what the server updates.
      */
     @POST("personalInfoController/saveUser")
-    l<BaseResponse<String>> saveUserSex(@Query("token") String token, @Body SaveSexParams params);
+    Observable<BaseResponse<String>> saveUserSex(@Query("token") String token, @Body SaveSexParams params);
 
     @POST("personalInfoController/saveUserInfo")
-    l<BaseResponse<SaveUpgardeResponse>> saveUserUpgradeInfo(@Query("token") String token, @Body SaveUpgradeParams params);
+    Observable<BaseResponse<SaveUpgardeResponse>> saveUserUpgradeInfo(@Query("token") String token, @Body SaveUpgradeParams params);
 
     /**
      * This shares the path with saveUserSex. Changing either body class changes which user fields
      * this request sends.
      */
     @POST("personalInfoController/saveUser")
-    l<BaseResponse<String>> saveUserZone(@Query("token") String token, @Body SaveZoneParams params);
+    Observable<BaseResponse<String>> saveUserZone(@Query("token") String token, @Body SaveZoneParams params);
 
     @POST("shop/addressController/updateAddress")
-    l<BaseResponse<String>> updateAddress(@Query("token") String token, @Body UpdateAddressParams params);
+    Observable<BaseResponse<String>> updateAddress(@Query("token") String token, @Body UpdateAddressParams params);
 
     @POST("shop/shopCart/updateShopCartGoodsNum")
-    l<BaseResponse<String>> updateCartGoodsNum(@Query("token") String token, @Body UpdateCartNumParams params);
+    Observable<BaseResponse<String>> updateCartGoodsNum(@Query("token") String token, @Body UpdateCartNumParams params);
 
     @POST("shop/personalInfoManageController/updatePhone")
-    l<BaseResponse<String>> updatePhone(@Query("token") String token, @Body UpdatePhoneParams params);
+    Observable<BaseResponse<String>> updatePhone(@Query("token") String token, @Body UpdatePhoneParams params);
 
     @POST("personalInfoController/validCard")
-    l<BaseResponse<String>> validCard(@Query("token") String token, @Body ValidUserParams params);
+    Observable<BaseResponse<String>> validCard(@Query("token") String token, @Body ValidUserParams params);
 
     @POST("wxAppPay/pay")
-    l<BaseResponse<WeixinPayResponse>> weixinPay(@Query("token") String token, @Body WeixinZhifuParams params);
+    Observable<BaseResponse<WeixinPayResponse>> weixinPay(@Query("token") String token, @Body WeixinZhifuParams params);
 
     /**
      * There is no token on this and the following catalogue, ad, comment, goods-list and login
      * calls. They are made without a session.
      */
     @POST("shop/goods/getAttributeTypeListByParentId")
-    l<BaseResponse<List<GoodsTypeResponse>>> getAttributeTypeListByParentId(@Body BigGoodsTypeParams params);
+    Observable<BaseResponse<List<GoodsTypeResponse>>> getAttributeTypeListByParentId(@Body BigGoodsTypeParams params);
 
     @POST("advertPosition/list")
-    l<BaseResponse<BasePageResponse<AdListResponse>>> getAdList(@Body GetAdList params);
+    Observable<BaseResponse<BasePageResponse<AdListResponse>>> getAdList(@Body GetAdList params);
 
     @POST("shop/commentController/getComment")
-    l<BaseResponse<BasePageResponse<CommendListResponse>>> getCommentList(@Body GetGoodsCommentListParams params);
+    Observable<BaseResponse<BasePageResponse<CommendListResponse>>> getCommentList(@Body GetGoodsCommentListParams params);
 
     @POST("column/getGoodsListByColumnId")
-    l<BaseResponse<BasePageResponse<HomeGoodsResponse>>> getGoodsListByColumnId(@Body GetGoodsListByColumnIdParams params);
+    Observable<BaseResponse<BasePageResponse<HomeGoodsResponse>>> getGoodsListByColumnId(@Body GetGoodsListByColumnIdParams params);
 
     @POST("shop/goods/getGoodsList")
-    l<BaseResponse<BasePageResponse<HomeGoodsResponse>>> getGoodsListByType(@Body GetGoodsListByTypeParams params);
+    Observable<BaseResponse<BasePageResponse<HomeGoodsResponse>>> getGoodsListByType(@Body GetGoodsListByTypeParams params);
 
     @POST("login/getVerifyCodeForLogin")
-    l<BaseResponse<String>> getVerifyCodeForLogin(@Body GetVerifyCodeParams params);
+    Observable<BaseResponse<String>> getVerifyCodeForLogin(@Body GetVerifyCodeParams params);
 
     @POST("shop/goods/getChildTypeByAttrParentType")
-    l<BaseResponse<List<GoodsTypeResponse>>> getChildTypeByParentType(@Body GoodsTypeByParentParams params);
+    Observable<BaseResponse<List<GoodsTypeResponse>>> getChildTypeByParentType(@Body GoodsTypeByParentParams params);
 
     /**
      * Login, registration and password reset carry everything in the body. No token exists yet at
      * that point.
      */
     @POST("login/login")
-    l<BaseResponse<LoginResponse>> login(@Body LoginParams params);
+    Observable<BaseResponse<LoginResponse>> login(@Body LoginParams params);
 
     @POST("login/logout")
-    l<BaseResponse<String>> logout(@Body LogoutParams params);
+    Observable<BaseResponse<String>> logout(@Body LogoutParams params);
 
     @POST("login/getVerifyCodeForRegister")
-    l<BaseResponse<String>> getVerifyCodeForRegister(@Body PhoneParams params);
+    Observable<BaseResponse<String>> getVerifyCodeForRegister(@Body PhoneParams params);
 
     @POST("login/register")
-    l<BaseResponse<RegisterResponse>> register(@Body RegisterParams params);
+    Observable<BaseResponse<RegisterResponse>> register(@Body RegisterParams params);
 
     @POST("login/resetPassword")
-    l<BaseResponse<String>> resetPassword(@Body ResetPasswordParams params);
+    Observable<BaseResponse<String>> resetPassword(@Body ResetPasswordParams params);
 
     @POST("shop/goods/getGoodsListByName")
-    l<BaseResponse<BasePageResponse<HomeGoodsResponse>>> getGoodsListByName(@Body SearchGoodsByNameParams params);
+    Observable<BaseResponse<BasePageResponse<HomeGoodsResponse>>> getGoodsListByName(@Body SearchGoodsByNameParams params);
 
     @POST("shop/addressController/addAddress")
-    l<BaseResponse<String>> addAddress(@Query("token") String token, @Body AddAddressParams model);
+    Observable<BaseResponse<String>> addAddress(@Query("token") String token, @Body AddAddressParams model);
 
     /**
      * This call takes no parameters and returns every column in one list, with no paging.
      */
     @GET("column/allColumnList")
-    l<BaseResponse<List<HomeColumnResponse>>> getHomeColumns();
+    Observable<BaseResponse<List<HomeColumnResponse>>> getHomeColumns();
 
     @GET("column/allSetMealList")
-    l<BaseResponse<List<SetMealResponse>>> getSetMealList();
+    Observable<BaseResponse<List<SetMealResponse>>> getSetMealList();
 
     /**
      * systemType is passed through as a plain int. Which value means which platform is left to the
      * server.
      */
     @GET("login/getAppVersion")
-    l<BaseResponse<GetAppVersionResponse>> getAppVersion(@Query("systemType") int systemType);
+    Observable<BaseResponse<GetAppVersionResponse>> getAppVersion(@Query("systemType") int systemType);
 
     @GET("shop/order/getOrderStatusStatic")
-    l<BaseResponse<OrderStatusStaticResponse>> getOrderStatusStatic(@Query("token") String token);
+    Observable<BaseResponse<OrderStatusStaticResponse>> getOrderStatusStatic(@Query("token") String token);
 
     /**
      * The answer is returned as a String in the data field rather than a boolean. The caller has
      * to interpret it.
      */
     @GET("shop/refundOrderController/isLastRefundGoods")
-    l<BaseResponse<String>> isLastRefundGoods(@Query("token") String token, @Query("orderId") int orderId);
+    Observable<BaseResponse<String>> isLastRefundGoods(@Query("token") String token, @Query("orderId") int orderId);
 
     /**
      * The body is Object here too, so any Gson-serialisable value is accepted, even though the
      * result is paged.
      */
     @POST("shop/shopCart/getShopCartList")
-    l<BaseResponse<BasePageResponse<ShopCarDetailResponse>>> getShopCartList(@Query("token") String token, @Body Object model);
+    Observable<BaseResponse<BasePageResponse<ShopCarDetailResponse>>> getShopCartList(@Query("token") String token, @Body Object model);
 
     @GET("shop/order/getOrderAmount")
-    l<BaseResponse<OrderAmountResponse>> getOrderAmount(@Query("token") String token, @Query("orderNo") String orderNo);
+    Observable<BaseResponse<OrderAmountResponse>> getOrderAmount(@Query("token") String token, @Query("orderNo") String orderNo);
 
     /**
      * The stock check sends every line in one list. The result is a bare Integer, with the same
      * null-unboxing risk as other Integer results.
      */
     @POST("shop/order/judgeGoodsStock")
-    l<BaseResponse<Integer>> judgeGoodsStock(@Query("token") String token, @Body List<JudgeGoodsStockParams> params);
+    Observable<BaseResponse<Integer>> judgeGoodsStock(@Query("token") String token, @Body List<JudgeGoodsStockParams> params);
 
     @POST("shop/collection/cancelCollect")
-    l<BaseResponse<String>> cancelCollect(@Query("token") String token, @Body AddToCollectionParams params);
+    Observable<BaseResponse<String>> cancelCollect(@Query("token") String token, @Body AddToCollectionParams params);
 
     @POST("shop/addressController/setDefaultAddress")
-    l<BaseResponse<String>> setDefaultAddress(@Query("token") String token, @Body IdParams params);
+    Observable<BaseResponse<String>> setDefaultAddress(@Query("token") String token, @Body IdParams params);
 
     /**
      * The path spells "Recieve" as the server does. The response data is typed as OrderIdParams.
      */
     @POST("shop/order/confirmRecieveGoods")
-    l<BaseResponse<OrderIdParams>> confirmReceiveGoods(@Query("token") String token, @Body OrderIdParams params);
+    Observable<BaseResponse<OrderIdParams>> confirmReceiveGoods(@Query("token") String token, @Body OrderIdParams params);
 
     @POST("column/getSetmealGoodsListByColumnId")
-    l<BaseResponse<BasePageResponse<HomeGoodsResponse>>> getSetmealGoodsListByColumnId(@Body GetGoodsListByColumnIdParams params);
+    Observable<BaseResponse<BasePageResponse<HomeGoodsResponse>>> getSetmealGoodsListByColumnId(@Body GetGoodsListByColumnIdParams params);
 
     @POST("login/getVerifyCodeForForgetPassword")
-    l<BaseResponse<String>> getVerifyCodeForForgetPassword(@Body PhoneParams params);
+    Observable<BaseResponse<String>> getVerifyCodeForForgetPassword(@Body PhoneParams params);
 
     @GET("column/getSetMealSet")
-    l<BaseResponse<GetSetMealSetResponse>> getSetMealSet();
+    Observable<BaseResponse<GetSetMealSetResponse>> getSetMealSet();
 
     /**
      * This returns an Integer flag rather than a boolean. Unboxing a null data field throws.
      */
     @GET("balancePay/isSetPaymentPassword")
-    l<BaseResponse<Integer>> isSetPaymentPassword(@Query("token") String token);
+    Observable<BaseResponse<Integer>> isSetPaymentPassword(@Query("token") String token);
 
     /**
      * The order is deleted through a GET with the id in the query string.
      */
     @GET("shop/order/deleteOrder")
-    l<BaseResponse<String>> deleteOrder(@Query("token") String token, @Query("orderId") int orderId);
+    Observable<BaseResponse<String>> deleteOrder(@Query("token") String token, @Query("orderId") int orderId);
 
     /**
      * The body is an arbitrary Object. Whatever the caller passes is serialised as is.
      */
     @POST("shop/bonuspoints/getPointsTotal")
-    l<BaseResponse<PointTotalResponse>> getPointsTotal(@Query("token") String token, @Body Object object);
+    Observable<BaseResponse<PointTotalResponse>> getPointsTotal(@Query("token") String token, @Body Object object);
 
     /**
      * shopId is a String here, while most other ids in this interface are ints.
      */
     @GET("shop/memberAccountController/getMemberAccount")
-    l<BaseResponse<MemberAccountResponse>> getMemberAccount(@Query("token") String token, @Query("shopId") String shopId);
+    Observable<BaseResponse<MemberAccountResponse>> getMemberAccount(@Query("token") String token, @Query("shopId") String shopId);
 
     @POST("shop/shopCart/deleteShopCart")
-    l<BaseResponse<String>> deleteShopCart(@Query("token") String token, @Body IdParams params);
+    Observable<BaseResponse<String>> deleteShopCart(@Query("token") String token, @Body IdParams params);
 
     @POST("shop/order/getOrderDetail")
-    l<BaseResponse<OrderDetailResponse>> getOrderDetail(@Query("token") String token, @Body OrderIdParams params);
+    Observable<BaseResponse<OrderDetailResponse>> getOrderDetail(@Query("token") String token, @Body OrderIdParams params);
 
     @GET("personalInfoController/userIfNeedUpgrade")
-    l<BaseResponse<Integer>> userIfNeedUpgrade(@Query("token") String token);
+    Observable<BaseResponse<Integer>> userIfNeedUpgrade(@Query("token") String token);
 
     @GET("shop/logistics/logisticsTracesDetail")
-    l<BaseResponse<OrderLogisticsResponse>> getLogisticsTracesDetail(@Query("token") String token, @Query("orderId") int orderId);
+    Observable<BaseResponse<OrderLogisticsResponse>> getLogisticsTracesDetail(@Query("token") String token, @Query("orderId") int orderId);
 
     /**
      * The body is an arbitrary Object, serialised by Gson as given.
      */
     @POST("shop/apply/recommendPartner")
-    l<BaseResponse<RecommendPartnerResponse>> recommendPartner(@Query("token") String token, @Body Object object);
+    Observable<BaseResponse<RecommendPartnerResponse>> recommendPartner(@Query("token") String token, @Body Object object);
 
     /**
      * skus is one query string, so the caller must join multiple SKU ids itself. The path spells
      * "Blance" as the server does.
      */
     @GET("shop/goods/getWhetherBlancePayBySkus")
-    l<BaseResponse<Integer>> getWhetherBalancePayBySkus(@Query("token") String token, @Query("skus") String skus);
+    Observable<BaseResponse<Integer>> getWhetherBalancePayBySkus(@Query("token") String token, @Query("skus") String skus);
 
     @POST("shop/personalInfoManageController/viewPersonalInfo")
-    l<BaseResponse<ViewPersonInfoResponse>> viewPersonalInfo(@Query("token") String token, @Body IdParams params);
+    Observable<BaseResponse<ViewPersonInfoResponse>> viewPersonalInfo(@Query("token") String token, @Body IdParams params);
 
     /**
      * The path spells "Rulel" as the server does. The method name differs, but the path string is
      * what is sent.
      */
     @GET("shop/disRuleController/getNextDisRulelPoint")
-    l<BaseResponse<NextDisRulelPointResponse>> getNextDisRulePoint(@Query("token") String token);
+    Observable<BaseResponse<NextDisRulelPointResponse>> getNextDisRulePoint(@Query("token") String token);
 
     @GET("column/getPointsByGoodsSku")
-    l<BaseResponse<Integer>> getPointsByGoodsSku(@Query("token") String token, @Query("skuId") int skuId);
+    Observable<BaseResponse<Integer>> getPointsByGoodsSku(@Query("token") String token, @Query("skuId") int skuId);
+
+    /**
+     * The calls below serve the screens of the other version (beans, share, welfare, group
+     * cards, tickets, assemble, activities).
+     */
+    @POST("shop/app/addMeetingOrder")
+    Observable<BaseResponse<MeetingAddOrderResponse>> addMeetingOrder(@Query("token") String token, @Body MeetingAddOrderParams params);
+
+    @POST("shop/app/addNewCard")
+    Observable<BaseResponse<Integer>> addNewCard(@Query("token") String token, @Body AddNewCard params);
+
+    @POST("shop/app/deleteGroup")
+    Observable<BaseResponse<Integer>> deleteGroup(@Query("token") String token, @Body IdParams params);
+
+    @POST("shop/app/editCard")
+    Observable<BaseResponse<Integer>> editCard(@Query("token") String token, @Body EditCard params);
+
+    @POST("shop/app/getActivityInfo")
+    Observable<BaseResponse<ActivityResponse>> getActivityInfo(@Body IdParams params);
+
+    @GET("shop/app/getAssembleInfo")
+    Observable<BaseResponse<AssembleInfo>> getAssembleInfo(@Query("token") String token, @Query("groupId") int groupId, @Query("orderId") int orderId);
+
+    @GET("shop/app/getAssembleList")
+    Observable<BaseResponse<AssembleList>> getAssembleList(@Query("type") int type);
+
+    @GET("shop/app/getGroupList")
+    Observable<BaseResponse<List<GroupList>>> getGroupList(@Query("token") String token);
+
+    @POST("shop/app/getMaterialList")
+    Observable<BaseResponse<MaterialList>> getMaterialList(@Body IdParams params);
+
+    @GET("shop/app/getMeetingDetail")
+    Observable<BaseResponse<MeetingDetailResponse>> getMeetingDetail(@Query("meetingId") int meetingId);
+
+    @GET("shop/app/getMeetingOrderDetail")
+    Observable<BaseResponse<MeetingOrderDetailResponse>> getMeetingOrderDetail(@Query("token") String token, @Query("orderId") int orderId);
+
+    @GET("shop/app/getShareDetail")
+    Observable<BaseResponse<ShareDetailResponse>> getShareDetail(@Query("showType") int showType);
+
+    @POST("shop/app/getShareGoodsList")
+    Observable<BaseResponse<BasePageResponse<ShareGoodsDetailResponse>>> getShareGoodsList(@Body BasePageParams params);
+
+    @GET("shop/app/getSignInfo")
+    Observable<BaseResponse<SignBean>> getSignInfo(@Query("token") String token);
+
+    @GET("shop/app/getSkuCanGetPoint")
+    Observable<BaseResponse<Integer>> getSkuCanGetPoint(@Query("token") String token, @Query("skuId") int skuId, @Query("type") int type);
+
+    @GET("shop/app/getWelfareGoods")
+    Observable<BaseResponse<List<BuyGoodBean>>> getWelfareGoods();
+
+    @GET("shop/app/receiveBean")
+    Observable<BaseResponse<Integer>> receiveBean(@Query("token") String token, @Query("rewardType") int rewardType);
 }

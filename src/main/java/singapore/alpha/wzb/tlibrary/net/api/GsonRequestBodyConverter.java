@@ -23,7 +23,7 @@ public class GsonRequestBodyConverter<T> implements Converter{
     /**
      * Every request body built here has this JSON media type with UTF-8.
      */
-    private static final MediaType mediaType = MediaType.a("application/json; charset=UTF-8");
+    private static final MediaType mediaType = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset utf8Charset = Charset.forName("UTF-8");
 
     private final Gson gson;

@@ -15,6 +15,9 @@ public class MemberAccountResponse {
     private String disRuleName;
     private int bonusPoints;
     private int cashPoints;
+    private int leaguePoints;
+    private int goldPoints;
+    private int servicePoints;
     /**
      * A double, so amounts like 0.1 are not held exactly; sums built from it can drift by tiny
      * fractions.
@@ -51,5 +54,17 @@ public class MemberAccountResponse {
 
     public void setBalance(double balance) {
         this.balance = balance;
+    }
+
+    public int getLeaguePoints() {
+        return leaguePoints;
+    }
+
+    public int getGoldPoints() {
+        return goldPoints;
+    }
+
+    public int getServicePoints() {
+        return servicePoints;
     }
 }

@@ -49,6 +49,8 @@ public class SkuInfo implements Serializable {
     private List<GoodsSkuValue> goodsSkuValList;
 
     private String storageName;
+    private int whetherShare;
+    private double goodsSharePrice;
 
     public String getAttrName() {
         return attrName;
@@ -247,4 +249,14 @@ public class SkuInfo implements Serializable {
         }
     }
 
+    public int getWhetherShare() {
+        return whetherShare;
+    }
+
+    public double getSharePrice() {
+        if (whetherShare == 1) {
+            return goodsSharePrice;
+        }
+        return goodsPrice;
+    }
 }

@@ -1,0 +1,4 @@
+package com.norletec.andes.base;
+
+public abstract class BaseTabFragment extends BaseFragment {
+}

@@ -1,0 +1,4 @@
+package com.norletec.andes.bean;
+
+public class PaySuccessEvent {
+}

@@ -1,0 +1,5 @@
+package com.norletec.andes.widget.noskudialog;
+
+public interface SkuViewDelegate {
+    SkuSelectListener getSkuSelectListener();
+}

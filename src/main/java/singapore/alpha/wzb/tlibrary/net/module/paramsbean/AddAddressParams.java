@@ -1,0 +1,25 @@
+package singapore.alpha.wzb.tlibrary.net.module.paramsbean;
+
+public class AddAddressParams {
+    private String name;
+    private String phone;
+    private String province;
+    private String provinceCode;
+    private String city;
+    private String cityCode;
+    private String zone;
+    private String zoneCode;
+    private String address;
+
+    public AddAddressParams(String name, String phone, String province, String provinceCode, String city, String cityCode, String zone, String zoneCode, String address) {
+        this.name = name;
+        this.phone = phone;
+        this.province = province;
+        this.provinceCode = provinceCode;
+        this.city = city;
+        this.cityCode = cityCode;
+        this.zone = zone;
+        this.zoneCode = zoneCode;
+        this.address = address;
+    }
+}

@@ -1,0 +1,9 @@
+package singapore.alpha.wzb.tlibrary.net.module.responsebean;
+
+public class OrderAmountResponse {
+    private double orderTotalAmount;
+
+    public double getOrderTotalAmount() {
+        return orderTotalAmount;
+    }
+}

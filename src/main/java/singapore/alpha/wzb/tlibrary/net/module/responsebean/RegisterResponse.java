@@ -1,0 +1,4 @@
+package singapore.alpha.wzb.tlibrary.net.module.responsebean;
+
+public class RegisterResponse {
+}
