@@ -139,7 +139,7 @@ public class ShopServer {
 
     public static void main(String[] args) {
         ShopServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Shop server replacement running at " + server.baseUrl() + " (users 13800000001 / 13800000002, password abc123)");
+        System.out.println("Shop server replacement running at " + server.baseUrl() + " (users 13800000001 / 13800000002 / 13800000003, password abc123)");
     }
 
     public String baseUrl() {
@@ -307,7 +307,7 @@ public class ShopServer {
             JsonObject inviter = c.s("invitationCode").isEmpty() ? null : inviter(c.s("invitationCode"));
             useCode(phone, c.s("verificationCode"));
             JsonObject u = obj("id", newId(), "phone", phone, "password", password, "payPassword", "", "userName", "用户" + phone.substring(7), "sex", 0,
-                    "cardStatus", 0, "cardType", 0, "invitationCode", newInvitationCode(), "beInvitationCode", inviter == null ? "" : str(inviter, "invitationCode"),
+                    "cardStatus", 1, "cardType", 0, "invitationCode", newInvitationCode(), "beInvitationCode", inviter == null ? "" : str(inviter, "invitationCode"),
                     "disRuleId", 1, "balance", 0.0, "bonusPoints", 0, "pointsTotal", 0, "cashPoints", 0);
             db.getAsJsonArray("users").add(u);
             if (inviter != null) reward(inviter);
@@ -387,7 +387,7 @@ public class ShopServer {
             return "保存成功";
         });
         auth("personalInfoController/validCard", c -> {
-            if (num(c.user, "cardStatus") == 1) throw fail("0", "您已完成实名认证");
+            if (num(c.user, "cardStatus") == 0) throw fail("0", "您已完成实名认证");
             identity(c.user, c.i("cardType"), c.s("cardName"), c.s("idCard"));
             return "认证成功";
         });
@@ -455,7 +455,7 @@ public class ShopServer {
         auth("personalInfoController/saveUserInfo", c -> {
             JsonObject u = c.user;
             if (c.s("userProvinceCode").isEmpty()) throw fail("9901", "请选择所在地区");
-            if (num(u, "cardStatus") != 1) identity(u, c.i("cardType"), c.s("cardName"), c.s("idCard"));
+            if (num(u, "cardStatus") != 0) identity(u, c.i("cardType"), c.s("cardName"), c.s("idCard"));
             if (str(u, "beInvitationCode").isEmpty()) bindInviter(u, c.s("beInvitationCode"));
             for (String k : new String[]{"userProvince", "userProvinceCode", "userCity", "userCityCode", "userZone", "userZoneCode"}) u.addProperty(k, c.s(k));
             u.addProperty("disRuleId", Math.max(2, num(u, "disRuleId")));
@@ -498,7 +498,7 @@ public class ShopServer {
         u.addProperty("cardType", cardType);
         u.addProperty("cardName", cardName.trim());
         u.addProperty("idCard", idCard.trim());
-        u.addProperty("cardStatus", 1);
+        u.addProperty("cardStatus", 0); // the app reads 0 as verified
     }
 
     private void bindInviter(JsonObject u, String code) {

@@ -49,7 +49,7 @@ public class SecondMenuAdapter extends GroupedAdapter {
     return goodsTypes == null ? 0 : goodsTypes.size();
   }
 
-  @Override public int getHeaderLayoutId(int viewType) {
+  @Override public int getHeadLayoutId(int viewType) {
     return R.layout.adapter_second_menu_head;
   }
 
@@ -73,11 +73,11 @@ public class SecondMenuAdapter extends GroupedAdapter {
     return super.getChildItemViewType(groupPosition, childPosition);
   }
 
-  @Override public boolean isFooterEnabled(int groupPosition) {
+  @Override public boolean hasFooter(int groupPosition) {
     return false;
   }
 
-  @Override public boolean isHeaderEnabled(int groupPosition) {
+  @Override public boolean hasHeader(int groupPosition) {
     return true;
   }
 
@@ -91,7 +91,7 @@ public class SecondMenuAdapter extends GroupedAdapter {
     return super.onCreateViewHolder(parent, viewType);
   }
 
-  @Override public void bindHeader(GroupedViewHolder holder, int groupPosition) {
+  @Override public void bindHead(GroupedViewHolder holder, int groupPosition) {
 
     final ImageView imgAd = (ImageView) holder.getView(R.id.img_ad);
     // Only the first group shows the banner image; other headers hide it since views are recycled.
@@ -109,7 +109,7 @@ public class SecondMenuAdapter extends GroupedAdapter {
     holder.setText(R.id.tv_title, goodsTypes.get(groupPosition).getAttributeTypeName());
   }
 
-  @Override public void bindChildren(GroupedViewHolder holder, int groupPosition,
+  @Override public void bindChild(GroupedViewHolder holder, int groupPosition,
       int childPosition) {
     RecyclerView rvItem = (RecyclerView) holder.getView(R.id.rv_item);
     // A new layout manager and adapter are created on every bind, so recycled rows never keep

@@ -36,8 +36,8 @@ import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.mylhyl.circledialog.a.c;
-import com.mylhyl.circledialog.d;
+import com.mylhyl.circledialog.CircleDialog;
+import com.mylhyl.circledialog.callback.ConfigItems;
 import com.mylhyl.circledialog.params.ButtonParams;
 import com.mylhyl.circledialog.params.DialogParams;
 import com.mylhyl.circledialog.params.ItemsParams;
@@ -165,7 +165,7 @@ public class ApplyRefundDetailActivity extends BaseActivity implements View.OnCl
 
         selectedMedia = new ArrayList<>();
         imageUrls = new ArrayList<>();
-        uploadUrl = "https://www.shop.example/behindshop/shop/upload/uploadimg/shop/evaluate?token=" + PassPayApp.getToken();
+        uploadUrl = System.getProperty("andes.server", "https://www.shop.example/behindshop/") + "shop/upload/uploadimg/shop/evaluate?token=" + PassPayApp.getToken();
 
         // The item to refund arrives as a Serializable extra under this key. initViews fills the
         // item views only when it is present.
@@ -229,7 +229,7 @@ public class ApplyRefundDetailActivity extends BaseActivity implements View.OnCl
 
         //set data
         if (refundItem != null) {
-            Glide.a(this).a(StringUtils.toAbsoluteUrl(refundItem.getGoodsImage())).a(goodsImage);
+            Glide.with(this).load(StringUtils.toAbsoluteUrl(refundItem.getGoodsImage())).into(goodsImage);
             goodsName.setText(refundItem.getGoodsName());
             price.setText(String.format(getString(R.string.price_), refundItem.getGoodsPrice()));
             count.setText(String.format(getString(R.string.count_), refundItem.getGoodsNum()));
@@ -282,30 +282,30 @@ public class ApplyRefundDetailActivity extends BaseActivity implements View.OnCl
                 final String[] reasonArray = getResources().getStringArray(R.array.refund_reason);
                 // Shows a selection dialog over the refund_reason string array with a cancel
                 // button. The item listener below records the choice.
-                new d.a_2(this)
-                        .a(new com.mylhyl.circledialog.a.b_2() {
+                new CircleDialog.Builder(this)
+                        .configDialog(new com.mylhyl.circledialog.callback.ConfigDialog() {
                             @Override
-                            public void a(DialogParams dialogParams) {
-                                dialogParams.g = R.style.dialogWindowAnim;
+                            public void onConfig(DialogParams dialogParams) {
+                                dialogParams.animStyle = R.style.dialogWindowAnim;
                             }
                         })
-                        .a(getString(R.string.tv_selector))
-                        .a(getResources().getColor(R.color.text_33))
-                        .a(new c() {
+                        .setTitle(getString(R.string.tv_selector))
+                        .setTitleColor(getResources().getColor(R.color.text_33))
+                        .configItems(new ConfigItems() {
                             @Override
-                            public void a(ItemsParams params) {
-                                params.a = getResources().getDimensionPixelSize(R.dimen.d_80);
-                                params.e = getResources().getColor(R.color.text_66);
+                            public void onConfig(ItemsParams params) {
+                                params.itemHeight = getResources().getDimensionPixelSize(R.dimen.d_80);
+                                params.textColor = getResources().getColor(R.color.text_66);
                             }
                         })
-                        .b(getString(R.string.cancel), null)
-                        .a(new com.mylhyl.circledialog.a.a_2() {
+                        .setNegative(getString(R.string.cancel), null)
+                        .configNegative(new com.mylhyl.circledialog.callback.ConfigButton() {
                             @Override
-                            public void a(ButtonParams params) {
-                                params.b = getResources().getColor(R.color.text_66);
+                            public void onConfig(ButtonParams params) {
+                                params.textColor = getResources().getColor(R.color.text_66);
                             }
                         })
-                        .a(reasonArray, new AdapterView.OnItemClickListener() {
+                        .setItems(reasonArray, new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                 // Stored 1-based so that 0 can keep meaning "none selected". For
@@ -314,7 +314,7 @@ public class ApplyRefundDetailActivity extends BaseActivity implements View.OnCl
                                 reasonValue.setText(reasonArray[i]);
                             }
                         })
-                        .b();
+                        .show();
 
                 break;
             case R.id.img_select:
@@ -460,11 +460,11 @@ public class ApplyRefundDetailActivity extends BaseActivity implements View.OnCl
                         ivParam.width = getResources().getDimensionPixelSize(R.dimen.d_74);
                         ivParam.height = getResources().getDimensionPixelSize(R.dimen.d_74);
 
-                        RequestOptions options = new RequestOptions().e().a(R.color.main_sel).b(DiskCacheStrategy.a);
-                        Glide.a(this)
-                                .a(media.getCompressPath())
-                                .a(options)
-                                .a(roundImageView);
+                        RequestOptions options = new RequestOptions().centerCrop().placeholder(R.color.main_sel).diskCacheStrategy(DiskCacheStrategy.ALL);
+                        Glide.with(this)
+                                .load(media.getCompressPath())
+                                .apply(options)
+                                .into(roundImageView);
 
                         // Copied into a final local so each thumbnail's click opens the preview at
                         // its own position.

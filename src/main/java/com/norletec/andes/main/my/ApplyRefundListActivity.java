@@ -67,9 +67,9 @@ public class ApplyRefundListActivity extends BaseActivity implements View.OnClic
                         // stay visible during a refresh.
                         if (mode == 0) {
                             refundList.clear();
-                            recyclerView.d();
+                            recyclerView.refreshComplete();
                         } else {
-                            recyclerView.b();
+                            recyclerView.loadMoreComplete();
                         }
                         // Switches the footer to "no more" once the page just loaded is the last
                         // one. For example, with pages = 3, the second load-more makes pageNum 3
@@ -89,8 +89,8 @@ public class ApplyRefundListActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void showFailure(BaseResponse<BasePageResponse<GetCanRefundListResponse>> response) {
                         super.showFailure(response);
-                        recyclerView.d();
-                        recyclerView.b();
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
                     }
                 });
     }
@@ -125,14 +125,14 @@ public class ApplyRefundListActivity extends BaseActivity implements View.OnClic
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull-to-refresh restarts from page 1 and replaces the list.
                 pageNum = 1;
                 loadRefundList(0);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Load-more moves to the next page before requesting it.
                 ++pageNum;
                 loadRefundList(1);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.norletec.andes.R;
-import com.norletec.andes.adapter.PointDetailAdapter;
+import com.norletec.andes.adapter.BalanceRecordAdapter;
 import com.norletec.andes.api.ApiCallback;
 import com.norletec.andes.api.ApiClient;
 import com.norletec.andes.base.BaseActivity;
@@ -40,7 +40,7 @@ public class MyServicePointActivity extends BaseActivity{
 
     private List<MemberPointsDetailResponse> pointDetails;
 
-    private PointDetailAdapter pointAdapter;
+    private BalanceRecordAdapter pointAdapter;
     /**
      * The 1-based page sent with each detail request; it is changed before the request it
      * describes is sent.
@@ -97,7 +97,7 @@ public class MyServicePointActivity extends BaseActivity{
      */
     private void loadPointDetails(final int loadType) {
         // Requests page pageNum with 20 rows for pointType. loadType is passed into the callback
-        // and read back through getLoadType to choose between replacing (0) and appending (1).
+        // and read back through getCode to choose between replacing (0) and appending (1).
         ApiClient.getMemberPointDetails(context, new MemberPointDetailPoint(pageNum, 20, pointType), new ApiCallback<BaseResponse<BasePageResponse<MemberPointsDetailResponse>>>(context, loadType) {
 
             @Override
@@ -187,7 +187,7 @@ public class MyServicePointActivity extends BaseActivity{
         recordList.getDefaultFootView().setBackgroundColor(getResources().getColor(R.color.white));
 
         pointDetails = new ArrayList<>();
-        pointAdapter = new PointDetailAdapter(context, pointDetails);
+        pointAdapter = new BalanceRecordAdapter(context, pointDetails);
         recordList.setAdapter(pointAdapter);
         // Refresh restarts from page 1 and replaces the rows; load more asks for the next page and
         // appends to them.

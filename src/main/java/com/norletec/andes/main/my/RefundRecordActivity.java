@@ -13,7 +13,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.mylhyl.circledialog.d;
+import com.mylhyl.circledialog.CircleDialog;
 import com.norletec.andes.R;
 import com.norletec.andes.adapter.RefundRecordAdapter;
 import com.norletec.andes.base.BaseActivity;
@@ -128,10 +128,10 @@ public class RefundRecordActivity extends BaseActivity implements View.OnClickLi
         adapter = new RefundRecordAdapter(activity, refundList, new RefundRecordAdapter.OnItemActionListener() {
             @Override
             public void onItemAction(View view, final int position) {
-                new d.a_2(activity).a(getString(R.string.cancel_apply))
-                        .b(getString(R.string.cancel_refund_confirm))
-                        .b(getResources().getColor(R.color.text_66))
-                        .a(getString(R.string.sure), new View.OnClickListener() {
+                new CircleDialog.Builder(activity).setTitle(getString(R.string.cancel_apply))
+                        .setText(getString(R.string.cancel_refund_confirm))
+                        .setTextColor(getResources().getColor(R.color.text_66))
+                        .setPositive(getString(R.string.sure), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Id and order detail id are read from refundList at confirm time,
@@ -148,7 +148,7 @@ public class RefundRecordActivity extends BaseActivity implements View.OnClickLi
                                 });
                             }
                         })
-                        .b(getString(R.string.cancel), null).b();
+                        .setNegative(getString(R.string.cancel), null).show();
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));

@@ -45,7 +45,7 @@ import com.norletec.andes.widget.dialog.BindInviteDialog;
 import com.norletec.andes.widget.dialog.BuyHintDialog;
 import com.norletec.andes.widget.dialog.ShareDialog;
 import com.norletec.andes.widget.dialog.ShareMaterialDialog;
-import com.norletec.andes.widget.dialog.ThemePresentDialog2;
+import com.norletec.andes.widget.dialog.ThemePresentDialog;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 
@@ -488,7 +488,7 @@ public class ShareManagerNewActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.tv_membership_welfare:
                 if (shareDetail != null) {
-                    ThemePresentDialog2.newInstance(shareDetail.getThemePresent()).show(getSupportFragmentManager(), "themePresent");
+                    ThemePresentDialog.newInstance(shareDetail.getThemePresent()).show(getSupportFragmentManager(), "themePresent");
                 }
                 break;
             //进入分享管理

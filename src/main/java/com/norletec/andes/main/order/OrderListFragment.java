@@ -278,7 +278,7 @@ public class OrderListFragment extends BaseFragment {
 
     @Subscribe
     public void onConfirmTakeSuccess(ConfirmTakeSuccessEvent event) {
-        if (orderType == 0 || orderType == 3) {
+        if (orderType == 0 || orderType == 3 || orderType == 4) {
             refresh();
         }
     }

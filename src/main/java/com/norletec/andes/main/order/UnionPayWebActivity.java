@@ -65,8 +65,6 @@ public class UnionPayWebActivity extends BaseActivity {
         set.setSavePassword(false);//不保存密码
         set.setDomStorageEnabled(true);
         set.setDatabaseEnabled(true);
-        set.setAppCacheEnabled(true);//开启缓存
-        set.setAppCachePath(getApplicationContext().getDir("cache", 0).getPath());
         set.setUseWideViewPort(true);
         set.setSupportZoom(true);//可以缩放
 

@@ -28,13 +28,13 @@ import singapore.alpha.wzb.tlibrary.util.ToastUtils;
  */
 
 public class ShareQrCodeDialog extends BaseCircleDialog implements View.OnClickListener {
-    private int point;
+    protected int point;
 
 
     private TextView pointText, linkText;
 
     private ImageView qrImage;
-    private String link;
+    protected String link;
     private QrHandler handler;
     private Bitmap qrBitmap;
 

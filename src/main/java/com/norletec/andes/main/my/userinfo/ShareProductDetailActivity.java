@@ -35,7 +35,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.norletec.andes.R;
 import com.norletec.andes.adapter.HintItemAdapter;
-import com.norletec.andes.adapter.CommentAdapter;
+import com.norletec.andes.adapter.EvaluateAdapter;
 import com.norletec.andes.api.ApiCallback;
 import com.norletec.andes.api.ApiClient;
 import com.norletec.andes.base.BaseActivity;
@@ -162,7 +162,7 @@ public class ShareProductDetailActivity extends BaseActivity implements View.OnC
     /**
      * 底部评论adapter.
      */
-    private CommentAdapter commentAdapter;
+    private EvaluateAdapter commentAdapter;
 
     private RelativeLayout selectLayout;
     /**
@@ -763,7 +763,7 @@ public class ShareProductDetailActivity extends BaseActivity implements View.OnC
 
         //底部评论的adapter.
         commentRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        commentAdapter = new CommentAdapter(context, commentList);
+        commentAdapter = new EvaluateAdapter(context, commentList);
         commentRecycler.setAdapter(commentAdapter);
 
         hintItemAdapter = new HintItemAdapter(context, hintItems);
@@ -865,7 +865,7 @@ public class ShareProductDetailActivity extends BaseActivity implements View.OnC
                     shareDialog.show(getSupportFragmentManager(), "share");
                     // The entry is set after show and reads shareGoodsList at currentIndex, so
                     // currentIndex must lie inside the list.
-                    shareDialog.setShareGoods(shareGoodsList.get(currentIndex));
+                    shareDialog.setGoodsDetail(shareGoodsList.get(currentIndex));
                 } else {
                     if (goodsDetail != null && goodsDetail.getSaleStatus() == 1 && goodsDetail.getTotalStock() > 0) {
                         showSkuDialog(5);

@@ -29,7 +29,7 @@ public class GroupedViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    public GroupedViewHolder setText2(int viewId, String message) {
+    public GroupedViewHolder setText(int viewId, String message) {
         TextView textView = getView(viewId);
         textView.setText(message);
         return this;
