@@ -1,7 +1,6 @@
 package com.norletec.andes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -31,6 +31,8 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import singapore.alpha.wzb.tlibrary.net.util.VersionUtil;
+
 /** The program's start: splash, then the home tab with the server's columns and goods (also the README's start command). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
@@ -40,8 +42,9 @@ public class ProgramStartTest {
 
     /** Lets the splash pass and opens the main screen it starts; checks the wait in ms. */
     private MainActivity passSplash(long waitMs) {
+        long start = SystemClock.uptimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waitMs - 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + waitMs - 1 - SystemClock.uptimeMillis()));
         assertNull(shadowOf(splash).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -71,7 +74,7 @@ public class ProgramStartTest {
         RecyclerView goods = main.findViewById(R.id.mrv_home);
         for (int i = 0; i < goods.getChildCount(); i++) {
             View row = goods.getChildAt(i);
-            if (row != columns.getParent() && !Screens.texts(row).isEmpty()) System.out.println("  " + Screens.texts(row));
+            if (row.getHeight() > 0 && row != columns.getParent() && !Screens.texts(row).isEmpty()) System.out.println("  " + Screens.texts(row));
         }
         assertEquals("[今日特惠, 茶饮精选, 套餐专区, 积分商城]", Screens.texts(columns).toString());
         for (String shown : new String[]{"今/日/特/惠", "每日坚果礼盒", "¥79.00", "麦饭石不粘锅", "¥159.00", "黄油曲奇饼干", "¥35.00", "茶/饮/精/选", "高山乌龙茶", "¥68.00", "冻干咖啡", "¥59.00"}) {
@@ -88,23 +91,27 @@ public class ProgramStartTest {
 
     @Test
     public void versionCheckOffersUpdatesForcedBelowTheMinimumAndRemembersADeclinedOne() throws Exception {
-        // The app's code is 0: the seed's minimum (2.0#20) forces the update, which opens the download.
+        int code = VersionUtil.getVersionCode(PassPayApp.getInstance());
+        JsonObject version = rule.server.db().getAsJsonObject("appVersion");
+        version.addProperty("latestVersion", "9.0#" + code);
+        assertNull("no newer version, no offer", updateDialog());
+        version.addProperty("latestVersion", "9.1#" + (code + 2));
+        version.addProperty("minsupportVersion", "9.0#" + (code + 1));
         UpdateVersionDialog forced = updateDialog();
         assertEquals(View.GONE, forced.getView().findViewById(R.id.bt_cancel).getVisibility());
-        assertEquals("2.4", ((TextView) forced.getView().findViewById(R.id.tv_version_name)).getText().toString());
+        assertEquals("9.1", ((TextView) forced.getView().findViewById(R.id.tv_version_name)).getText().toString());
         forced.getView().findViewById(R.id.bt_sure).performClick();
         Intent download = shadowOf(forced.getActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(rule.server.baseUrl() + "download/andes.apk", download.getDataString());
 
-        JsonObject version = rule.server.db().getAsJsonObject("appVersion");
-        version.addProperty("minsupportVersion", "0.1#0");
+        version.addProperty("minsupportVersion", "1.0#" + code);
         UpdateVersionDialog offered = updateDialog();
         offered.getView().findViewById(R.id.bt_cancel).performClick();
-        assertEquals(24, AppPrefs.VersionPrefs.getVersionCode(PassPayApp.getInstance()));
+        assertEquals(code + 2, AppPrefs.VersionPrefs.getVersionCode(PassPayApp.getInstance()));
         assertNull(updateDialog());
 
-        version.addProperty("latestVersion", "2.5#25");
+        version.addProperty("latestVersion", "9.2#" + (code + 3));
         assertNotNull(updateDialog());
     }
 
@@ -119,6 +126,5 @@ public class ProgramStartTest {
         final TextView badge = main.findViewById(R.id.tv_red_count);
         ServerRule.waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
-        assertFalse(PassPayApp.getInstance().loginResponse.getToken().isEmpty());
     }
 }

@@ -2,9 +2,11 @@ package com.norletec.andes;
 
 import com.norletec.andes.server.ShopServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.concurrent.Callable;
 
@@ -15,7 +17,11 @@ public class ServerRule extends ExternalResource {
     public ShopServer server;
 
     @Override
-    protected void before() {
+    protected void before() throws Exception {
+        // Screens of earlier tests stay registered on the bus: each test gets a fresh default EventBus.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = ShopServer.start(port);
         port = URI.create(server.baseUrl()).getPort();
         System.setProperty("andes.server", server.baseUrl());

@@ -427,7 +427,8 @@ public class ShopServer {
         });
         auth("balancePay/isSetPaymentPassword", c -> str(c.user, "payPassword").isEmpty() ? 0 : 1);
         auth("shop/memberAccountController/getMemberAccount", c -> obj("disRuleName", str(rule(num(c.user, "disRuleId")), "ruleName"),
-                "bonusPoints", num(c.user, "bonusPoints"), "cashPoints", num(c.user, "cashPoints"), "goldPoints", num(c.user, "beans"), "balance", num2(c.user, "balance")));
+                "bonusPoints", num(c.user, "bonusPoints"), "cashPoints", num(c.user, "cashPoints"), "goldPoints", num(c.user, "beans"), "balance", num2(c.user, "balance"),
+                "servicePoints", num(c.user, "servicePoints"), "leaguePoints", num(c.user, "leaguePoints")));
         auth("shop/memberAccountDetailController/getMemberPointsDetailList", c -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject r : newestFirst(arr(c.user, "records"))) {
@@ -1273,6 +1274,19 @@ public class ShopServer {
                     "activityImage", image(g), "groupDeailList", gb.get("members"));
         });
         open("shop/app/getMeetingDetail", c -> need(find(db.getAsJsonArray("meetings"), "id", c.qi("meetingId")), "会议不存在"));
+        opt("shop/app/getMeetingList", c -> {
+            if (c.qi("type") != 2) return db.get("meetings");
+            if (c.user == null) throw fail("9997", "用户未登录，请重新登录");
+            JsonArray list = new JsonArray();
+            for (JsonObject o : newestFirst(db.getAsJsonArray("orders"), "orderId")) {
+                if (o.has("meetingId") && num(o, "userId") == num(c.user, "id") && num(o, "payStatus") == 1) {
+                    JsonObject v = find(db.getAsJsonArray("meetings"), "id", num(o, "meetingId")).deepCopy();
+                    v.add("orderId", o.get("orderId"));
+                    list.add(v);
+                }
+            }
+            return list;
+        });
         auth("shop/app/addMeetingOrder", c -> {
             JsonObject m = need(find(db.getAsJsonArray("meetings"), "id", c.i("meetingId")), "会议不存在");
             int n = c.i("ticketNum"), id = newId();
@@ -1300,14 +1314,14 @@ public class ShopServer {
             v.remove("goodsSharePrice");
             return v;
         });
-        open("shop/app/getShareGoodsList", c -> {
+        opt("shop/app/getShareGoodsList", c -> {
             JsonObject share = db.getAsJsonObject("share");
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement id : share.getAsJsonArray("goods")) {
                 JsonObject g = goodsView(goods(id.getAsInt()), null);
                 list.add(obj("goodsId", num(g, "id"), "goodsName", str(g, "goodsName"), "goodsNo", str(g, "goodsNo"), "goodsPrice", num2(g, "showPrice"), "mainImage", str(g, "mainImage"),
                         "whetherShare", 1, "goodsSharePrice", money(num2(g, "showPrice") * num2(share, "goodsSharePrice")), "activityImage", str(g, "mainImage"),
-                        "activityRemark", str(share, "themePresent"), "canGetPoint", num(g, "canGetPoint"), "whetherBlancePay", num(g, "whetherBlancePay")));
+                        "activityRemark", str(share, "themePresent"), "canGetPoint", num(g, "canGetPoint"), "whetherBlancePay", num(g, "whetherBlancePay"), "invitationCode", str(c.user, "invitationCode")));
             }
             return page(c, list);
         });
@@ -1320,7 +1334,7 @@ public class ShopServer {
                 v.addProperty("delStatus", num(r, "ruleType") != 29 && arr(c.user, "rewards").contains(new JsonPrimitive(num(r, "ruleType"))) ? 1 : 0);
                 rules.add(v);
             }
-            return obj("ruleList", rules, "registerNum", today().equals(str(c.user, "signedOn")) ? 1 : 0, "nowNum", num(c.user, "beans"), "accountNum", num(c.user, "signDays"));
+            return obj("ruleList", rules, "registerNum", arr(c.user, "rewards").contains(new JsonPrimitive(5)) ? 1 : 0, "nowNum", today().equals(str(c.user, "signedOn")) ? 1 : 0, "accountNum", num(c.user, "signDays"));
         });
         auth("shop/app/receiveBean", c -> {
             int type = c.qi("rewardType"), beans = 0;
@@ -1354,6 +1368,19 @@ public class ShopServer {
                 }
             }
             return jsonArray(list);
+        });
+        open("shop/app/getWelfareGoodsList", c -> {
+            JsonArray list = new JsonArray();
+            String kind = c.qi("type") == 2 ? "GoldBean" : c.qi("type") == 3 ? "Bonus" : "League";
+            for (JsonObject w : objs(db.getAsJsonArray("welfare"))) {
+                if (num(w, "type") != c.qi("type")) continue;
+                JsonObject g = goodsView(goods(num(w, "goodsId")), null);
+                JsonObject v = obj("goodsId", num(g, "id"), "goodsName", str(g, "goodsName"), "goodsNo", str(g, "goodsNo"), "mainImage", str(g, "mainImage"), "goodsPrice", num2(g, "showPrice"),
+                        "canGetPoint", num(g, "canGetPoint"), "thriftPrice", money(num2(g, "showPrice") - num2(w, "price")), "whether" + kind + "Price", 1, "goods" + kind + "Price", num2(w, "price"));
+                v.addProperty(kind.equals("GoldBean") ? "goodsGoldBeanNum" : "goods" + kind + "Points", num(w, "points"));
+                list.add(v);
+            }
+            return list;
         });
         auth("shop/app/getGroupList", c -> arr(c.user, "groupCards"));
         auth("shop/app/addNewCard", c -> {

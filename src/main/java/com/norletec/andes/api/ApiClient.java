@@ -23,6 +23,7 @@ import singapore.alpha.wzb.tlibrary.net.module.paramsbean.MaterialList;
 import singapore.alpha.wzb.tlibrary.net.module.paramsbean.MeetingAddOrderParams;
 import singapore.alpha.wzb.tlibrary.net.module.paramsbean.MemberPointDetailPoint;
 import singapore.alpha.wzb.tlibrary.net.module.paramsbean.ShareDetailResponse;
+import singapore.alpha.wzb.tlibrary.net.module.paramsbean.WelfareBuyBean;
 import singapore.alpha.wzb.tlibrary.net.module.responsebean.ActivityResponse;
 import singapore.alpha.wzb.tlibrary.net.module.responsebean.AssembleInfo;
 import singapore.alpha.wzb.tlibrary.net.module.responsebean.AssembleList;
@@ -108,6 +109,13 @@ public class ApiClient {
         call(context, api().getMeetingDetail(meetingId), callback);
     }
 
+    /**
+     * Type 1: the meetings on sale; type 2: the meetings of the user's paid ticket orders, with orderId.
+     */
+    public static void getMeetingList(BaseActivity context, int type, ApiCallback<BaseResponse<List<MeetingDetailResponse>>> callback) {
+        call(context, api().getMeetingList(PassPayApp.getToken(), type), callback);
+    }
+
     public static void getMeetingOrderDetail(BaseActivity context, int orderId, ApiCallback<BaseResponse<MeetingOrderDetailResponse>> callback) {
         call(context, api().getMeetingOrderDetail(PassPayApp.getToken(), orderId), callback);
     }
@@ -132,7 +140,7 @@ public class ApiClient {
     }
 
     public static void getShareGoodsList(BaseActivity context, BasePageParams params, ApiCallback<BaseResponse<BasePageResponse<ShareGoodsDetailResponse>>> callback) {
-        call(context, api().getShareGoodsList(params), callback);
+        call(context, api().getShareGoodsList(PassPayApp.getToken(), params), callback);
     }
 
     public static void getSignInfo(BaseActivity context, ApiCallback<BaseResponse<SignBean>> callback) {
@@ -145,6 +153,10 @@ public class ApiClient {
 
     public static void getWelfareGoods(BaseActivity context, ApiCallback<BaseResponse<List<BuyGoodBean>>> callback) {
         call(context, api().getWelfareGoods(), callback);
+    }
+
+    public static void getWelfareGoodsList(BaseActivity context, int type, ApiCallback<BaseResponse<List<WelfareBuyBean>>> callback) {
+        call(context, api().getWelfareGoodsList(type), callback);
     }
 
     public static void judgeGoodsStock(BaseActivity context, List<JudgeGoodsStockParams> params, ApiCallback<BaseResponse<Integer>> callback) {

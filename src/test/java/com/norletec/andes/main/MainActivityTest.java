@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.norletec.andes.R;
 import com.norletec.andes.ServerRule;
+import com.norletec.andes.base.BaseFragment;
 import com.norletec.andes.main.cart.ShopCarFragment;
 
 import org.junit.Rule;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The four tabs switch, keep their state, and intent_go_home brings back home. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +33,7 @@ public class MainActivityTest {
     private static Fragment shown(MainActivity main) {
         Fragment visible = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) {
+            if (f instanceof BaseFragment && !f.isHidden()) {
                 assertTrue("one tab at a time", visible == null);
                 visible = f;
             }
@@ -68,8 +70,10 @@ public class MainActivityTest {
         assertFalse(Screens.find(classify.getView(), "坚果炒货") != null);
 
         controller.newIntent(new Intent(main, MainActivity.class));
+        ShadowLooper.idleMainLooper();
         assertSame(classify, shown(main));
         controller.newIntent(new Intent(main, MainActivity.class).putExtra("intent_go_home", true));
+        ShadowLooper.idleMainLooper();
         assertSame(home, shown(main));
         assertTrue(((android.view.ViewGroup) tabs).getChildAt(0).isSelected());
         assertTrue(Screens.find(home.getView(), "每日坚果礼盒") != null);

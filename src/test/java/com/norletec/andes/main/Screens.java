@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.norletec.andes.ServerRule;
 
+import org.robolectric.shadows.ShadowLooper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,6 +44,7 @@ public final class Screens {
         if (v == null) throw new AssertionError("not shown: " + text + " in " + texts(root));
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Pulls the list down far and lets go, as a pull-to-refresh. */
@@ -58,7 +61,11 @@ public final class Screens {
     }
 
     public static void waitShown(final View root, final String text) throws Exception {
-        ServerRule.waitFor(() -> find(root, text) != null);
+        try {
+            ServerRule.waitFor(() -> find(root, text) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("not shown: " + text + " in " + texts(root));
+        }
     }
 
     /** Signs the seeded user in, as Buyer.login does (kept for callers of this name). */

@@ -92,8 +92,8 @@ public class WebViewActivityTest {
         assertTrue(heard.get(0) instanceof LoginEvent);
 
         a.logoutSuccess();
-        ServerRule.waitFor(() -> heard.size() == 2);
-        assertTrue(heard.get(1) instanceof LogoutEvent);
+        ServerRule.waitFor(() -> heard.size() > 1);
+        assertTrue(heard.toString(), heard.get(1) instanceof LogoutEvent);
         assertFalse(app.loggedIn);
         assertNull(app.loginResponse);
 

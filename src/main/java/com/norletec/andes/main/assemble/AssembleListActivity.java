@@ -52,6 +52,7 @@ public class AssembleListActivity extends BaseActivity implements View.OnClickLi
     private MRecyclerView recyclerView;
     private AssembleAdapter assembleAdapter;
     private List<AssembleList.GoodsList> goodsList;
+    private int firstGoodsId;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -91,11 +92,12 @@ public class AssembleListActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initRecyclerView() {
-        // Row clicks ignore the position and start ProductDetailActivity with no extras.
+        // Row clicks open ProductDetailActivity for the goods of that row.
         assembleAdapter = new AssembleAdapter(activity, goodsList, new AssembleAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent(activity, ProductDetailActivity.class);
+                intent.putExtra("intent_id", goodsList.get(position).getGoodsId());
                 startActivity(intent);
             }
         });
@@ -144,6 +146,7 @@ public class AssembleListActivity extends BaseActivity implements View.OnClickLi
         if(theme.getGoodsList() != null && theme.getGoodsList().size() > 0){
             // The local goodsList here is a single item and shadows the field of the same name.
             AssembleList.GoodsList goodsList = response.getData().getGoodsList().get(0);
+            firstGoodsId = goodsList.getGoodsId();
             groupPeopleText.setText(String.format(getString(R.string.had_assemble_people),goodsList.getGroupPeople()));
             priceView.setPrice(goodsList.getGoodsGroupPrice(),false);
             firstTitleText.setText(goodsList.getGoodsName());
@@ -158,6 +161,7 @@ public class AssembleListActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()){
             case R.id.tv_assemble_now:
                 Intent intent = new Intent(activity, ProductDetailActivity.class);
+                intent.putExtra("intent_id", firstGoodsId);
                 startActivity(intent);
                 break;
         }

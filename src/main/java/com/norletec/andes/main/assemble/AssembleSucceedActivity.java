@@ -31,6 +31,7 @@ import com.norletec.andes.widget.TitleView;
 import com.norletec.andes.widget.dialog.ShareAssembleDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import singapore.alpha.wzb.tlibrary.log.AppLog;
 import singapore.alpha.wzb.tlibrary.util.ImageUrlUtils;
@@ -60,6 +61,7 @@ public class AssembleSucceedActivity extends BaseActivity implements View.OnClic
     private long orderTime;
     private AssembleInfo assembleInfo;
     private int goodsId;
+    private int orderId;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -103,6 +105,7 @@ public class AssembleSucceedActivity extends BaseActivity implements View.OnClic
      * Only success is handled here; until it arrives every data field stays at its default.
      */
     private void requestAssembleInfo(int groupId,int orderId) {
+        this.orderId = orderId;
 
         ApiClient.getAssembleInfo(activity,groupId,orderId,new ApiCallback<BaseResponse<AssembleInfo>>(activity) {
 
@@ -123,7 +126,7 @@ public class AssembleSucceedActivity extends BaseActivity implements View.OnClic
         orderTime = assembleInfo.getOrderTime();
         goodsId = assembleInfo.getGoodsId();
         //定时器倒计时
-        startCountDown(orderTime);
+        startCountDown(assembleInfo.getEndTime());
         specificTimeText.setText(DateUtils.formatDateTime(orderTime));
         timeText.setText(DateUtils.formatMonthDayTime(orderTime));
         originalPriceText.setText(String.format(getString(R.string.assemble_price_show),PriceFormatter.format(assembleInfo.getGoodsPrice())));
@@ -139,20 +142,19 @@ public class AssembleSucceedActivity extends BaseActivity implements View.OnClic
         saveText.setText(String.format(getString(R.string.immediately_save),ImageUrlUtils.formatRate(saveRate)));
     }
 
-    private void startCountDown(long orderTime) {
+    private void startCountDown(long endTime) {
         AppLog.log("====calculateLeftTime" + String.valueOf(System.currentTimeMillis()));
-        // The timer length is the current time minus orderTime, the time already elapsed since the
-        // order: an order placed ten minutes ago gives a 600000 ms timer ticking every second,
-        // while a zero or negative length makes CountDownTimer call onFinish at once.
-        long calculateLeftTime =  System.currentTimeMillis() - orderTime;
+        // The timer length is the time left until the group's end time, ticking every second; an
+        // end time already passed makes CountDownTimer call onFinish at once.
+        long calculateLeftTime =  endTime - System.currentTimeMillis();
         dateFormat = new SimpleDateFormat("HH:mm:ss");
+        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         countDownTimer = new CountDownTimer(calculateLeftTime, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                // The Long is formatted as an instant in the default time zone with the pattern
-                // HH:mm:ss, so fixed character ranges pick out the fields: "01:05:09" yields "01",
-                // "05" and "09".
+                // The Long is formatted as an instant in GMT with the pattern HH:mm:ss, so fixed
+                // character ranges pick out the fields: "01:05:09" yields "01", "05" and "09".
                 String time_finish = dateFormat.format(millisUntilFinished);
                 hourText.setText(time_finish.substring(0, 2));
                 minuteText.setText(time_finish.substring(3, 5));
@@ -180,8 +182,7 @@ public class AssembleSucceedActivity extends BaseActivity implements View.OnClic
             case R.id.ll_good_name:
                 //订单详情
                 Intent intent = new Intent(activity, OrderDetailActivity.class);
-                // Unlike the tv_specific_info case, this opens order detail without an order id or
-                // status extra.
+                intent.putExtra("intent_order_id",orderId);
                 startActivity(intent);
                 break;
             case R.id.ll_invitate_friend:
@@ -196,9 +197,8 @@ public class AssembleSucceedActivity extends BaseActivity implements View.OnClic
             case R.id.tv_specific_info:
                 //订单详情
                 Intent intent2 = new Intent(activity, OrderDetailActivity.class);
-                // goodsId from the response is sent under the order-id key, and the status extra
-                // is always 1.
-                intent2.putExtra("intent_order_id",goodsId);
+                // The status extra is always 1.
+                intent2.putExtra("intent_order_id",orderId);
                 intent2.putExtra("intent_order_status",1);
                 startActivity(intent2);
                 break;

@@ -376,6 +376,7 @@ public class OptionalComboFragment extends BaseFragment {
                                     // before navigating to tab 0.
                                     selectedCombos.clear();
                                     goodsAdapter.notifyDataSetChanged();
+                                    updateTotal();
                                     EventBus.getDefault().post(new AddToCarEvent());
                                     Intent intent4 = new Intent(activity, EmptyFragmentActivity.class);
                                     intent4.putExtra("intent_position", 0);

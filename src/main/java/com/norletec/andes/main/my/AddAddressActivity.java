@@ -205,7 +205,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         if (isEdit) {
             //向服务器提交修改请求
             ShopApi.updateAddress(activity, new UpdateAddressParams(addressDetail.getId(), receiverName, phone, provinceText,
-                    provinceId, cityText, cityId, countryText, countryId, detailAddress), new ResponseSubscriber<BaseResponse<String>>(activity) {
+                    provinceId, cityText, cityId, countryText, countryId, detailAddress, isDefault ? 1 : 0), new ResponseSubscriber<BaseResponse<String>>(activity) {
                 @Override
                 public void onSuccess(BaseResponse<String> response) {
                     ToastUtils.showToast(activity, getString(R.string.update_address_success));
@@ -215,7 +215,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         } else {
             //向服务器提交新增地址请求
             ShopApi.addAddress(activity, new AddAddressParams(receiverName, phone, provinceText,
-                    provinceId, cityText, cityId, countryText, countryId, detailAddress), new ResponseSubscriber<BaseResponse<String>>(activity) {
+                    provinceId, cityText, cityId, countryText, countryId, detailAddress, isDefault ? 1 : 0), new ResponseSubscriber<BaseResponse<String>>(activity) {
                 @Override
                 public void onSuccess(BaseResponse<String> response) {
                     ToastUtils.showToast(activity, getString(R.string.add_address_success));

@@ -178,7 +178,7 @@ public class ApplyRefundDetailActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadExpressCost() {
-        ShopApi.isLastRefundGoods(context, refundItem.getOrderId(), new ResponseSubscriber<BaseResponse<String>>(context) {
+        ShopApi.getOrderAmount(context, refundItem.getOrderId(), new ResponseSubscriber<BaseResponse<String>>(context) {
             @Override
             public void onSuccess(BaseResponse<String> response) {
                 // The response data is a string parsed as a boolean. Anything other than "true"

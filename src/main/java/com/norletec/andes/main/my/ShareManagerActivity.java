@@ -200,6 +200,8 @@ public class ShareManagerActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void refreshGoods() {
+        productBanner.notifyDataSetChanged();
+        gridAdapter.notifyDataSetChanged();
     }
 
     private void initViews() {
@@ -399,13 +401,13 @@ public class ShareManagerActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        adBanner.b();
+        adBanner.startTurning();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        adBanner.c();
+        adBanner.stopTurning();
     }
 
     @Override

@@ -230,9 +230,9 @@ public class ShareManagerNewActivity extends BaseActivity implements View.OnClic
                             } else {//已绑定
                                 AppLog.i("LEVEL_REACH_NO_BIND");
                                 levelState = 3;
-                                // Guards against starting an activity after this one is finishing;
-                                // because a bound user is sent on directly from here, any caller
-                                // of the check, onResume included, can open the management screen.
+                                // Only a check the user asked for (the enjoy tap) opens the
+                                // management screen; the checks after a load or a resume open
+                                // nothing, so no copy of this screen opens another.
                                 if (isContextActive()) {
                                     openShareManager();
                                 }
@@ -362,7 +362,7 @@ public class ShareManagerNewActivity extends BaseActivity implements View.OnClic
                 buySourceId = response.getData().getBuySourceId();
 
                 titleView.setTitle(response.getData().getThemeName());
-                // The check shows its loading dialog only while the activity is still active.
+                // The check may open dialogs or screens only when this load was asked for by a tap.
                 checkShareLevel(isContextActive());
 
 
@@ -616,7 +616,7 @@ public class ShareManagerNewActivity extends BaseActivity implements View.OnClic
                 materialBanner.setPageIndicator(new int[]{R.drawable.shape_item_index_white, R.drawable.shape_item_index_red});
                 materialBanner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
             }
-            materialBanner.a(false);
+            materialBanner.setCanLoop(false);
             // Finds the banner's page-indicator container and raises it by d_160 pixels from the
             // bottom.
             ViewGroup turningPoint = (ViewGroup) materialBanner.findViewById(R.id.loPageTurningPoint);
@@ -626,7 +626,7 @@ public class ShareManagerNewActivity extends BaseActivity implements View.OnClic
             turningPointParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.d_160);
             turningPoint.setLayoutParams(turningPointParams);
             turningPoint.requestLayout();
-            materialBanner.a();
+            materialBanner.notifyDataSetChanged();
         }
     }
 

@@ -61,6 +61,7 @@ public class SelectPayWayActivity extends BaseActivity {
     private TextView balanceHintText;
     private TitleView titleView;
     private boolean partOrder;
+    private boolean meetingOrder;
     private String skuIds;
     private PayPasswordDialog pwdDialog;
 
@@ -72,6 +73,7 @@ public class SelectPayWayActivity extends BaseActivity {
         orderId = getIntent().getIntExtra("intent_order_id", 0);
         orderNumber = getIntent().getStringExtra("intent_order_number");
         partOrder = getIntent().getBooleanExtra("key_ispartorder", false);
+        meetingOrder = getIntent().getBooleanExtra("key_is_meeting_order", false);
         skuIds = getIntent().getStringExtra("key_sku_ids");
         LogHelper.logWarning(skuIds + "");
         wxApi = WXAPIFactory.createWXAPI(context, "", true);
@@ -362,7 +364,11 @@ public class SelectPayWayActivity extends BaseActivity {
     private void onPaySuccess() {
         Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
         EventBus.getDefault().post(new PaySuccessEvent());
-        openActivity(PaySuccessActivity.class);
+        if (meetingOrder) {
+            startActivity(new Intent(getIntent()).setClass(context, PayMeetingTicketSuccessActivity.class));
+        } else {
+            openActivity(PaySuccessActivity.class);
+        }
         finish();
     }
 

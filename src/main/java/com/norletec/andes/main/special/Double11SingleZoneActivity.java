@@ -104,9 +104,10 @@ public class Double11SingleZoneActivity extends BaseActivity implements View.OnC
                         }
                         if (!TextUtils.isEmpty(response.getData().getBackgroundColor())) {
                             // Relies on the grid's layout background being a GradientDrawable.
+                            // mutate() keeps the tint off other views that share the drawable;
                             // setColor replaces only the fill, so its shape, for example rounded
                             // corners, is kept.
-                            GradientDrawable gradientDrawable = (GradientDrawable) goodsGrid.getBackground();
+                            GradientDrawable gradientDrawable = (GradientDrawable) goodsGrid.getBackground().mutate();
                             gradientDrawable.setColor(Color.parseColor(response.getData().getBackgroundColor()));
                             goodsGrid.setBackground(gradientDrawable);
                             // Passes the raw color string on so each grid item can be tinted to

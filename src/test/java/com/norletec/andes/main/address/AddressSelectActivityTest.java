@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.norletec.andes.R;
 import com.norletec.andes.ServerRule;
 import com.norletec.andes.main.my.AddAddressActivity;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +51,14 @@ public class AddressSelectActivityTest {
 
     static String name(RecyclerView list, int position) {
         return ((TextView) row(list, position).findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    /** Opens a row's right swipe menu and taps one of its items. */
+    static void menu(RecyclerView list, int position, String item) {
+        ((SwipeMenuRecyclerView) list).smoothOpenRightMenu(position, 0);
+        View row = row(list, position);
+        row.computeScroll();
+        ((View) withText(row, item).getParent()).performClick();
     }
 
     /** Fills the address form and saves it; returns the toast. */
@@ -92,7 +101,7 @@ public class AddressSelectActivityTest {
         assertEquals(1, addresses.get(1).getAsJsonObject().get("defaultAddress").getAsInt());
         assertEquals(0, addresses.get(0).getAsJsonObject().get("defaultAddress").getAsInt());
 
-        ((View) withText(row(list, 1), a.getString(R.string.edit)).getParent()).performClick();
+        menu(list, 1, a.getString(R.string.edit));
         AddAddressActivity edit = next(a, AddAddressActivity.class);
         ((CheckBox) edit.findViewById(R.id.ct_toggle)).setChecked(true);
         assertEquals(a.getString(R.string.update_address_success), save(edit, "张三丰", "13800000001", "科技园一路1号"));
@@ -101,9 +110,9 @@ public class AddressSelectActivityTest {
 
         controller.pause().resume();
         ServerRule.waitFor(() -> name(list, 0).equals("张三丰"));
-        ((View) withText(row(list, 0), a.getString(R.string.delete)).getParent()).performClick();
+        menu(list, 0, a.getString(R.string.delete));
         assertEquals(a.getString(R.string.defualt_address_no_delete), ShadowToast.getTextOfLatestToast());
-        ((View) withText(row(list, 1), a.getString(R.string.delete)).getParent()).performClick();
+        menu(list, 1, a.getString(R.string.delete));
         ShadowLooper.idleMainLooper();
         withText(a.getSupportFragmentManager().findFragmentByTag("circleDialog").getView(), a.getString(R.string.sure)).performClick();
         ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 1);

@@ -93,7 +93,7 @@ public class ShopCarFragmentTest {
         RecyclerView cart = a.findViewById(R.id.mrv_car);
         final JsonArray serverCart = rule.server.user("13800000001").getAsJsonArray("cart");
         Buyer.row(cart, 0).findViewById(R.id.btn_sku_quantity_plus).performClick();
-        ServerRule.waitFor(() -> serverCart.get(0).getAsJsonObject().get("goodsNum").getAsInt() == 3);
+        ServerRule.waitFor(() -> serverCart.get(0).getAsJsonObject().get("goodsNum").getAsInt() == 3 && rows(a).get(0).getGoodsNum() == 3);
         Buyer.row(cart, 0).findViewById(R.id.btn_sku_quantity_plus).performClick();
         assertEquals(a.getString(R.string.stock_off), ShadowToast.getTextOfLatestToast());
         assertEquals(3, rows(a).get(0).getGoodsNum());
@@ -107,7 +107,7 @@ public class ShopCarFragmentTest {
 
         Buyer.row(cart, 0).performLongClick();
         Buyer.row(cart, 0).findViewById(R.id.tv_move_collection).performClick();
-        ServerRule.waitFor(() -> serverCart.size() == 0);
+        ServerRule.waitFor(() -> serverCart.size() == 0 && a.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals(102, ((JsonObject) favourites.get(1)).get("goodsId").getAsInt());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_empty).getVisibility());
     }

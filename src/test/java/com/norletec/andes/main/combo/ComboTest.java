@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -55,6 +56,7 @@ public class ComboTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.et_sku_quantity_input)).setText(quantity);
         dialog.findViewById(R.id.tv_buy_now).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.norletec.andes.main.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,7 @@ public class LoginActivityTest {
 
     @Test
     public void badInputShowsTheScreensToastAndSendsNothing() throws Exception {
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         EditText phone = a.findViewById(R.id.et_phone), password = a.findViewById(R.id.et_password);
         Object[][] cases = {{"", "abc123", R.id.tv_send, R.string.phone_null_hint}, {"1380000", "abc123", R.id.bt_login, R.string.input_right_phone},
@@ -87,7 +89,7 @@ public class LoginActivityTest {
         a.findViewById(R.id.ll_login_code).performClick();
         a.findViewById(R.id.bt_login).performClick();
         assertEquals(a.getString(R.string.auth_code_null_hint), ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test

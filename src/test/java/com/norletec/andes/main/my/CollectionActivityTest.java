@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,6 +16,9 @@ import com.norletec.andes.main.order.Buyer;
 import com.norletec.andes.ServerRule;
 import com.norletec.andes.main.Screens;
 import com.norletec.andes.main.product.ProductDetailActivity;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,24 +50,30 @@ public class CollectionActivityTest {
         }
         Buyer.login(rule, "13800000001");
         CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
-        final RecyclerView list = a.findViewById(R.id.my_smrv_collection);
+        final SwipeMenuRecyclerView list = a.findViewById(R.id.my_smrv_collection);
         Screens.waitShown(list, "收藏商品2");
         assertEquals(View.GONE, a.findViewById(R.id.ll_empty_collection).getVisibility());
         assertNull("newest first, 20 a page", Screens.find(list, "收藏商品1"));
 
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_DRAGGING);
+        list.onScrolled(0, 10);
         Screens.waitShown(list, "高山乌龙茶");
         assertNotNull("the next page is appended", Screens.find(list, "收藏商品21"));
         assertNotNull(Screens.find(list, "收藏商品0"));
 
         View row = Screens.find(list, "收藏商品5");
         while (row.getParent() != list) row = (View) row.getParent();
+        list.smoothOpenRightMenu(list.getChildAdapterPosition(row));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.computeScroll();
         Screens.tap(row, a.getString(R.string.cancel_collection));
         ServerRule.waitFor(() -> Screens.find(list, "收藏商品5") == null);
         assertEquals(a.getString(R.string.cancel_collection_suc), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(22, collections.size());
 
         Screens.tap(list, "收藏商品6");
-        assertEquals(306, shadowOf(a).getNextStartedActivity().getIntExtra("intent_id", 0));
+        android.content.Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(306, detail.getIntExtra("intent_id", 0));
     }
 }

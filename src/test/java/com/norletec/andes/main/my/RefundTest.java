@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.norletec.andes.R;
 import com.norletec.andes.ServerRule;
 import com.norletec.andes.bean.PaySuccessEvent;
+import com.norletec.andes.main.MainActivity;
 import com.norletec.andes.main.Screens;
 import com.norletec.andes.main.order.Buyer;
 import com.norletec.andes.main.order.UnionPayWebActivity;
@@ -65,7 +66,11 @@ public class RefundTest {
 
     @Test
     public void theMyTabOpensTheHubWhichOpensApplyAndRecords() throws Exception {
-        ReturnSalesActivity r = Robolectric.buildActivity(ReturnSalesActivity.class).setup().get();
+        Screens.login(rule, "13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.tap(main.findViewById(R.id.mtb), "我的");
+        Screens.tap(main.findViewById(android.R.id.content), "退换/售后");
+        ReturnSalesActivity r = Robolectric.buildActivity(ReturnSalesActivity.class, started(main)).setup().get();
         r.findViewById(R.id.ll_apply_refund).performClick();
         assertEquals(ApplyRefundListActivity.class.getName(), started(r).getComponent().getClassName());
         r.findViewById(R.id.ll_sales_record).performClick();

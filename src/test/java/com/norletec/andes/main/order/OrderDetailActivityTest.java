@@ -59,6 +59,8 @@ public class OrderDetailActivityTest {
     public void payingAnUnpaidOrderStopsItsCountdown() throws Exception {
         JsonObject[] order = new JsonObject[1];
         final OrderDetailActivity d = openUnpaid(order);
+        OrderListActivity list = OrderListActivityTest.open(1);
+        OrderListActivityTest.waitForOrders(OrderListActivityTest.list(list, 2), 0);
         d.findViewById(R.id.bt_commit).performClick();
         SelectPayWayActivity p = Robolectric.buildActivity(SelectPayWayActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
         ServerRule.waitFor(() -> ((TextView) p.findViewById(R.id.tv_name_balance)).length() > 0);
@@ -66,6 +68,7 @@ public class OrderDetailActivityTest {
         SelectPayWayActivityTest.enterPassword(p, "123456");
         ServerRule.waitFor(() -> d.findViewById(R.id.rl_count_down).getVisibility() == View.GONE);
         assertEquals(2, order[0].get("orderStatus").getAsInt());
+        OrderListActivityTest.waitForOrders(OrderListActivityTest.list(list, 2), 1);
         assertCountdownStopped(d);
     }
 

@@ -51,7 +51,7 @@ public class OrderListActivityTest {
         Buyer.row(toPay, 21);
         toPay.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitForOrders(toPay, 21);
-        waitForOrders(all, 23);
+        waitForOrders(all, 20);
 
         JsonObject newest = rule.server.order(newestId);
         Buyer.row(toPay, 1).findViewById(R.id.bt_commit).performClick();
@@ -63,10 +63,10 @@ public class OrderListActivityTest {
         Buyer.confirmDialog(a);
         waitForOrders(toPay, 20);
         assertEquals(7, newest.get("orderStatus").getAsInt());
-        waitForOrders(all, 23);
+        waitForOrders(all, 20);
         Buyer.row(all, 1).findViewById(R.id.bt_commit).performClick();
         Buyer.confirmDialog(a);
-        waitForOrders(all, 22);
+        waitForOrders(all, 19);
         assertEquals(true, newest.get("deleted").getAsBoolean());
     }
 

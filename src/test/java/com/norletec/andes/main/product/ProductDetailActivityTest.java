@@ -82,13 +82,13 @@ public class ProductDetailActivityTest {
     @Test
     public void goodsPageShowsTheDetailCommentsServiceIntroSpecAndSkuChoice() throws Exception {
         final View page = open(101);
-        View goods = tab(0);
+        final View goods = tab(0);
         assertEquals("¥79.00", ((TextView) goods.findViewById(R.id.mtv_detail)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.tv_no_stock).getVisibility());
         assertEquals(2, ((ViewPager) ((ViewGroup) goods.findViewById(R.id.banner_detail)).getChildAt(0)).getAdapter().getCount());
-        ServerRule.waitFor(() -> Screens.find(page, "好评率50%") != null && Screens.find(page, "坚果很新鲜，包装精美。") != null);
+        ServerRule.waitFor(() -> Screens.find(goods, "好评率50%") != null && Screens.find(goods, "坚果很新鲜，包装精美。") != null);
         assertNotNull(Screens.find(page, "用户评价(2)"));
-        assertNull("the preview shows good comments", Screens.find(page, "味道一般。"));
+        assertNull("the preview shows good comments", Screens.find(goods, "味道一般。"));
         assertTrue(loaded(goods, R.id.ad_webview).contains("六种坚果科学配比"));
         ServerRule.waitFor(() -> loaded(tab(2), R.id.ad_webview) != null);
         assertTrue(loaded(tab(2), R.id.ad_webview).contains("7天内可申请退货退款"));
@@ -141,14 +141,15 @@ public class ProductDetailActivityTest {
         a.viewPager.setCurrentItem(1);
         final View tab = tab(1);
         final MRecyclerView list = tab.findViewById(R.id.mrv_introduce);
-        ServerRule.waitFor(() -> Screens.find(tab, "全部(24)") != null && Screens.find(list, "好评17") != null);
+        ServerRule.waitFor(() -> Screens.find(tab, "全部(24)") != null && Screens.find(list, "好评2") != null);
         assertNotNull(Screens.find(tab, "好评(23)"));
         assertNotNull(Screens.find(tab, "中评(1)"));
         assertNotNull(Screens.find(tab, "差评(0)"));
-        assertNull(Screens.find(list, "好评18"));
+        assertNull("newest first, 20 a page", Screens.find(list, "好评1"));
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        Screens.waitShown(list, "好评21");
-        assertNotNull(Screens.find(list, "味道一般。"));
+        Screens.waitShown(list, "味道一般。");
+        assertNotNull(Screens.find(list, "好评21"));
+        assertNotNull(Screens.find(list, "好评0"));
 
         tab.findViewById(R.id.bt_mid).performClick();
         ServerRule.waitFor(() -> Screens.find(list, "好评0") == null);

@@ -2,9 +2,9 @@
  * Shows a vertical list of strings in a fragment, using IndirtRecommendAdapter over a list this
  * fragment fills. initViews looks up the MRecyclerView, turns pull-refresh off, sets the footer's
  * loading and finished hints and background, and attaches an adapter built on the same items
- * instance. It then calls loadData(0) once. The listener's b() raises page and calls loadData(1),
- * and a() has no body. Every loadData call appends three entries, so the list grows by three each
- * time.
+ * instance. It then calls loadData(0) once. The listener's onLoadMore() raises page and calls
+ * loadData(1), and onRefresh() has no body. Every loadData call appends three entries, so the list
+ * grows by three each time.
  */
 package com.norletec.andes.main.my.partner;
 
@@ -52,13 +52,13 @@ public class IndirtRecommendRecordFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void b() {
+            public void onLoadMore() {
                 page++;
                 loadData(1);
             }
 
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
         });
@@ -67,8 +67,8 @@ public class IndirtRecommendRecordFragment extends BaseFragment {
     }
 
     /**
-     * Whatever loadType is passed, it appends the same three entries, calls recyclerView.b() and
-     * then refreshes the adapter, so one b() callback gives three more rows.
+     * Whatever loadType is passed, it appends the same three entries, calls loadMoreComplete() and
+     * then refreshes the adapter, so one onLoadMore() callback gives three more rows.
      */
     private void loadData(int loadType) {
 
@@ -76,7 +76,7 @@ public class IndirtRecommendRecordFragment extends BaseFragment {
         items.add("aa");
         items.add("aa");
 
-        recyclerView.b();
+        recyclerView.loadMoreComplete();
         adapter.notifyDataSetChanged();
     }
 

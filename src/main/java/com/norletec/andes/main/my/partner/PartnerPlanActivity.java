@@ -148,8 +148,11 @@ public class PartnerPlanActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Four shortcut ids are handled, and each opens its own activity.
+        // Five shortcut ids are handled, and each opens its own activity.
         switch (v.getId()) {
+            case R.id.ll_rule:
+                openActivity(PartnerRuleActivity.class);
+                break;
             case R.id.ll_upgrade:
                 openActivity(PartnerUpgradeActivity.class);
                 break;

@@ -224,12 +224,12 @@ public class MyTicketActivity extends BaseActivity implements View.OnClickListen
             try {
                 LatLng mapLatLng = new LatLng(Double.parseDouble(orderDetail.getLatitude()), Double.parseDouble(orderDetail.getLongitude()));
                // Any tap on the map hands the order's longitude, latitude, meeting name and
-               // address, plus the app name, to a_2.a. POI taps return false and are not consumed.
+               // address, plus the app name, to openMapMarker. POI taps return false and are not consumed.
                baiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
                    @Override
                    public void onMapClick(LatLng latLng) {
 
-                      com.cretin.www.externalmaputilslibrary.a_2.a(context,orderDetail.getLongitude(),orderDetail.getLatitude(),orderDetail.getMeetingName(),orderDetail.getAddress(),getString(R.string.app_name),false);
+                      com.cretin.www.externalmaputilslibrary.OpenExternalMapAppUtils.openMapMarker(context,orderDetail.getLongitude(),orderDetail.getLatitude(),orderDetail.getMeetingName(),orderDetail.getAddress(),getString(R.string.app_name),false);
                    }
 
                    @Override

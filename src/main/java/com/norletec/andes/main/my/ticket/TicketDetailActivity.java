@@ -137,7 +137,7 @@ public class TicketDetailActivity extends BaseActivity implements View.OnClickLi
         baiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
-                com.cretin.www.externalmaputilslibrary.a_2.a(TicketDetailActivity.this.context,
+                com.cretin.www.externalmaputilslibrary.OpenExternalMapAppUtils.openMapMarker(TicketDetailActivity.this.context,
                         TicketDetailActivity.this.meeting.getLongitude(),
                         TicketDetailActivity.this.meeting.getLatitude(),
                         TicketDetailActivity.this.meeting.getMeetingName(),

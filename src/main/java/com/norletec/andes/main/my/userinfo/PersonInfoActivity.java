@@ -148,7 +148,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	
 	@Subscribe
 	public void onNameChangeEvent(TextHolder textHolder) {
-		userNameText.setText(textHolder.getText());
+		// The posted TextHolder carries no text: the changed name is read back from the server.
+		loadPersonInfo();
 	}
 	
 	private void initViews() {

@@ -45,8 +45,8 @@ import com.norletec.andes.bean.HintItem;
 import com.norletec.andes.main.MainActivity;
 import com.norletec.andes.main.login.LoginActivity;
 import com.norletec.andes.main.order.OrderConformActivity;
-import com.norletec.andes.main.product.DetailFragment;
-import com.norletec.andes.main.product.SizeFragment;
+import com.norletec.andes.main.product.ProductIntroFragment;
+import com.norletec.andes.main.product.ProductSpecFragment;
 import com.norletec.andes.utils.ResourceUrls;
 import com.norletec.andes.widget.ForScrollGridView;
 import com.norletec.andes.widget.MoneyTextView;
@@ -58,7 +58,6 @@ import com.norletec.andes.widget.dialog.ShareDialog;
 import com.norletec.andes.widget.moveindacator.ScrollIndicator;
 import com.norletec.andes.widget.moveindacator.ShareProductTabView;
 import com.norletec.andes.widget.noskudialog.SkuDialog;
-import com.norletec.andes.widget.product_detail.ItemWebView;
 import com.norletec.andes.widget.product_detail.SlideDetailsLayout;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
@@ -67,6 +66,7 @@ import com.youth.banner.Banner;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import singapore.alpha.wzb.tlibrary.log.AppLog;
@@ -179,8 +179,8 @@ public class ShareProductDetailActivity extends BaseActivity implements View.OnC
     private TextView goodCommentView;
 
     private TextView noDataView;
-    public SizeFragment sizeFragment;
-    public DetailFragment detailFragment;
+    public ProductSpecFragment sizeFragment;
+    public ProductIntroFragment detailFragment;
     private FragmentManager fragmentManager;
     private Fragment currentFragment;
     public FrameLayout contentLayout;
@@ -261,6 +261,7 @@ public class ShareProductDetailActivity extends BaseActivity implements View.OnC
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_product_detail);
+        EventBus.getDefault().register(this);
         // Defaults to invitee mode when the extra is missing.
         fromType = getIntent().getIntExtra("key_from_type", 1);
         shareGoodsList = (List<ShareGoodsDetailResponse>) getIntent().getSerializableExtra("key_share_list");
@@ -552,9 +553,9 @@ public class ShareProductDetailActivity extends BaseActivity implements View.OnC
         //name
         goodsNameView.setText(detailResponse.getGoodsName());
         //description
-        detailFragment.setContent(detailResponse.getRemark(), detailResponse.getGoodsVideoUrl());
+        detailFragment.setData(detailResponse.getRemark(), detailResponse.getGoodsVideoUrl());
         //size_real
-        sizeFragment.setGoodsDetail(detailResponse);
+        sizeFragment.setDetailResponse(detailResponse);
         //brand image
         if (!TextUtils.isEmpty(detailResponse.getBrandLogo())) {
             Glide.with(context).load(ImageUrlUtils.getImageUrl(detailResponse.getBrandLogo()))
@@ -774,25 +775,10 @@ public class ShareProductDetailActivity extends BaseActivity implements View.OnC
      * use to initialize fragment.
      */
     public void initFragments() {
-        sizeFragment = SizeFragment.newInstance();
-        // The scroll listener callbacks are empty. The detail fragment gets the player layout now
-        // and receives the remark and video url later, in bindGoodsDetail.
-        detailFragment = DetailFragment.newInstance(playerLayout, new ItemWebView.WebViewScrollListener() {
-            @Override
-            public void onScroll(int l, int t, int oldl, int oldt) {
-
-            }
-
-            @Override
-            public void onScrollTop(int l, int t, int oldl, int oldt) {
-
-            }
-
-            @Override
-            public void onScrollBottom(int l, int t, int oldl, int oldt) {
-
-            }
-        });
+        sizeFragment = ProductSpecFragment.newInstance();
+        // The detail fragment gets the player layout now and receives the remark and video url
+        // later, in bindGoodsDetail.
+        detailFragment = ProductIntroFragment.newInstance(playerLayout);
         fragments.add(sizeFragment);
         fragments.add(detailFragment);
 
@@ -977,6 +963,12 @@ public class ShareProductDetailActivity extends BaseActivity implements View.OnC
         if (pendingAction == PENDING_ACTION_BUY) {
             goToOrder();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**

@@ -107,6 +107,7 @@ import singapore.alpha.wzb.tlibrary.net.module.paramsbean.GroupList;
 import singapore.alpha.wzb.tlibrary.net.module.paramsbean.MaterialList;
 import singapore.alpha.wzb.tlibrary.net.module.paramsbean.MeetingAddOrderParams;
 import singapore.alpha.wzb.tlibrary.net.module.paramsbean.ShareDetailResponse;
+import singapore.alpha.wzb.tlibrary.net.module.paramsbean.WelfareBuyBean;
 import singapore.alpha.wzb.tlibrary.net.module.responsebean.ActivityResponse;
 import singapore.alpha.wzb.tlibrary.net.module.responsebean.AssembleInfo;
 import singapore.alpha.wzb.tlibrary.net.module.responsebean.AssembleList;
@@ -521,6 +522,9 @@ public interface ApiService {
     @GET("shop/app/getMeetingDetail")
     Observable<BaseResponse<MeetingDetailResponse>> getMeetingDetail(@Query("meetingId") int meetingId);
 
+    @GET("shop/app/getMeetingList")
+    Observable<BaseResponse<List<MeetingDetailResponse>>> getMeetingList(@Query("token") String token, @Query("type") int type);
+
     @GET("shop/app/getMeetingOrderDetail")
     Observable<BaseResponse<MeetingOrderDetailResponse>> getMeetingOrderDetail(@Query("token") String token, @Query("orderId") int orderId);
 
@@ -528,7 +532,7 @@ public interface ApiService {
     Observable<BaseResponse<ShareDetailResponse>> getShareDetail(@Query("showType") int showType);
 
     @POST("shop/app/getShareGoodsList")
-    Observable<BaseResponse<BasePageResponse<ShareGoodsDetailResponse>>> getShareGoodsList(@Body BasePageParams params);
+    Observable<BaseResponse<BasePageResponse<ShareGoodsDetailResponse>>> getShareGoodsList(@Query("token") String token, @Body BasePageParams params);
 
     @GET("shop/app/getSignInfo")
     Observable<BaseResponse<SignBean>> getSignInfo(@Query("token") String token);
@@ -538,6 +542,9 @@ public interface ApiService {
 
     @GET("shop/app/getWelfareGoods")
     Observable<BaseResponse<List<BuyGoodBean>>> getWelfareGoods();
+
+    @GET("shop/app/getWelfareGoodsList")
+    Observable<BaseResponse<List<WelfareBuyBean>>> getWelfareGoodsList(@Query("type") int type);
 
     @GET("shop/app/receiveBean")
     Observable<BaseResponse<Integer>> receiveBean(@Query("token") String token, @Query("rewardType") int rewardType);

@@ -10,8 +10,10 @@ public class AddAddressParams {
     private String zone;
     private String zoneCode;
     private String address;
+    private int defaultAddress;
 
-    public AddAddressParams(String name, String phone, String province, String provinceCode, String city, String cityCode, String zone, String zoneCode, String address) {
+    public AddAddressParams(String name, String phone, String province, String provinceCode, String city, String cityCode, String zone, String zoneCode, String address, int defaultAddress) {
+        this.defaultAddress = defaultAddress;
         this.name = name;
         this.phone = phone;
         this.province = province;

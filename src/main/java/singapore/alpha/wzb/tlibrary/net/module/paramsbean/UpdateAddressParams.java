@@ -11,8 +11,10 @@ public class UpdateAddressParams {
     private String zone;
     private String zoneCode;
     private String address;
+    private int defaultAddress;
 
-    public UpdateAddressParams(int id, String name, String phone, String province, String provinceCode, String city, String cityCode, String zone, String zoneCode, String address) {
+    public UpdateAddressParams(int id, String name, String phone, String province, String provinceCode, String city, String cityCode, String zone, String zoneCode, String address, int defaultAddress) {
+        this.defaultAddress = defaultAddress;
         this.id = id;
         this.name = name;
         this.phone = phone;

@@ -1,6 +1,8 @@
 package singapore.alpha.wzb.tlibrary.net.module.responsebean;
 
 public class MeetingDetailResponse {
+    private int id;
+    private int orderId;
     private String meetingName;
     private String ticketMainImage;
     private double ticketPrice;
@@ -17,6 +19,14 @@ public class MeetingDetailResponse {
     private String servicePhone;
     private int getPointType;
     private int getPointNum;
+
+    public int getId() {
+        return id;
+    }
+
+    public int getOrderId() {
+        return orderId;
+    }
 
     public String getMeetingName() {
         return meetingName;
