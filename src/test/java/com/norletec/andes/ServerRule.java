@@ -10,6 +10,10 @@ import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
 /** Runs a fresh shop server replacement for each test and points the app at it. */
 public class ServerRule extends ExternalResource {
     /** ApiClient builds its Retrofit once per class loader, so later servers take the first one's port. */
@@ -29,7 +33,26 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
-        server.stop();
+        try {
+            // Answers still on their way belong to this test: they arrive here, not at the next test's server on this port.
+            final Dispatcher calls = app();
+            final int[] quiet = {0};
+            waitFor(() -> (calls.runningCallsCount() == 0 ? ++quiet[0] : (quiet[0] = 0)) > 10);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The app's own HTTP client (ApiClient), whose calls the screens make. */
+    private static Dispatcher app() throws Exception {
+        Field holder = Class.forName("singapore.alpha.wzb.tlibrary.net.api.ApiClient$SingletonHolder").getDeclaredField("instance");
+        holder.setAccessible(true);
+        Object client = holder.get(null);
+        Field retrofit = client.getClass().getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        return ((OkHttpClient) ((Retrofit) retrofit.get(client)).callFactory()).dispatcher();
     }
 
     /** Runs the main looper (where answers arrive) until the condition holds, for up to 10 s. */

@@ -137,7 +137,7 @@ public class ShareScreensTest {
         Buyer.login(rule, "13800000001");
         rule.server.db().getAsJsonArray("goods").get(0).getAsJsonObject().getAsJsonArray("skus").get(1).getAsJsonObject().addProperty("stock", 0);
         EventBus.getDefault().post(new LoginEvent());
-        Screens.settle();
+        ServerRule.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the stock check's loading dialog closes on its answer
         assertNull("out of stock: no order", shadowOf(a).getNextStartedActivity());
         rule.server.db().getAsJsonArray("goods").get(0).getAsJsonObject().getAsJsonArray("skus").get(1).getAsJsonObject().addProperty("stock", 20);
         EventBus.getDefault().post(new LoginEvent());
@@ -148,7 +148,7 @@ public class ShareScreensTest {
         assertEquals(1, confirm.getIntExtra("key_goods_num", 0));
 
         final ShareProductDetailActivity share = Robolectric.buildActivity(ShareProductDetailActivity.class, new Intent().putExtra("goodsId", 101).putExtra("key_from_type", 2)).setup().get();
-        ServerRule.waitFor(() -> share.findViewById(R.id.ll_share_now).isEnabled());
+        ServerRule.waitFor(() -> "每日坚果礼盒".equals(((TextView) share.findViewById(R.id.tv_goods_name)).getText().toString()) && share.findViewById(R.id.ll_share_now).isEnabled());
         assertEquals(share.getString(R.string.share_earn), ((TextView) share.findViewById(R.id.tv_commit)).getText().toString());
         share.findViewById(R.id.ll_share_now).performClick();
         assertNotNull(dialog(share, "share"));

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norletec.andes.R;
@@ -64,6 +65,7 @@ public class OrderListActivityTest {
         waitForOrders(toPay, 20);
         assertEquals(7, newest.get("orderStatus").getAsInt());
         waitForOrders(all, 20);
+        ServerRule.waitFor(() -> a.getString(R.string.delete_order).equals(((TextView) Buyer.row(all, 1).findViewById(R.id.bt_commit)).getText().toString()));
         Buyer.row(all, 1).findViewById(R.id.bt_commit).performClick();
         Buyer.confirmDialog(a);
         waitForOrders(all, 19);
