@@ -35,7 +35,7 @@ import com.norletec.andes.adapter.TabPagerAdapter;
 import com.norletec.andes.base.BaseActivity;
 import com.norletec.andes.base.BaseFragment;
 import com.norletec.andes.base.PassPayApp;
-import com.norletec.andes.bean.AddToCarEvent;
+import com.norletec.andes.bean.CartChangeEvent;
 import com.norletec.andes.bean.CollectionChangeEvent;
 import com.norletec.andes.bean.CountBean;
 import com.norletec.andes.bean.LoginEvent;
@@ -252,7 +252,7 @@ public class ProductDetailActivity1 extends BaseActivity implements ViewPager.On
                 // A new dialog replaces any earlier one, so it reflects this reply's goodsDetail.
                 createSkuDialog(0);
                 if (goodsDetail != null &&
-                        PassPayApp.getInstance().loggedIn) {
+                        PassPayApp.getInstance().isLogin) {
                     // The collection flag comes from a separate request keyed by goods id and shop
                     // id; it is written into goodsDetail before the collect button is redrawn.
                     ShopApi.getCollectionDetail(mContext, new CollectionPrams(goodsId, goodsDetail.getShopId()), new ResponseSubscriber<BaseResponse<CollectionResponse>>(mContext) {
@@ -511,7 +511,7 @@ public class ProductDetailActivity1 extends BaseActivity implements ViewPager.On
     private void adjustMoveViewHeight() {
         CollapsableScrollView.MAX_OFFSET = ScreenUtil.getScreenHeight(mContext) + CollapsableScrollView.MID_OFFSET;
         ViewGroup.LayoutParams layoutParams = moveView.getLayoutParams();
-        layoutParams.height = screenHeight - ScreenUtil.getStatusBarHeight(this) + DisplayUtil.dpToPx(this, CollapsableScrollView.MAX_OFFSET - CollapsableScrollView.MIN_OFFSET - CollapsableScrollView.THRESHOLD);
+        layoutParams.height = screenHeight - DisplayUtil.getStatusBarHeight(this) + DisplayUtil.dpToPx(this, CollapsableScrollView.MAX_OFFSET - CollapsableScrollView.MIN_OFFSET - CollapsableScrollView.THRESHOLD);
         LogHelper.logInfo("layoutParams.height==" + layoutParams.height);
     }
 
@@ -708,7 +708,7 @@ public class ProductDetailActivity1 extends BaseActivity implements ViewPager.On
 
     /**
      * Runs the same stock check and SKU-name building as buyNow, then adds to the cart; on success
-     * it posts AddToCarEvent and refreshes the badge.
+     * it posts CartChangeEvent and refreshes the badge.
      */
     private void addToCart() {
         if (checkLoginOrRedirect()) {
@@ -737,7 +737,7 @@ public class ProductDetailActivity1 extends BaseActivity implements ViewPager.On
                                         @Override
                                         public void onSuccess(BaseResponse<String> response) {
                                             ToastUtils.showToast(mContext, getString(R.string.add_car_success));
-                                            EventBus.getDefault().post(new AddToCarEvent());
+                                            EventBus.getDefault().post(new CartChangeEvent());
 
                                             // The refresh also reposts a CountBean, so every
                                             // CountBean subscriber sees the new count.
@@ -759,7 +759,7 @@ public class ProductDetailActivity1 extends BaseActivity implements ViewPager.On
      * receives as well.
      */
     private void loadCartCount() {
-        if (PassPayApp.getInstance().loggedIn) {
+        if (PassPayApp.getInstance().isLogin) {
             ShopApi.getShopCarList(mContext, new ResponseSubscriber<BaseResponse<BasePageResponse<ShopCarDetailResponse>>>(mContext) {
                 @Override
                 public void onSuccess(BaseResponse<BasePageResponse<ShopCarDetailResponse>> response) {
@@ -788,10 +788,10 @@ public class ProductDetailActivity1 extends BaseActivity implements ViewPager.On
      * record a pending action and the flow resumes from onLoginEvent.
      */
     private boolean checkLoginOrRedirect() {
-        if(!PassPayApp.getInstance().loggedIn){
+        if(!PassPayApp.getInstance().isLogin){
             startActivity(new Intent(mContext, LoginActivity.class));
         }
-        return PassPayApp.getInstance().loggedIn;
+        return PassPayApp.getInstance().isLogin;
     }
 
     /**
