@@ -100,7 +100,7 @@ public class ShopCarFragmentTest {
 
         Buyer.row(cart, 1).performLongClick();
         Buyer.row(cart, 1).findViewById(R.id.tv_delete).performClick();
-        ServerRule.waitFor(() -> serverCart.size() == 1);
+        ServerRule.waitFor(() -> serverCart.size() == 1 && rows(a).size() == 1);
         assertEquals(102, serverCart.get(0).getAsJsonObject().get("goodsId").getAsInt());
         JsonArray favourites = rule.server.user("13800000001").getAsJsonArray("collections");
         assertEquals(1, favourites.size());
