@@ -7,15 +7,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayTask {
-    // Test code in this package may set "9000" (paid); the app's own code never changes it.
-    static String resultStatus = "6001";
-
     public PayTask(Activity activity) {
     }
 
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", resultStatus);
+        result.put("resultStatus", "6001");
         result.put("result", "");
         result.put("memo", "");
         return result;

@@ -462,7 +462,11 @@ public class ShopServer {
             u.addProperty("disRuleId", Math.max(2, num(u, "disRuleId")));
             return obj("disRuleId", num(u, "disRuleId"), "disRuleName", str(rule(num(u, "disRuleId")), "ruleName"));
         });
-        auth("shop/apply/recommendPartner", c -> db.get("partner"));
+        auth("shop/apply/recommendPartner", c -> {
+            JsonObject v = db.getAsJsonObject("partner").deepCopy();
+            v.addProperty("extensionLink", str(v, "extensionLink") + "?invitationCode=" + str(c.user, "invitationCode"));
+            return v;
+        });
         auth("shop/addressController/getAddressList", c -> {
             List<JsonObject> list = objs(arr(c.user, "addresses"));
             list.sort((a, b) -> num(b, "defaultAddress") - num(a, "defaultAddress"));
@@ -1252,13 +1256,13 @@ public class ShopServer {
             JsonArray list = new JsonArray();
             for (JsonObject x : objs(a.getAsJsonArray("goods"))) {
                 JsonObject g = goods(num(x, "goodsId")), s = sku(num(x, "skuId")), item = x.deepCopy();
-                int groups = 0;
-                for (JsonObject gb : objs(db.getAsJsonArray("groupBuys"))) groups += num(gb, "goodsId") == num(g, "id") ? 1 : 0;
+                int people = 0;
+                for (JsonObject gb : objs(db.getAsJsonArray("groupBuys"))) people += num(gb, "goodsId") == num(g, "id") ? gb.getAsJsonArray("members").size() : 0;
                 item.add("goodsName", g.get("goodsName"));
                 item.addProperty("goodsPrice", price(g, s));
                 item.addProperty("activityImage", image(g));
                 item.addProperty("canGetPoint", num(s, "canGetPoint"));
-                item.addProperty("groupNum", groups);
+                item.addProperty("groupPeople", people);
                 list.add(item);
             }
             v.remove("goods");

@@ -43,7 +43,7 @@ public class AddressAdapter extends ItemClickAdapter {
     }
 
     @Override
-    public void bindListeners(CachedViewHolder holder, final int position) {
+    public void bindListeners(final CachedViewHolder holder, int position) {
         super.bindListeners(holder, position);
         AddressDetailResponse address = addresses.get(position);
         holder.<TextView>getView(R.id.tv_name).setText(address.getName());
@@ -54,7 +54,7 @@ public class AddressAdapter extends ItemClickAdapter {
         defaultBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onCheck(defaultBox, position);
+                listener.onCheck(defaultBox, holder.getAdapterPosition());
             }
         });
         holder.itemView.setSelected(selectMode && address.getId() == addressId);

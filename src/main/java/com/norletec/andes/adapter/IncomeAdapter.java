@@ -21,6 +21,7 @@ import singapore.alpha.recycler.tlibrary.view.ItemClickAdapter;
 
 public class IncomeAdapter extends ItemClickAdapter {
     private Context context;
+    private int imageSize;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -37,6 +38,8 @@ public class IncomeAdapter extends ItemClickAdapter {
     public IncomeAdapter(Context context,  List<String> textList) {
         this.textList = textList;
         this.context = context;
+        // This assigns the field to itself, so imageSize stays 0.
+        this.imageSize = imageSize;
     }
 
     public IncomeViewHolder createItemHolder(ViewGroup parent, int viewType) {

@@ -17,17 +17,15 @@ import singapore.alpha.wzb.tlibrary.util.DateUtils;
 import singapore.alpha.wzb.tlibrary.util.StringUtils;
 
 /**
- * 积分记录：type 1 为收入（+），2 为支出（-）
+ * 积分记录：收入带“+”，支出的金额本身为负
  */
 public class PointRecordAdapter2 extends RecyclerView.Adapter<CachedViewHolder> {
     private Activity activity;
     private List<PointListResponse> points;
-    private int type;
 
     public PointRecordAdapter2(Activity activity, List<PointListResponse> points, int type) {
         this.activity = activity;
         this.points = points;
-        this.type = type;
     }
 
     @Override
@@ -41,7 +39,7 @@ public class PointRecordAdapter2 extends RecyclerView.Adapter<CachedViewHolder> 
         holder.<TextView>getView(R.id.tv_time).setText(DateUtils.formatDateTimeMinute(point.getInvitationTime()));
         holder.<TextView>getView(R.id.tv_action).setText(SourceTextUtil.getSourceText(activity, point.getAddSource()));
         holder.<TextView>getView(R.id.tv_source).setText(String.format(activity.getString(R.string.order_money), StringUtils.formatMoney(point.getOrderTotalAmount(), true, true)));
-        holder.<TextView>getView(R.id.tv_scores).setText((type == 1 ? "+" : "-") + point.getPropertyAmount());
+        holder.<TextView>getView(R.id.tv_scores).setText((point.getPropertyAmount() > 0 ? "+" : "") + point.getPropertyAmount());
     }
 
     @Override

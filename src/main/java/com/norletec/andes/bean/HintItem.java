@@ -1,19 +1,19 @@
 package com.norletec.andes.bean;
 
 public class HintItem {
-    private String title;
-    private String content;
+	private String title;
+	private String content;
 
-    public HintItem(String title, String content) {
-        this.title = title;
-        this.content = content;
-    }
+	public HintItem(String title, String content) {
+		this.title = title;
+		this.content = content;
+	}
 
-    public String getTitle() {
-        return title;
-    }
+	public String getTitle() {
+		return title;
+	}
 
-    public String getContent() {
-        return content;
-    }
+	public String getContent() {
+		return content;
+	}
 }

@@ -116,7 +116,7 @@ public class OtherVersionScreensTest {
 
         final RecommendPartnerActivity partner = open(RecommendPartnerActivity.class, new Intent());
         ServerRule.waitFor(() -> ((TextView) partner.findViewById(R.id.tv_link)).length() > 0);
-        String link = rule.server.baseUrl() + "partner/join";
+        String link = rule.server.baseUrl() + "partner/join?invitationCode=" + rule.server.user("13800000001").get("invitationCode").getAsString();
         assertEquals(link, text(partner, R.id.tv_link));
         assertEquals("合伙人", text(partner, R.id.tv_level));
         assertEquals("5.0%", text(partner, R.id.tv_dirt_crash));
@@ -238,7 +238,8 @@ public class OtherVersionScreensTest {
         Screens.waitShown(root(list), "冻干咖啡");
         assertNotNull(Screens.find(list.findViewById(R.id.tv_title_name), "超值拼团"));
         assertEquals("每日坚果礼盒", text(list, R.id.tv_first_title));
-        assertEquals("已有3人参团", text(list, R.id.tv_assemble_people));
+        assertEquals("已有2人参团", text(list, R.id.tv_assemble_people));
+        assertEquals("3人团", text(list, R.id.tv_assemble_total_people));
         Screens.tap(root(list), "冻干咖啡");
         assertEquals(106, next(list, ProductDetailActivity.class).getIntExtra("intent_id", 0));
         list.findViewById(R.id.tv_assemble_now).performClick();

@@ -236,8 +236,8 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
     @Subscribe
     public void onCollectionChange(CollectionChangeEvent collectionChangeEvent) {
-        // recyclerView is assigned in initViews, which runs before registration; the reload reuses
-        // the current page value.
+        // recyclerView is assigned in initViews, which runs before registration; the reload starts
+        // again at page 1.
         if (recyclerView != null) {
                 page = 1;
                 loadCollections();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.norletec.andes.R;
-import com.norletec.andes.adapter.BalanceRecordAdapter;
+import com.norletec.andes.adapter.PointsDetailAdapter;
 import com.norletec.andes.api.ApiCallback;
 import com.norletec.andes.api.ApiClient;
 import com.norletec.andes.base.BaseActivity;
@@ -40,7 +40,7 @@ public class MyServicePointActivity extends BaseActivity{
 
     private List<MemberPointsDetailResponse> pointDetails;
 
-    private BalanceRecordAdapter pointAdapter;
+    private PointsDetailAdapter pointAdapter;
     /**
      * The 1-based page sent with each detail request; it is changed before the request it
      * describes is sent.
@@ -187,7 +187,7 @@ public class MyServicePointActivity extends BaseActivity{
         recordList.getDefaultFootView().setBackgroundColor(getResources().getColor(R.color.white));
 
         pointDetails = new ArrayList<>();
-        pointAdapter = new BalanceRecordAdapter(context, pointDetails);
+        pointAdapter = new PointsDetailAdapter(context, pointDetails);
         recordList.setAdapter(pointAdapter);
         // Refresh restarts from page 1 and replaces the rows; load more asks for the next page and
         // appends to them.

@@ -20,7 +20,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.norletec.andes.R;
 import com.norletec.andes.api.ApiCallback;
 import com.norletec.andes.api.ApiClient;
-import com.norletec.andes.adapter.BalanceRecordAdapter;
+import com.norletec.andes.adapter.PointsDetailAdapter;
 import com.norletec.andes.base.BaseActivity;
 import com.norletec.andes.widget.MRecyclerView;
 import com.norletec.andes.widget.TitleView;
@@ -43,7 +43,7 @@ public class XinBeanActivity extends BaseActivity {
     private TitleView titleView;
     private TextView valueView, noRecordView;
     private MRecyclerView recordList;
-    private BalanceRecordAdapter adapter;
+    private PointsDetailAdapter adapter;
     /**
      * Backing list handed to the adapter in initViews. It is only cleared and refilled in place,
      * so the adapter keeps seeing the same list object.
@@ -201,7 +201,7 @@ public class XinBeanActivity extends BaseActivity {
         recordList.getDefaultFootView().setNoMoreHint(getString(R.string.load_finish));
         recordList.getDefaultFootView().setBackgroundColor(getResources().getColor(R.color.white));
         records = new ArrayList<>();
-        adapter = new BalanceRecordAdapter(context, records);
+        adapter = new PointsDetailAdapter(context, records);
         recordList.setAdapter(adapter);
         // Pull-down resets to the first page in refresh mode. Scrolling to the end requests the
         // next page in load-more mode.

@@ -133,7 +133,7 @@ public class OrderListFragment extends BaseFragment {
                                             // The current list is reloaded from its current
                                             // pageNum rather than from page 1. The event lets
                                             // other tabs refresh, and this tab refreshes again
-                                            // through its own handler when its type is 0 or 3.
+                                            // through its own handler when its type is 0, 3 or 4.
                                             loadOrders();
                                             EventBus.getDefault().post(new ConfirmTakeSuccessEvent());
                                         }

@@ -186,8 +186,8 @@ public class ColumnGoodsListActivity extends BaseActivity {
 
             @Override
             public void showFailure(BaseResponse<BasePageResponse<HomeGoodsResponse>> responseData) {
-                // After the base failure handling, this makes the same b and d calls on the list
-                // as the success path.
+                // After the base failure handling, this makes the same loadMoreComplete and
+                // refreshComplete calls on the list as the success path.
                 super.showFailure(responseData);
                 recyclerView.loadMoreComplete();
                 recyclerView.refreshComplete();

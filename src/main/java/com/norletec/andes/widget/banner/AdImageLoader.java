@@ -12,9 +12,12 @@ import singapore.alpha.wzb.tlibrary.util.StringUtils;
 
 public class AdImageLoader extends ImageLoader {
     @Override
-    public void displayImage(Context context, Object object, View view) {
+    public void displayImage(Context context, Object o, View view) {
         // The banner must supply ImageView views; any other view type fails this cast.
-        ImageView imageView = (ImageView) view;
+        loadImage(context, o, (ImageView) view);
+    }
+
+    public void loadImage(Context context, Object object, ImageView imageView) {
         // Each banner item must be an AdInfoResponse; its image path is made absolute before
         // loading.
         AdInfoResponse url = (AdInfoResponse) object;

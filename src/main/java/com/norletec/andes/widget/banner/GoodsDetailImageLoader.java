@@ -13,8 +13,11 @@ import singapore.alpha.wzb.tlibrary.util.StringUtils;
 
 public class GoodsDetailImageLoader extends ImageLoader {
     @Override
-    public void displayImage(Context context, Object object, View view) {
-        ImageView imageView = (ImageView) view;
+    public void displayImage(Context context, Object o, View view) {
+        loadImage(context, o, (ImageView) view);
+    }
+
+    public void loadImage(Context context, Object object, ImageView imageView) {
         // Banner data must be ImageListBean items, or the cast throws.
         GoodsDetailResponse.ImageListBean imgBean = (GoodsDetailResponse.ImageListBean) object;
         // Logs every detail image URL at warning level each time a page is bound.

@@ -9,8 +9,11 @@ import com.youth.banner.loader.ImageLoader;
 
 public class IdImageLoader extends ImageLoader {
     @Override
-    public void displayImage(Context context, Object object, View view) {
-        ImageView imageView = (ImageView) view;
+    public void displayImage(Context context, Object o, View view) {
+        loadImage(context, o, (ImageView) view);
+    }
+
+    public void loadImage(Context context, Object object, ImageView imageView) {
         // Banner data here are int drawable resource ids, unboxed from Integer; a null item
         // throws.
         int url = (int) object;

@@ -12,8 +12,11 @@ import singapore.alpha.wzb.tlibrary.util.StringUtils;
 
 public class ProductImageLoader extends ImageLoader {
     @Override
-    public void displayImage(Context context, Object object, View view) {
-        ImageView imageView = (ImageView) view;
+    public void displayImage(Context context, Object o, View view) {
+        loadImage(context, o, (ImageView) view);
+    }
+
+    public void loadImage(Context context, Object object, ImageView imageView) {
         // Banner data must be BannerItem objects; the relative image path is made absolute.
         BannerItem url = (BannerItem) object;
         Glide.with(context).load(StringUtils.toAbsoluteUrl(url.getImageUrl())).into(imageView);

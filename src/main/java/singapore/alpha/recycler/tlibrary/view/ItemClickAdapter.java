@@ -14,12 +14,12 @@ public abstract class ItemClickAdapter extends RecyclerView.Adapter<RecyclerView
         this.itemClickListener = itemClickListener;
     }
 
-    public void bindListeners(CachedViewHolder holder, final int position) {
+    public void bindListeners(final CachedViewHolder holder, int position) {
         if (itemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.onItemClick(v, position);
+                    itemClickListener.onItemClick(v, holder.getAdapterPosition());
                 }
             });
         }

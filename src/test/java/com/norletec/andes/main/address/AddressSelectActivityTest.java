@@ -16,11 +16,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.norletec.andes.R;
 import com.norletec.andes.ServerRule;
 import com.norletec.andes.main.my.AddAddressActivity;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
+import singapore.alpha.wzb.tlibrary.net.module.responsebean.AddressDetailResponse;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +74,50 @@ public class AddressSelectActivityTest {
         return toastAfterClick(a, R.id.btn_save_address);
     }
 
+    public static class Picked {
+        AddressDetailResponse address;
+
+        @Subscribe
+        public void onPicked(AddressDetailResponse address) {
+            this.address = address;
+        }
+    }
+
+    static void delete(AddressSelectActivity a, RecyclerView list, int position) throws Exception {
+        int count = list.getAdapter().getItemCount();
+        menu(list, position, a.getString(R.string.delete));
+        ShadowLooper.idleMainLooper();
+        withText(a.getSupportFragmentManager().findFragmentByTag("circleDialog").getView(), a.getString(R.string.sure)).performClick();
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == count - 1);
+    }
+
+    @Test
+    public void rowsBelowADeletedOneSetDefaultAndAreChosenAsThemselves() throws Exception {
+        JsonArray addresses = rule.server.user("13800000001").getAsJsonArray("addresses");
+        for (int id = 2; id <= 4; id++) {
+            JsonObject copy = addresses.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", id);
+            copy.addProperty("name", "收件人" + id);
+            copy.addProperty("defaultAddress", 0);
+            addresses.add(copy);
+        }
+        assertTrue(login("13800000001", "abc123"));
+        AddressSelectActivity a = Robolectric.buildActivity(AddressSelectActivity.class, new Intent().putExtra("intent_is_from_select", true)).setup().get();
+        RecyclerView list = a.findViewById(R.id.srv_address);
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        delete(a, list, 1);
+        row(list, 1).findViewById(R.id.cb_default).performClick();
+        ServerRule.waitFor(() -> name(list, 0).equals("收件人3"));
+        assertEquals(1, addresses.get(1).getAsJsonObject().get("defaultAddress").getAsInt());
+
+        delete(a, list, 1);
+        Picked picked = new Picked();
+        EventBus.getDefault().register(picked);
+        row(list, 1).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals("收件人4", picked.address.getName());
+    }
+
     @Test
     public void addressesAddEditSetDefaultAndDelete() throws Exception {
         assertTrue(login("13800000001", "abc123"));
@@ -112,10 +161,7 @@ public class AddressSelectActivityTest {
         ServerRule.waitFor(() -> name(list, 0).equals("张三丰"));
         menu(list, 0, a.getString(R.string.delete));
         assertEquals(a.getString(R.string.defualt_address_no_delete), ShadowToast.getTextOfLatestToast());
-        menu(list, 1, a.getString(R.string.delete));
-        ShadowLooper.idleMainLooper();
-        withText(a.getSupportFragmentManager().findFragmentByTag("circleDialog").getView(), a.getString(R.string.sure)).performClick();
-        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        delete(a, list, 1);
         assertEquals(1, addresses.size());
         assertEquals("张三丰", addresses.get(0).getAsJsonObject().get("name").getAsString());
     }

@@ -28,6 +28,8 @@ import com.norletec.andes.main.order.Buyer;
 import com.norletec.andes.main.product.ProductDetailActivity;
 import com.norletec.andes.widget.dialog.BeanGainDialog;
 
+import java.util.Collections;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +110,7 @@ public class BeanScreensTest {
         ServerRule.waitFor(() -> "21".equals(text(balance, R.id.tv_point_value)) && rows(balance.findViewById(R.id.mrv_record)) == 2);
         assertEquals(a.getString(R.string.xin_bean), text(balance, R.id.tv_point_type));
         assertEquals(View.GONE, balance.findViewById(R.id.tv_no_record).getVisibility());
+        assertEquals(2, Collections.frequency(Screens.texts(balance.findViewById(R.id.mrv_record)), a.getString(R.string.xin_bean)));
         balance.findViewById(R.id.iv_get_bean).performClick();
         assertEquals(GetBeanActivity.class.getName(), started(balance));
     }
@@ -127,6 +130,8 @@ public class BeanScreensTest {
         final RecyclerView list = a.findViewById(R.id.mrv_record);
         ServerRule.waitFor(() -> "35".equals(text(a, R.id.tv_point_value)) && rows(list) == 20);
         assertEquals(a.getString(R.string.can_service_point), text(a, R.id.tv_point_type));
+        assertFalse(Screens.texts(list).contains(a.getString(R.string.crash_point)));
+        assertTrue(Screens.texts(list).contains(a.getString(R.string.service_point)));
         list.scrollToPosition(21);
         ShadowLooper.idleMainLooper();
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);

@@ -71,9 +71,9 @@ public class CollectionActivityTest {
         assertEquals(a.getString(R.string.cancel_collection_suc), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(22, collections.size());
 
-        Screens.tap(list, "收藏商品6");
+        Screens.tap(list, "收藏商品4");
         android.content.Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(306, detail.getIntExtra("intent_id", 0));
+        assertEquals("the row below the removed one opens its own goods", 304, detail.getIntExtra("intent_id", 0));
     }
 }

@@ -20,7 +20,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norletec.andes.R;
 import com.norletec.andes.ServerRule;
+import com.norletec.andes.main.Screens;
 import com.norletec.andes.main.my.userinfo.BindInviteActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,9 +74,13 @@ public class MyAccountScreensTest {
         MyPointActivity a = Robolectric.buildActivity(MyPointActivity.class, new Intent()).setup().get();
         ServerRule.waitFor(() -> text(a, R.id.tv_consume_point).equals("1200"));
         assertEquals("累计积分：1500", text(a, R.id.tv_point_total));
+        List<String> shown = new ArrayList<>();
         for (Fragment tab : a.getSupportFragmentManager().getFragments()) {
             ServerRule.waitFor(() -> rows(tab.getView().findViewById(R.id.mrv_point)) == 1);
+            shown.addAll(Screens.texts(tab.getView()));
         }
+        assertTrue(shown.contains("+1500"));
+        assertTrue("a spending keeps its own sign, as in the wallet", shown.contains("-300"));
         assertEquals(2, a.getSupportFragmentManager().getFragments().size());
         a.findViewById(R.id.ll_qr_code).performClick();
         ServerRule.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);

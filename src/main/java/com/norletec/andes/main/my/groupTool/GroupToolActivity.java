@@ -47,8 +47,7 @@ public class GroupToolActivity extends BaseActivity implements View.OnClickListe
     private GroupPagerAdapter adapter;
     private TicketPageTransformer pageTransformer;
     /**
-     * Index of the page last reported by onPageSelected. It starts at 0 and decides which group
-     * onEditClick sends to the editor.
+     * Index of the page last reported by onPageSelected. It starts at 0.
      */
     private int currentPosition;
     @Override
@@ -122,7 +121,7 @@ public class GroupToolActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onEditClick(int itmePosition) {
                 Intent intent = new Intent(context, CreateGroupActivity.class);
-                putGroupExtras(intent,adapter.getData().get(currentPosition));
+                putGroupExtras(intent,adapter.getData().get(itmePosition));
                 startActivity(intent);
             }
         });

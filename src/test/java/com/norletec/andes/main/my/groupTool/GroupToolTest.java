@@ -1,7 +1,6 @@
 package com.norletec.andes.main.my.groupTool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.norletec.andes.R;
 import com.norletec.andes.ServerRule;
 import com.norletec.andes.main.Screens;
@@ -90,6 +90,10 @@ public class GroupToolTest {
 
         final ViewPager pager = tool.findViewById(R.id.viewPager);
         ServerRule.waitFor(() -> pager.getAdapter().getCount() == 1 && tool.findViewById(R.id.tv_create).getVisibility() == View.GONE);
+        JsonObject coffee = cards().get(0).getAsJsonObject().deepCopy();
+        coffee.addProperty("id", coffee.get("id").getAsInt() + 1);
+        coffee.addProperty("groupName", "咖啡团");
+        cards().add(coffee);
         View card = pager.getChildAt(0);
         assertEquals("坚果团", ((TextView) card.findViewById(R.id.tv_group_name)).getText().toString());
         card.findViewById(R.id.tv_edit).performClick();
@@ -100,8 +104,18 @@ public class GroupToolTest {
         assertEquals("坚果团", title.getText().toString());
         title.setText("坚果二群");
         editor.findViewById(R.id.tv_save).performClick();
-        ServerRule.waitFor(() -> editor.isFinishing() && Screens.find(pager, "坚果二群") != null);
-        assertEquals(1, cards().size());
+        ServerRule.waitFor(() -> editor.isFinishing() && Screens.find(pager, "坚果二群") != null && pager.getAdapter().getCount() == 2);
+
+        // A reload rebuilds the pager at its first page; 编辑 still opens the card it is on.
+        pager.setCurrentItem(1);
+        GroupPagerAdapter shown = (GroupPagerAdapter) pager.getAdapter();
+        shown.getViews().get(1).findViewById(R.id.tv_edit).performClick();
+        final CreateGroupActivity second = Robolectric.buildActivity(CreateGroupActivity.class, shadowOf(tool).getNextStartedActivity()).setup().get();
+        ((EditText) second.findViewById(R.id.et_title)).setText("咖啡二群");
+        second.findViewById(R.id.tv_save).performClick();
+        ServerRule.waitFor(() -> second.isFinishing() && Screens.find(pager, "咖啡二群") != null);
+        shown.getViews().get(0).findViewById(R.id.tv_edit).performClick();
+        assertEquals("坚果二群", shadowOf(tool).getNextStartedActivity().getStringExtra("GROUP_NAME"));
 
         card = pager.getChildAt(0);
         card.findViewById(R.id.tv_share).performClick();
@@ -111,9 +125,9 @@ public class GroupToolTest {
         card.findViewById(R.id.tv_operate).performClick();
         tool.getSupportFragmentManager().executePendingTransactions();
         DialogFragment operate = (DialogFragment) tool.getSupportFragmentManager().findFragmentByTag("groupActivity");
-        assertFalse("nothing is deleted before the confirm", cards().size() == 0);
+        assertEquals("nothing is deleted before the confirm", 2, cards().size());
         operate.getView().findViewById(R.id.bt_delete_sure).performClick();
-        ServerRule.waitFor(() -> pager.getAdapter().getCount() == 0 && tool.findViewById(R.id.tv_create).getVisibility() == View.VISIBLE);
-        assertEquals(0, cards().size());
+        ServerRule.waitFor(() -> pager.getAdapter().getCount() == 1);
+        assertEquals(1, cards().size());
     }
 }
