@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,37 +19,18 @@ import singapore.alpha.wzb.tlibrary.util.ImageUrlUtils;
 /**
  * 分享商品的网格：图片和名称
  */
-public class GoodsGridAdapter extends BaseAdapter {
-    private Context context;
-    private List<ShareGoodsDetailResponse> goodsList;
-
+public class GoodsGridAdapter extends ArrayAdapter<ShareGoodsDetailResponse> {
     public GoodsGridAdapter(Context context, List<ShareGoodsDetailResponse> goodsList) {
-        this.context = context;
-        this.goodsList = goodsList;
-    }
-
-    @Override
-    public int getCount() {
-        return goodsList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return goodsList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, goodsList);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_home_item_list, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.adapter_home_item_list, parent, false);
         }
-        Glide.with(context).load(ImageUrlUtils.getImageUrl(goodsList.get(position).getMainImage())).into((ImageView) convertView.findViewById(R.id.img_item));
-        ((TextView) convertView.findViewById(R.id.tv_name)).setText(goodsList.get(position).getGoodsName());
+        Glide.with(getContext()).load(ImageUrlUtils.getImageUrl(getItem(position).getMainImage())).into((ImageView) convertView.findViewById(R.id.img_item));
+        ((TextView) convertView.findViewById(R.id.tv_name)).setText(getItem(position).getGoodsName());
         return convertView;
     }
 }

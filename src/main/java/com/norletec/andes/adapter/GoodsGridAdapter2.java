@@ -3,9 +3,10 @@ package com.norletec.andes.adapter;
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,14 +21,11 @@ import singapore.alpha.wzb.tlibrary.util.ImageUrlUtils;
 /**
  * 专区商品的网格：图片和名称，格子底色随专区设置
  */
-public class GoodsGridAdapter2 extends BaseAdapter {
-    private Activity activity;
-    private List<HomeGoodsResponse> goodsList;
+public class GoodsGridAdapter2 extends ArrayAdapter<HomeGoodsResponse> {
     private String itemBackgroundColor;
 
     public GoodsGridAdapter2(Activity activity, List<HomeGoodsResponse> goodsList) {
-        this.activity = activity;
-        this.goodsList = goodsList;
+        super(activity, 0, goodsList);
     }
 
     /**
@@ -39,27 +37,12 @@ public class GoodsGridAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return goodsList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return goodsList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = activity.getLayoutInflater().inflate(R.layout.adapter_home_item_list, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.adapter_home_item_list, parent, false);
         }
-        Glide.with(activity).load(ImageUrlUtils.getImageUrl(goodsList.get(position).getMainImage())).into((ImageView) convertView.findViewById(R.id.img_item));
-        ((TextView) convertView.findViewById(R.id.tv_name)).setText(goodsList.get(position).getGoodsName());
+        Glide.with(getContext()).load(ImageUrlUtils.getImageUrl(getItem(position).getMainImage())).into((ImageView) convertView.findViewById(R.id.img_item));
+        ((TextView) convertView.findViewById(R.id.tv_name)).setText(getItem(position).getGoodsName());
         if (!TextUtils.isEmpty(itemBackgroundColor)) {
             convertView.setBackgroundColor(Color.parseColor(itemBackgroundColor));
         }

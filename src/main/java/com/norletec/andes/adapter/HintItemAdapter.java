@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.norletec.andes.R;
@@ -15,37 +15,18 @@ import java.util.List;
 /**
  * 提示标签的网格：标题和内容
  */
-public class HintItemAdapter extends BaseAdapter {
-    private Context context;
-    private List<HintItem> hintItems;
-
+public class HintItemAdapter extends ArrayAdapter<HintItem> {
     public HintItemAdapter(Context context, List<HintItem> hintItems) {
-        this.context = context;
-        this.hintItems = hintItems;
-    }
-
-    @Override
-    public int getCount() {
-        return hintItems.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return hintItems.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, hintItems);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.layout_shop_hint, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.layout_shop_hint, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.tv_hint_title)).setText(hintItems.get(position).getTitle());
-        ((TextView) convertView.findViewById(R.id.tv_hint_content)).setText(hintItems.get(position).getContent());
+        ((TextView) convertView.findViewById(R.id.tv_hint_title)).setText(getItem(position).getTitle());
+        ((TextView) convertView.findViewById(R.id.tv_hint_content)).setText(getItem(position).getContent());
         return convertView;
     }
 }
