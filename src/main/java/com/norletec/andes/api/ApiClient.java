@@ -2,6 +2,7 @@ package com.norletec.andes.api;
 
 import com.norletec.andes.base.BaseActivity;
 import com.norletec.andes.base.PassPayApp;
+import com.norletec.andes.net.ShopApi;
 
 import java.util.List;
 
@@ -42,7 +43,8 @@ import singapore.alpha.wzb.tlibrary.net.module.responsebean.ViewPersonInfoRespon
 
 /**
  * Static wrappers like ShopApi: each request is bound to the activity's lifecycle, runs in the
- * background and delivers its result to the callback on the main thread.
+ * background and delivers its result to the callback on the main thread. Requests that ShopApi
+ * already wraps are handed to it.
  */
 public class ApiClient {
 
@@ -86,15 +88,15 @@ public class ApiClient {
     }
 
     public static void getCommentStatic(BaseActivity context, int goodsId, ApiCallback<BaseResponse<GetCommentStaticResponse>> callback) {
-        call(context, api().getCommentStatic(goodsId), callback);
+        ShopApi.getCommentStatistics(context, goodsId, callback);
     }
 
     public static void getGoodsCommentList(BaseActivity context, GetGoodsCommentListParams params, ApiCallback<BaseResponse<BasePageResponse<CommendListResponse>>> callback) {
-        call(context, api().getCommentList(params), callback);
+        ShopApi.getGoodsComments(context, params, callback);
     }
 
     public static void getGoodsDetail(BaseActivity context, IdParams params, ApiCallback<BaseResponse<GoodsDetailResponse>> callback) {
-        call(context, api().getGoodsDetail(PassPayApp.getToken(), params), callback);
+        ShopApi.getGoodsDetail(context, params, callback);
     }
 
     public static void getGroupList(BaseActivity context, ApiCallback<BaseResponse<List<GroupList>>> callback) {
@@ -121,18 +123,18 @@ public class ApiClient {
     }
 
     public static void getMemberAccount(BaseActivity context, ApiCallback<BaseResponse<MemberAccountResponse>> callback) {
-        call(context, api().getMemberAccount(PassPayApp.getToken(), ""), callback);
+        ShopApi.getMemberAccount(context, callback);
     }
 
     public static void getMemberPointDetails(BaseActivity context, MemberPointDetailPoint point, ApiCallback<BaseResponse<BasePageResponse<MemberPointsDetailResponse>>> callback) {
-        call(context, api().getMemberPointsDetailList(PassPayApp.getToken(), point), callback);
+        ShopApi.getMemberPointDetails(context, point, callback);
     }
 
     /**
      * The signed-in user's own information.
      */
     public static void getPersonInfo(BaseActivity context, ApiCallback<BaseResponse<ViewPersonInfoResponse>> callback) {
-        call(context, api().viewPersonalInfo(PassPayApp.getToken(), new IdParams(PassPayApp.getInstance().loginResponse.getUserId())), callback);
+        ShopApi.getPersonInfo(context, new IdParams(PassPayApp.getInstance().loginResponse.getUserId()), callback);
     }
 
     public static void getShareDetail(BaseActivity context, int showType, ApiCallback<BaseResponse<ShareDetailResponse>> callback) {
@@ -160,7 +162,7 @@ public class ApiClient {
     }
 
     public static void judgeGoodsStock(BaseActivity context, List<JudgeGoodsStockParams> params, ApiCallback<BaseResponse<Integer>> callback) {
-        call(context, api().judgeGoodsStock(PassPayApp.getToken(), params), callback);
+        ShopApi.checkGoodsStock(context, params, callback);
     }
 
     public static void receiveBean(BaseActivity context, int rewardType, ApiCallback<BaseResponse<Integer>> callback) {

@@ -63,7 +63,7 @@ public class SettledComboTabView extends FrameLayout {
         // Loads the logo from the built URL into logoView, with the top corners rounded by the
         // d_10 dimension.
         Glide.with(getContext())
-                .load(StringUtils.buildImageUrl(setMeal.getColumnLogo()))
+                .load(StringUtils.toAbsoluteUrl(setMeal.getColumnLogo()))
                 .apply(RequestOptions.bitmapTransform(new RoundedCornerTransform(getContext(),
                         getResources().getDimensionPixelSize(R.dimen.d_10), RoundedCornerTransform.CornerType.TOP)))
                 .into(logoView);

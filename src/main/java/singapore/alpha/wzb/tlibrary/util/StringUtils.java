@@ -17,10 +17,6 @@ public class StringUtils {
         return System.getProperty("andes.server", "http://www.shop.example/behindshop/") + url;
     }
 
-    public static String buildImageUrl(String url) {
-        return toAbsoluteUrl(url);
-    }
-
     public static boolean isPhoneNumber(String phone) {
         return phone != null && phone.matches("1\\d{10}");
     }

@@ -1,11 +1,8 @@
 package singapore.alpha.wzb.tlibrary.net.module.paramsbean;
 
-public class CollectionPrams {
-    private int goodsId;
-    private int shopId;
+public class CollectionPrams extends AddToCollectionParams {
 
     public CollectionPrams(int goodsId, int shopId) {
-        this.goodsId = goodsId;
-        this.shopId = shopId;
+        super(goodsId, shopId);
     }
 }

@@ -1,15 +1,10 @@
 package singapore.alpha.wzb.tlibrary.net.module.paramsbean;
 
-public class EditCard {
+public class EditCard extends AddNewCard {
     private int id;
-    private String groupName;
-    private String groupExplain;
-    private String qrcodeImage;
 
     public EditCard(int id, String groupName, String groupExplain, String qrcodeImage) {
+        super(groupName, groupExplain, qrcodeImage);
         this.id = id;
-        this.groupName = groupName;
-        this.groupExplain = groupExplain;
-        this.qrcodeImage = qrcodeImage;
     }
 }
