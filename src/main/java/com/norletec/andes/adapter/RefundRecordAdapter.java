@@ -18,12 +18,11 @@ import java.util.List;
 import singapore.alpha.wzb.tlibrary.net.module.responsebean.GetCanRefundListResponse;
 import singapore.alpha.wzb.tlibrary.util.StringUtils;
 import singapore.alpha.recycler.tlibrary.view.CachedViewHolder;
-import singapore.alpha.recycler.tlibrary.view.ItemClickAdapter;
 
 /**
  * 退款申请记录；退款中的记录可撤销申请
  */
-public class RefundRecordAdapter extends ItemClickAdapter {
+public class RefundRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<GetCanRefundListResponse> items;
     private Context context;
     private OnItemActionListener listener;

@@ -7,7 +7,6 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 public class BaseActivity extends RxAppCompatActivity {
 	protected BaseActivity activity = this;
 	protected BaseActivity context = this;
-	protected BaseActivity mContext = this;
 	protected PassPayApp app = PassPayApp.getInstance();
 	protected PassPayApp passPayApp = PassPayApp.getInstance();
 

@@ -19,6 +19,7 @@ import com.norletec.andes.main.product.ProductDetailActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import singapore.alpha.recycler.tlibrary.view.CachedViewHolder;
 import singapore.alpha.wzb.tlibrary.net.module.BaseResponse;
 import singapore.alpha.wzb.tlibrary.net.module.paramsbean.WelfareBuyBean;
 import singapore.alpha.wzb.tlibrary.util.ImageUrlUtils;
@@ -46,19 +47,18 @@ public class WelfareGoodsFragment extends BaseTabFragment {
     protected void initViews() {
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_goods);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
-        adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        adapter = new RecyclerView.Adapter<CachedViewHolder>() {
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(LayoutInflater.from(activity).inflate(R.layout.adapter_welfare_goods, parent, false)) {
-                };
+            public CachedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new CachedViewHolder(LayoutInflater.from(activity).inflate(R.layout.adapter_welfare_goods, parent, false));
             }
 
             @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            public void onBindViewHolder(CachedViewHolder holder, int position) {
                 final WelfareBuyBean goods = goodsList.get(position);
-                Glide.with(activity).load(ImageUrlUtils.getImageUrl(goods.getMainImage())).into((ImageView) holder.itemView.findViewById(R.id.img_goods_icon));
-                ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(goods.getGoodsName());
-                ((TextView) holder.itemView.findViewById(R.id.tv_price)).setText(getPriceText(goods));
+                Glide.with(activity).load(ImageUrlUtils.getImageUrl(goods.getMainImage())).into(holder.<ImageView>getView(R.id.img_goods_icon));
+                holder.<TextView>getView(R.id.tv_name).setText(goods.getGoodsName());
+                holder.<TextView>getView(R.id.tv_price).setText(getPriceText(goods));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -124,7 +124,7 @@ public abstract class GroupedAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final GroupedViewHolder groupedHolder = (GroupedViewHolder) holder;
         final int groupPosition = getGroupPositionForPosition(position);
-        int viewType = getViewTypeForPosition(position);
+        int viewType = holder.getItemViewType();
         if (viewType == R.integer.type_header) {
             bindHead(groupedHolder, groupPosition);
         } else if (viewType == R.integer.type_footer) {

@@ -2,7 +2,6 @@ package singapore.alpha.wzb.tlibrary.net.api;
 
 import io.reactivex.Observable;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.http.Body;
