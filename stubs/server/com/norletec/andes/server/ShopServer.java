@@ -92,11 +92,11 @@ public class ShopServer {
     }
 
     private static final class Route {
-        final int access; // 0 open, 1 token optional, 2 token required
+        final boolean login; // true: answers 9997 without a valid token
         final Handler handler;
 
-        Route(int access, Handler handler) {
-            this.access = access;
+        Route(boolean login, Handler handler) {
+            this.login = login;
             this.handler = handler;
         }
     }
@@ -105,7 +105,7 @@ public class ShopServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final JsonObject db;
     private final Map<String, Integer> tokens = new HashMap<>();
-    private final Map<String, String[]> codes = new HashMap<>(); // phone -> {code, purpose, checked}
+    private final Map<String, String[]> codes = new HashMap<>(); // phone -> {code, checked}
     private final Map<String, String> lastCodes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Random random = new SecureRandom();
@@ -175,29 +175,6 @@ public class ShopServer {
         return find(db.getAsJsonArray("orders"), "orderId", orderId);
     }
 
-    /** The shop ships a paid order: it gets a carrier, a number and a first trace. */
-    public synchronized void ship(int orderId) {
-        JsonObject o = order(orderId);
-        if (num(o, "orderStatus") != 2) throw new IllegalStateException("order " + orderId + " is not waiting for shipment");
-        JsonObject lg = find(db.getAsJsonArray("logistics"), "id", num(o, "logisticsId"));
-        o.addProperty("orderStatus", 3);
-        o.addProperty("sendLogisticsName", lg == null || num(lg, "logisticsType") != 0 ? "商家配送" : str(lg, "logisticsName"));
-        o.addProperty("logisticsNo", "SF" + System.currentTimeMillis());
-        arr(o, "traces").add(obj("acceptStation", "【" + str(shop(num(o, "shopId")), "storageName") + "】商家已发货", "acceptTime", System.currentTimeMillis()));
-    }
-
-    /** The shop accepts a refund: the money goes back to the balance. */
-    public synchronized void finishRefund(int refundId) {
-        JsonObject r = find(db.getAsJsonArray("refunds"), "id", refundId);
-        if (num(r, "refundStatus") != 1) throw new IllegalStateException("refund " + refundId + " is not open");
-        JsonObject u = userById(num(r, "userId"));
-        double amount = num2(r, "goodsTotalPrice") + (r.get("withLogistics").getAsBoolean() ? num2(r, "logisticsAmount") : 0);
-        r.addProperty("refundStatus", 2);
-        item(order(num(r, "orderId")), num(r, "orderDetailId")).addProperty("goodsStatus", 2);
-        u.addProperty("balance", money(num2(u, "balance") + amount));
-        record(u, 7, 3, amount, amount);
-    }
-
     // ---- HTTP ----
 
     private void serve(HttpExchange ex) throws IOException {
@@ -233,7 +210,7 @@ public class ShopServer {
         expireUnpaid();
         Integer userId = tokens.get(q.get("token"));
         JsonObject user = userId == null ? null : userById(userId);
-        if (route.access == 2 && user == null) return envelope("9997", "用户未登录，请重新登录", JsonNull.INSTANCE);
+        if (route.login && user == null) return envelope("9997", "用户未登录，请重新登录", JsonNull.INSTANCE);
         JsonElement body = JsonNull.INSTANCE;
         String text = new String(in, StandardCharsets.UTF_8).trim();
         if (text.startsWith("{") || text.startsWith("[")) body = new JsonParser().parse(text);
@@ -251,15 +228,11 @@ public class ShopServer {
     }
 
     private void open(String path, Handler h) {
-        routes.put(path, new Route(0, h));
-    }
-
-    private void opt(String path, Handler h) {
-        routes.put(path, new Route(1, h));
+        routes.put(path, new Route(false, h));
     }
 
     private void auth(String path, Handler h) {
-        routes.put(path, new Route(2, h));
+        routes.put(path, new Route(true, h));
     }
 
     // ---- sign-in ----
@@ -271,15 +244,15 @@ public class ShopServer {
             return sendCode(phone(c.s("phone")), "注册");
         });
         open("login/getVerifyCodeForForgetPassword", c -> sendCode(str(existing(c.s("phone")), "phone"), "找回密码"));
-        opt("personalInfoController/getValidWord", c -> {
+        open("personalInfoController/getValidWord", c -> {
             if (c.i("type") == 1 && userByPhone(c.s("phone")) != null) throw fail("9905", "该手机号已注册");
             return sendCode(phone(c.s("phone")), c.i("type") == 1 ? "绑定新手机" : "身份验证");
         });
-        opt("personalInfoController/checkVerifyCode", c -> {
+        open("personalInfoController/checkVerifyCode", c -> {
             String[] code = codes.get(c.s("phone"));
-            if (code == null || code[2] != null) throw fail("9909", "验证码已失效，请重新获取");
+            if (code == null || code[1] != null) throw fail("9909", "验证码已失效，请重新获取");
             if (!code[0].equals(c.s("verificationCode"))) throw fail("9907", "验证码错误");
-            code[2] = "checked";
+            code[1] = "checked";
             return "验证成功";
         });
         open("login/login", c -> {
@@ -296,7 +269,7 @@ public class ShopServer {
             tokens.remove(c.s("token"));
             return "退出成功";
         });
-        opt("login/getInvitationInfo", c -> {
+        open("login/getInvitationInfo", c -> {
             JsonObject inviter = inviter(c.s("recommendCode"));
             return obj("beInvitationCode", str(inviter, "invitationCode"), "bePhone", mask(str(inviter, "phone")), "beCardName", displayName(inviter));
         });
@@ -322,7 +295,7 @@ public class ShopServer {
             return "密码重置成功";
         });
         open("login/getAppVersion", c -> db.get("appVersion"));
-        opt("cotentController/getContent", c -> {
+        open("cotentController/getContent", c -> {
             JsonElement text = db.getAsJsonObject("contents").get(String.valueOf(c.i("type")));
             if (text == null) throw fail("9998", "内容不存在");
             return obj("content", text);
@@ -331,7 +304,7 @@ public class ShopServer {
 
     private String sendCode(String phone, String purpose) {
         String code = String.format("%04d", random.nextInt(10000));
-        codes.put(phone, new String[]{code, purpose, null});
+        codes.put(phone, new String[]{code, null});
         lastCodes.put(phone, code);
         System.out.println("[ShopServer] " + purpose + "验证码 " + phone + ": " + code);
         return "验证码已发送";
@@ -565,15 +538,16 @@ public class ShopServer {
         });
         open("column/allColumnList", c -> {
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject col : columns(false)) {
+            for (JsonObject col : columns()) {
                 JsonObject view = column(col);
                 view.add("goodsList", jsonArray(columnGoods(col)));
                 list.add(view);
             }
             return jsonArray(list);
         });
-        open("column/getGoodsListByColumnId", c -> page(c, columnGoods(need(find(db.getAsJsonArray("columns"), "columnId", c.i("columnId")), "栏目不存在"))));
-        open("column/getSetmealGoodsListByColumnId", c -> page(c, columnGoods(need(find(db.getAsJsonArray("columns"), "columnId", c.i("columnId")), "栏目不存在"))));
+        Handler byColumn = c -> page(c, columnGoods(need(find(db.getAsJsonArray("columns"), "columnId", c.i("columnId")), "栏目不存在")));
+        open("column/getGoodsListByColumnId", byColumn);
+        open("column/getSetmealGoodsListByColumnId", byColumn);
         open("column/allSetMealList", c -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject meal : objs(db.getAsJsonArray("setMeals"))) {
@@ -606,8 +580,10 @@ public class ShopServer {
             }
             return page(c, list);
         });
-        opt("shop/goods/getGoodsDetail", c -> goodsView(need(goods(c.i("id")), "商品不存在"), c.user));
-        opt("column/getPointsByGoodsSku", c -> num(need(sku(c.qi("skuId")), "商品规格不存在"), "canGetPoint"));
+        open("shop/goods/getGoodsDetail", c -> goodsView(need(goods(c.i("id")), "商品不存在"), c.user));
+        Handler skuPoints = c -> num(sku(c.qi("skuId")), "canGetPoint");
+        open("column/getPointsByGoodsSku", skuPoints);
+        open("shop/app/getSkuCanGetPoint", skuPoints);
         auth("shop/goods/getWhetherBlancePayBySkus", c -> {
             for (String id : c.q.getOrDefault("skus", "").split(",")) {
                 if (!id.trim().isEmpty() && num(goodsOfSku(Integer.parseInt(id.trim())), "whetherBlancePay") != 1) return 0;
@@ -628,7 +604,7 @@ public class ShopServer {
             }
             return page(c, list);
         });
-        opt("webservice/nfc/check", c -> {
+        open("webservice/nfc/check", c -> {
             JsonObject tag = db.getAsJsonObject("nfcTags").getAsJsonObject(c.s("chk"));
             boolean genuine = tag != null && num(tag, "goodsId") == c.i("goodsId");
             if (tag != null) tag.addProperty("readCount", num(tag, "readCount") + 1);
@@ -657,10 +633,10 @@ public class ShopServer {
         return chain;
     }
 
-    private List<JsonObject> columns(boolean setMeal) {
+    private List<JsonObject> columns() {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject col : objs(db.getAsJsonArray("columns"))) {
-            if (col.has("setMeal") == setMeal) list.add(col);
+            if (!col.has("setMeal")) list.add(col);
         }
         list.sort((a, b) -> num(a, "sort") - num(b, "sort"));
         return list;
@@ -694,7 +670,7 @@ public class ShopServer {
     private JsonObject goodsView(JsonObject g, JsonObject user) {
         JsonObject shop = shop(num(g, "shopId"));
         JsonObject v = new JsonObject();
-        for (String k : new String[]{"id", "goodsName", "goodsNo", "shopId", "goodTypeId", "keyWords", "brand", "saleStatus", "whetherSpecial", "whetherPoints", "points", "whetherBlancePay", "remark", "description"}) {
+        for (String k : new String[]{"id", "goodsName", "goodsNo", "shopId", "goodTypeId", "keyWords", "brand", "saleStatus", "whetherSpecial", "whetherPoints", "points", "whetherBlancePay", "remark"}) {
             if (g.has(k)) v.add(k, g.get(k));
         }
         List<Integer> chain = typeChain(num(g, "goodTypeId"));
@@ -712,7 +688,7 @@ public class ShopServer {
         }
         JsonObject first = g.getAsJsonArray("skus").get(0).getAsJsonObject();
         v.addProperty("goodsPrice", num2(first, "goodsPrice"));
-        v.addProperty("goodsSpecialPrice", first.has("goodsSpecialPrice") ? num2(first, "goodsSpecialPrice") : num2(first, "goodsPrice"));
+        v.addProperty("goodsSpecialPrice", specialPrice(first));
         v.addProperty("showPrice", price(g, first));
         v.addProperty("canGetPoint", num(first, "canGetPoint"));
         v.addProperty("totalStock", stock);
@@ -752,9 +728,10 @@ public class ShopServer {
                         "standardId", num(st, "id"), "standarName", str(st, "standardName"), "standardValId", val.getAsInt(), "standardValName", name));
             }
         }
+        String text = attributeText(g, s);
         return obj("id", num(s, "id"), "goodsId", num(g, "id"), "shopId", num(g, "shopId"), "goodsName", str(g, "goodsName"), "mainImage", image(g),
-                "attrName", attributeText(g, s), "goodsAttrName", attributeText(g, s), "goodsPrice", num2(s, "goodsPrice"),
-                "goodsSpecialPrice", s.has("goodsSpecialPrice") ? num2(s, "goodsSpecialPrice") : num2(s, "goodsPrice"), "whetherSpecial", num(g, "whetherSpecial"),
+                "attrName", text, "goodsAttrName", text, "goodsPrice", num2(s, "goodsPrice"),
+                "goodsSpecialPrice", specialPrice(s), "whetherSpecial", num(g, "whetherSpecial"),
                 "goodsNum", num(s, "stock"), "currentGoodsNum", num(s, "stock"), "disStatus", 0, "whetherPoints", num(g, "whetherPoints"), "points", num(g, "points"),
                 "canGetPoint", num(s, "canGetPoint"), "whetherBlancePay", num(g, "whetherBlancePay"), "storageName", str(shop(num(g, "shopId")), "storageName"),
                 "goodsSkuValList", values);
@@ -772,7 +749,11 @@ public class ShopServer {
     }
 
     private double price(JsonObject g, JsonObject s) {
-        return num(g, "whetherSpecial") == 1 && s.has("goodsSpecialPrice") ? num2(s, "goodsSpecialPrice") : num2(s, "goodsPrice");
+        return num(g, "whetherSpecial") == 1 ? specialPrice(s) : num2(s, "goodsPrice");
+    }
+
+    private static double specialPrice(JsonObject s) {
+        return s.has("goodsSpecialPrice") ? num2(s, "goodsSpecialPrice") : num2(s, "goodsPrice");
     }
 
     private String image(JsonObject g) {
@@ -831,7 +812,9 @@ public class ShopServer {
         });
         auth("shop/order/judgeGoodsStock", c -> {
             for (JsonObject p : c.list()) {
-                if (num(goodsOfSku(p.get("skuId").getAsInt()), "saleStatus") != 1 || num(sku(num(p, "skuId")), "stock") < num(p, "goodsNum")) return 0;
+                int id = p.get("skuId").getAsInt();
+                JsonObject g = goodsOfSku(id);
+                if (num(g, "saleStatus") != 1 || num(find(g.getAsJsonArray("skus"), "id", id), "stock") < num(p, "goodsNum")) return 0;
             }
             return 1;
         });
@@ -877,7 +860,7 @@ public class ShopServer {
         return obj("id", num(row, "id"), "goodsId", num(g, "id"), "skuId", num(s, "id"), "goodsNum", num(row, "goodsNum"), "goodsAttribute", str(row, "goodsAttribute"),
                 "shopId", num(g, "shopId"), "shopName", str(shop, "shopName"), "shopLogo", str(shop, "shopLogo"), "storageName", str(shop, "storageName"),
                 "goodsName", str(g, "goodsName"), "mainImage", image(g), "goodsPrice", num2(s, "goodsPrice"),
-                "goodsSpecialPrice", s.has("goodsSpecialPrice") ? num2(s, "goodsSpecialPrice") : num2(s, "goodsPrice"), "whetherSpecial", num(g, "whetherSpecial"),
+                "goodsSpecialPrice", specialPrice(s), "whetherSpecial", num(g, "whetherSpecial"),
                 "showPrice", price(g, s), "saleStatus", num(g, "saleStatus"), "whetherBlancePay", num(g, "whetherBlancePay"), "whetherPoints", num(g, "whetherPoints"),
                 "points", num(g, "points"), "canGetPoints", num(s, "canGetPoint"), "goodsSkuResponse", skuInfo(g, s));
     }
@@ -919,7 +902,7 @@ public class ShopServer {
             if (num2(c.user, "balance") < amount) throw fail("0", "余额不足");
             c.user.addProperty("balance", money(num2(c.user, "balance") - amount));
             record(c.user, 16, 3, -amount, amount);
-            for (JsonObject o : orders) paid(o, 4);
+            for (JsonObject o : orders) paid(o);
             return "支付成功";
         });
         auth("aliAppPay/pay", c -> {
@@ -966,8 +949,7 @@ public class ShopServer {
             return obj("orderId", num(o, "orderId"));
         });
         auth("shop/order/deleteOrder", c -> {
-            JsonObject o = need(order(c.qi("orderId")), "订单不存在");
-            if (num(o, "userId") != num(c.user, "id")) throw fail("9998", "订单不存在");
+            JsonObject o = mine(c.user, c.qi("orderId"));
             if (!Arrays.asList(5, 6, 7, 9).contains(num(o, "orderStatus"))) throw fail("0", "订单当前状态不能删除");
             o.addProperty("deleted", true);
             return "删除成功";
@@ -982,14 +964,12 @@ public class ShopServer {
             return obj("waitPay", counts[1], "waitSendGoods", counts[2], "waitReceiveGoods", counts[3], "waitComment", counts[4], "refunding", refunding);
         });
         auth("shop/logistics/logisticsTracesDetail", c -> {
-            JsonObject o = need(order(c.qi("orderId")), "订单不存在");
-            if (num(o, "userId") != num(c.user, "id")) throw fail("9998", "订单不存在");
+            JsonObject o = mine(c.user, c.qi("orderId"));
             if (str(o, "logisticsNo").isEmpty()) throw fail("9998", "暂无物流信息");
             return obj("logisticsName", str(o, "sendLogisticsName"), "logisticsNumber", str(o, "logisticsNo"), "lists", arr(o, "traces"));
         });
         auth("shop/commentController/addComment", c -> {
-            JsonObject o = need(order(c.i("orderId")), "订单不存在");
-            if (num(o, "userId") != num(c.user, "id")) throw fail("9998", "订单不存在");
+            JsonObject o = mine(c.user, c.i("orderId"));
             if (num(o, "orderStatus") != 4) throw fail("0", "订单当前不能评价");
             List<JsonObject> comments = objs(arr(c.b, "commentList"));
             if (comments.isEmpty()) throw fail("9901", "请填写评价");
@@ -1052,7 +1032,10 @@ public class ShopServer {
                     "traces", new JsonArray(), "items", items));
         }
         if (usedPoints > num(c.user, "bonusPoints")) throw fail("0", "积分不足");
-        for (Map.Entry<Integer, Integer> e : needed.entrySet()) sku(e.getKey()).addProperty("stock", num(sku(e.getKey()), "stock") - e.getValue());
+        for (Map.Entry<Integer, Integer> e : needed.entrySet()) {
+            JsonObject s = sku(e.getKey());
+            s.addProperty("stock", num(s, "stock") - e.getValue());
+        }
         if (usedPoints > 0) {
             c.user.addProperty("bonusPoints", num(c.user, "bonusPoints") - usedPoints);
             record(c.user, 4, 1, -usedPoints, total(made));
@@ -1081,10 +1064,10 @@ public class ShopServer {
         return money(sum);
     }
 
-    private void paid(JsonObject o, int payType) {
+    private void paid(JsonObject o) {
         o.addProperty("orderStatus", 2);
         o.addProperty("payStatus", 1);
-        o.addProperty("payType", payType);
+        o.addProperty("payType", 4);
         o.addProperty("payTime", System.currentTimeMillis());
         JsonObject u = userById(num(o, "userId"));
         if (num(o, "canGetPoint") > 0) {
@@ -1125,8 +1108,14 @@ public class ShopServer {
     }
 
     private JsonObject myOrder(Call c) {
-        JsonObject o = order(c.i("orderId"));
-        if (o == null || num(o, "userId") != num(c.user, "id") || o.has("deleted")) throw fail("9998", "订单不存在");
+        JsonObject o = mine(c.user, c.i("orderId"));
+        if (o.has("deleted")) throw fail("9998", "订单不存在");
+        return o;
+    }
+
+    private JsonObject mine(JsonObject user, int orderId) {
+        JsonObject o = need(order(orderId), "订单不存在");
+        if (num(o, "userId") != num(user, "id")) throw fail("9998", "订单不存在");
         return o;
     }
 
@@ -1188,7 +1177,6 @@ public class ShopServer {
             JsonObject r = refundItem(o, it);
             r.addProperty("id", newId());
             r.addProperty("userId", num(c.user, "id"));
-            r.addProperty("withLogistics", isLastRefund(o));
             r.addProperty("refundReason", c.i("refundReason"));
             r.addProperty("refundRemarks", c.s("refundRemarks"));
             r.addProperty("image", c.s("image"));
@@ -1214,8 +1202,7 @@ public class ShopServer {
             return "已取消退款";
         });
         auth("shop/refundOrderController/isLastRefundGoods", c -> {
-            JsonObject o = need(order(c.qi("orderId")), "订单不存在");
-            if (num(o, "userId") != num(c.user, "id")) throw fail("9998", "订单不存在");
+            JsonObject o = mine(c.user, c.qi("orderId"));
             return String.valueOf(isLastRefund(o));
         });
     }
@@ -1269,16 +1256,16 @@ public class ShopServer {
             v.add("goodsList", list);
             return v;
         });
-        opt("shop/app/getAssembleInfo", c -> {
+        open("shop/app/getAssembleInfo", c -> {
             JsonObject gb = need(find(db.getAsJsonArray("groupBuys"), "id", c.qi("groupId")), "拼团不存在"), g = goods(num(gb, "goodsId"));
             int count = gb.getAsJsonArray("members").size();
             return obj("groupNum", num(gb, "groupNum"), "countNum", count, "fewNum", Math.max(0, num(gb, "groupNum") - count), "ifAutoGroup", num(gb, "ifAutoGroup"),
                     "surplusTime", (int) Math.max(0, (gb.get("endTime").getAsLong() - System.currentTimeMillis()) / 1000), "orderTime", gb.get("orderTime"), "endTime", gb.get("endTime"),
-                    "goodsGroupPrice", num2(gb, "goodsGroupPrice"), "goodsPrice", num2(goodsView(g, null), "showPrice"), "goodsId", num(g, "id"), "goodsName", str(g, "goodsName"),
+                    "goodsGroupPrice", num2(gb, "goodsGroupPrice"), "goodsPrice", price(g, g.getAsJsonArray("skus").get(0).getAsJsonObject()), "goodsId", num(g, "id"), "goodsName", str(g, "goodsName"),
                     "activityImage", image(g), "groupDeailList", gb.get("members"));
         });
         open("shop/app/getMeetingDetail", c -> need(find(db.getAsJsonArray("meetings"), "id", c.qi("meetingId")), "会议不存在"));
-        opt("shop/app/getMeetingList", c -> {
+        open("shop/app/getMeetingList", c -> {
             if (c.qi("type") != 2) return db.get("meetings");
             if (c.user == null) throw fail("9997", "用户未登录，请重新登录");
             JsonArray list = new JsonArray();
@@ -1305,8 +1292,8 @@ public class ShopServer {
             return obj("orderId", id, "orderNo", orderNo);
         });
         auth("shop/app/getMeetingOrderDetail", c -> {
-            JsonObject o = order(c.qi("orderId"));
-            if (o == null || !o.has("meetingId") || num(o, "userId") != num(c.user, "id")) throw fail("9998", "订单不存在");
+            JsonObject o = mine(c.user, c.qi("orderId"));
+            if (!o.has("meetingId")) throw fail("9998", "订单不存在");
             JsonObject v = find(db.getAsJsonArray("meetings"), "id", num(o, "meetingId")).deepCopy();
             for (String k : new String[]{"orderNo", "orderTime", "ticketNoList"}) v.add(k, o.get(k));
             v.add("totalAmount", o.get("orderTotalAmount"));
@@ -1318,7 +1305,7 @@ public class ShopServer {
             v.remove("goodsSharePrice");
             return v;
         });
-        opt("shop/app/getShareGoodsList", c -> {
+        open("shop/app/getShareGoodsList", c -> {
             JsonObject share = db.getAsJsonObject("share");
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement id : share.getAsJsonArray("goods")) {
@@ -1330,7 +1317,6 @@ public class ShopServer {
             return page(c, list);
         });
         open("shop/app/getMaterialList", c -> db.get("material"));
-        opt("shop/app/getSkuCanGetPoint", c -> num(need(sku(c.qi("skuId")), "商品规格不存在"), "canGetPoint"));
         auth("shop/app/getSignInfo", c -> {
             JsonArray rules = new JsonArray();
             for (JsonObject r : objs(db.getAsJsonArray("signRules"))) {
