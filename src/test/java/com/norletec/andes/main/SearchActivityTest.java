@@ -37,7 +37,7 @@ public class SearchActivityTest {
     public ServerRule rule = new ServerRule();
 
     /** Adds on-sale goods named 测试商品0.. to the shop. */
-    static void addGoods(ServerRule rule, int count) {
+    public static void addGoods(ServerRule rule, int count) {
         JsonArray goods = rule.server.db().getAsJsonArray("goods");
         for (int i = 0; i < count; i++) {
             JsonObject g = goods.get(5).getAsJsonObject().deepCopy();

@@ -15,6 +15,7 @@ import com.norletec.andes.R;
 import com.norletec.andes.ServerRule;
 import com.norletec.andes.main.Screens;
 import com.norletec.andes.main.SearchActivity;
+import com.norletec.andes.main.SearchActivityTest;
 import com.norletec.andes.widget.MRecyclerView;
 
 import org.junit.Rule;
@@ -33,16 +34,9 @@ public class ProductListTest {
 
     /** Adds on-sale goods 测试商品0.. of category 121 to column 1. */
     private void addGoods(int count) {
-        JsonArray goods = rule.server.db().getAsJsonArray("goods");
+        SearchActivityTest.addGoods(rule, count);
         JsonArray column = rule.server.db().getAsJsonArray("columns").get(0).getAsJsonObject().getAsJsonArray("goods");
-        for (int i = 0; i < count; i++) {
-            JsonObject g = goods.get(5).getAsJsonObject().deepCopy();
-            g.addProperty("id", 300 + i);
-            g.addProperty("goodsName", "测试商品" + i);
-            g.getAsJsonArray("skus").get(0).getAsJsonObject().addProperty("id", 3000 + i);
-            goods.add(g);
-            column.add(300 + i);
-        }
+        for (int i = 0; i < count; i++) column.add(300 + i);
     }
 
     @Test
