@@ -158,7 +158,6 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void reset() {
-        setNoMore(false);
         loadMoreComplete();
         refreshComplete();
     }

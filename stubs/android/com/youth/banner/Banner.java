@@ -88,10 +88,8 @@ public class Banner extends RelativeLayout {
         imageViews.clear();
         indicator.removeAllViews();
         for (int i = 0; i < imageUrls.size(); i++) {
-            View view = imageLoader.createImageView(getContext());
-            if (view instanceof ImageView) {
-                ((ImageView) view).setScaleType(ImageView.ScaleType.CENTER_CROP);
-            }
+            ImageView view = new ImageView(getContext());
+            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageLoader.displayImage(getContext(), imageUrls.get(i), view);
             final int position = i;
             view.setOnClickListener(new OnClickListener() {
@@ -135,9 +133,9 @@ public class Banner extends RelativeLayout {
         return this;
     }
 
+    /** Callers call start() after it. */
     public void update(List<?> imageUrls) {
         setImages(imageUrls);
-        start();
     }
 
     private void selectDot(int position) {

@@ -3,8 +3,6 @@ package com.uuzuche.lib_zxing.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.text.TextUtils;
 
 import com.google.zxing.BarcodeFormat;
@@ -42,10 +40,6 @@ public class CodeUtils {
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-        if (logo != null) {
-            int size = width / 5;
-            new Canvas(bitmap).drawBitmap(logo, null, new Rect((width - size) / 2, (height - size) / 2, (width + size) / 2, (height + size) / 2), null);
-        }
         return bitmap;
     }
 

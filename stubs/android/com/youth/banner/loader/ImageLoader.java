@@ -1,14 +1,9 @@
-// Stand-in for youth Banner 1.4.x (com.youth.banner): makes and fills the view of each banner page.
+// Stand-in for youth Banner 1.4.x (com.youth.banner): fills the image view of each banner page.
 package com.youth.banner.loader;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 public abstract class ImageLoader {
     public abstract void displayImage(Context context, Object path, View imageView);
-
-    public ImageView createImageView(Context context) {
-        return new ImageView(context);
-    }
 }
