@@ -161,7 +161,7 @@ public class DeliveryDetailAdapter extends ItemClickAdapter {
 
         // Accepts dashed forms with 3 or 4 leading digits and 7 or 8 trailing digits, or 11 to 20
         // plain digits, e.g. 010-12345678 or 13800000000.
-        String phoneRule = "\\d{3}-\\d{7}|\\d{3}-\\d{8}|\\d{4}-\\d{8}|\\d{4}-\\d{7}|\\d{11,20}";
+        String phoneRule = "\\d{3}-\\d{8}|\\d{3}-\\d{7}|\\d{4}-\\d{8}|\\d{4}-\\d{7}|\\d{11,20}";
         Pattern phonePattern = Pattern.compile(phoneRule);
         Matcher phoneMatcher = phonePattern.matcher(content);
 
