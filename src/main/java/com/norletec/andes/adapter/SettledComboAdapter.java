@@ -61,8 +61,11 @@ public class SettledComboAdapter extends ItemClickAdapter {
             holder.priceView.setMoney(homeGoods.get(position).getGoodsSkuList().get(0).getShowPrice());
         }
         holder.countView.setText(String.format(context.getString(R.string.x_count_),homeGoods.get(position).getGoodsNum()));
-        // This reads the first SKU even when the list is empty or null, which the price check
-        // above guards against.
+        if(homeGoods.get(position).getGoodsSkuList()==null||homeGoods.get(position).getGoodsSkuList().isEmpty()){
+            holder.sizeView.setText("");
+            return;
+        }
+        // This reads the first SKU, which the check above ensures is present.
         if(TextUtils.isEmpty(homeGoods.get(position).getGoodsSkuList().get(0).getGoodsAttrName())){
             // Builds the attribute text as "standard:value" pairs separated by spaces, for example
             // "Color:Red Size:L", matching SKU values to standards by id and value id.
