@@ -193,6 +193,7 @@ public class ShopCarAdapter extends ItemClickAdapter {
                     } else {
                         quantity += 1;
                         holder.quantityInput.setText(String.valueOf(quantity));
+                        holder.minusButton.setEnabled(quantity > 1);
                         listener.onQuantityPlus(v, position, quantity);
                     }
                 }
