@@ -73,9 +73,10 @@ public class ShopGroupAdapter extends GroupedAdapter {
     @Override
     public void bindFooter(GroupedViewHolder holder, int groupPos) {
         OrderShipment group = groups.get(groupPos);
-        // With no logistics on the group the footer text is not set, so a recycled footer can keep
-        // old text.
+        // The footer text is cleared first, so with no logistics on the group a recycled footer
+        // shows nothing.
         TextView expressCoastView = holder.getView(R.id.tv_express_coast);
+        expressCoastView.setText("");
         if (group.getLogistics() != null) {
             // Type 0 shows the delivery name and cost, type 1 shows a free-shipping label, and any
             // other type shows the pay-on-delivery label.
