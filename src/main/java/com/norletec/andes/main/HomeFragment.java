@@ -57,6 +57,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private LinearLayout topBar;
     private RecyclerView columnRecyclerView;
     private HomeColumnAdapter columnAdapter;
+    private RecyclerView.ItemDecoration columnDecoration;
     private List<HomeColumnResponse> columnList;
     private List<AdInfoResponse> bannerAdList;
 
@@ -281,17 +282,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Up to 10 columns use a vertical 5-wide grid; more columns switch to a horizontal 2-row grid.
-     * Each call adds another item decoration without removing earlier ones. This runs once from
+     * Each call replaces the previous item decoration. This runs once from
      * initViews3 and again after every column load.
      */
     private void updateColumnLayout() {
+        if (columnDecoration != null) {
+            columnRecyclerView.removeItemDecoration(columnDecoration);
+        }
         if (columnList.size() <= 10) {
-            columnRecyclerView.addItemDecoration(new GridDividerDecoration2(getResources().getDimensionPixelSize(R.dimen.d_2), getResources().getColor(R.color.column_divide)));
+            columnDecoration = new GridDividerDecoration2(getResources().getDimensionPixelSize(R.dimen.d_2), getResources().getColor(R.color.column_divide));
             columnRecyclerView.setLayoutManager(new GridLayoutManager(activity, 5, GridLayoutManager.VERTICAL, false));
         } else {
-            columnRecyclerView.addItemDecoration(new DividerLineDecoration(getResources().getDimensionPixelSize(R.dimen.d_2), getResources().getColor(R.color.column_divide)));
+            columnDecoration = new DividerLineDecoration(getResources().getDimensionPixelSize(R.dimen.d_2), getResources().getColor(R.color.column_divide));
             columnRecyclerView.setLayoutManager(new GridLayoutManager(activity, 2, GridLayoutManager.HORIZONTAL, false));
         }
+        columnRecyclerView.addItemDecoration(columnDecoration);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) columnRecyclerView.getLayoutParams();
         int py = getResources().getDimensionPixelSize(R.dimen.d_20);
         int pt0 = getResources().getDimensionPixelSize(R.dimen.d__162);
