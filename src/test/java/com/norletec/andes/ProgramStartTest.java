@@ -110,6 +110,9 @@ public class ProgramStartTest {
         offered.getView().findViewById(R.id.bt_cancel).performClick();
         assertEquals(code + 2, AppPrefs.VersionPrefs.getVersionCode(PassPayApp.getInstance()));
         assertNull(updateDialog());
+        version.addProperty("minsupportVersion", "9.1#" + (code + 2));
+        assertEquals("a declined version that becomes the minimum is forced", View.GONE,
+                updateDialog().getView().findViewById(R.id.bt_cancel).getVisibility());
 
         version.addProperty("latestVersion", "9.2#" + (code + 3));
         assertNotNull(updateDialog());

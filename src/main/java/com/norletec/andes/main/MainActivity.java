@@ -114,8 +114,10 @@ public class MainActivity extends BaseActivity implements MainTabBar.OnSelectCha
 
 						// With installed code 11 and latest "1.3.0#13", 11 < 13 reaches here; if
 						// the user earlier cancelled the dialog for code 13, onCancel stored 13
-						// and the prompt is skipped until a newer code appears.
-						if(AppPrefs.VersionPrefs.getVersionCode(activity) == latestCode)
+						// and the prompt is skipped until a newer code appears, unless the update
+						// is forced.
+						if(AppPrefs.VersionPrefs.getVersionCode(activity) == latestCode
+								&& VersionUtil.getVersionCode(activity) >= minSupportCode)
 							return;
 
 						// 强制升级
@@ -297,7 +299,10 @@ public class MainActivity extends BaseActivity implements MainTabBar.OnSelectCha
 
     private void initFragments() {
         // Category is added hidden and home is added visible; selectTab(0) then only shows home
-        // and records index 0.
+        // and records index 0. Fragments restored by the system are already bound and kept.
+        if (homeFragment != null || categoryFragment != null) {
+            return;
+        }
         homeFragment = new HomeFragment();
         categoryFragment = new ClassifyFragment();
         fragmentManager.beginTransaction()
