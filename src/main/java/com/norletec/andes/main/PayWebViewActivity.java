@@ -14,6 +14,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
@@ -164,6 +165,7 @@ public class PayWebViewActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogHelper.logInfo("请下载安装最新版微信 ");
+                        Toast.makeText(PayWebViewActivity.this, "请下载安装最新版微信", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                 }else {
