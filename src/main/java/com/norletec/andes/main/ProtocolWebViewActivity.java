@@ -91,9 +91,9 @@ public class ProtocolWebViewActivity extends BaseActivity {
     private void showContent() {
         // Null or empty content loads nothing, keeping whatever is on screen.
         if(webView != null && !TextUtils.isEmpty(content)) {
-            // loadData gets no encoding, so the HTML is not read as base64; the mime type carries
-            // the UTF-8 charset.
-            webView.loadData(content, "text/html; charset=UTF-8", null);
+            // loadDataWithBaseURL takes the HTML as-is, so '#' and '%' are not URL-decoded; the
+            // UTF-8 charset is passed as the encoding.
+            webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         }
     }
 

@@ -84,7 +84,7 @@ public class RegisterActivityTest {
         a.findViewById(R.id.tv_clause).performClick();
         ProtocolWebViewActivity p = Robolectric.buildActivity(ProtocolWebViewActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         final WebView web = p.findViewById(R.id.ad_webview);
-        ServerRule.waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("服务协议"));
+        ServerRule.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("服务协议"));
     }
 }
