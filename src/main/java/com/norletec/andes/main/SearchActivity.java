@@ -101,6 +101,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         ShopApi.searchGoodsByName(context, new SearchGoodsByNameParams(pageNumber, 20, keyword), new ResponseSubscriber<BaseResponse<BasePageResponse<HomeGoodsResponse>>>(context, false) {
             @Override
             public void onSuccess(BaseResponse<BasePageResponse<HomeGoodsResponse>> response) {
+                if (!searchButton.isSelected()) {
+                    return;
+                }
                 // Page 1 replaces the old results and later pages append; for example, 20 items on
                 // page 1 and then 15 on page 2 gives 35 rows.
                 if (pageNumber == 1) {
@@ -135,6 +138,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void showFailure(BaseResponse<BasePageResponse<HomeGoodsResponse>> response) {
                 super.showFailure(response);
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 resultRecyclerView.refreshComplete();
                 resultRecyclerView.loadMoreComplete();
             }
@@ -278,6 +284,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // duplicate, so the list size stays the same.
                     historyList.remove(historyKeyword);
                     historyList.add(0, historyKeyword);
+                    AppPrefs.SearchPrefs.saveSearchHistory(context, historyList);
                     // Rebuilding inside this listener is fine because it replaces every tag view,
                     // this one included.
                     refreshHistoryTags();

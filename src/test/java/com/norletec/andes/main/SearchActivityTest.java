@@ -71,6 +71,10 @@ public class SearchActivityTest {
         while (firstRow.getParent() != results) firstRow = (View) firstRow.getParent();
         assertTrue(Screens.texts(firstRow).containsAll(java.util.Arrays.asList("测试商品0", "测试商品1")));
         assertFalse(Screens.texts(results).contains("测试商品20"));
+        JsonArray goods = rule.server.db().remove("goods").getAsJsonArray(); // page 2 fails once
+        results.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        ServerRule.waitFor(() -> a.getString(R.string.bad_network).equals(ShadowToast.getTextOfLatestToast()));
+        rule.server.db().add("goods", goods);
         results.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         Screens.waitShown(results, "测试商品24");
         assertTrue(Screens.texts(results).contains("测试商品0"));
