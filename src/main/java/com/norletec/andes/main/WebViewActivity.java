@@ -192,7 +192,7 @@ public class WebViewActivity extends BaseActivity {
         });
 
         LogHelper.logWarning("url==" + url);
-        if (!TextUtils.isEmpty(url) && url.contains("http://www.shop.example/points")) {
+        if (!TextUtils.isEmpty(url) && url.startsWith("http://www.shop.example/points")) {
             if (!url.contains("/login")) {
                 url += "/login";
             }
@@ -479,7 +479,7 @@ public class WebViewActivity extends BaseActivity {
             uploadMessageArray.onReceiveValue(results);
             uploadMessageArray = null;
         } else {
-            Uri[] results1 = new Uri[]{cameraImageUri};
+            Uri[] results1 = resultCode == RESULT_OK ? new Uri[]{cameraImageUri} : null;
             uploadMessageArray.onReceiveValue(results1);
             uploadMessageArray = null;
         }
@@ -530,6 +530,7 @@ public class WebViewActivity extends BaseActivity {
                 if(!TextUtils.isEmpty(redirectUrl)) {
                     LogHelper.logWarning("loadUrl redirect_url==" + redirectUrl);
                     webView.loadUrl(redirectUrl);
+                    redirectUrl = null;
                 }
             } else if (payType == 2) {
                 if (payResultPending && !TextUtils.isEmpty(payResultUrl)) {

@@ -72,6 +72,8 @@ public class WebViewActivityTest {
         final WebViewActivity bound = open("http://www.shop.example/points");
         ServerRule.waitFor(() -> shown(bound) != null);
         assertEquals("http://www.shop.example/points/login?fromType=android&token=" + PassPayApp.getToken() + "&phone=13800000002", shown(bound));
+        String other = rule.server.baseUrl() + "mshop/promo1?back=http://www.shop.example/points";
+        assertEquals("another page that names the points mall gets no token", other, shown(open(other)));
 
         Buyer.login(rule, "13800000001");
         final WebViewActivity unbound = open("http://www.shop.example/points");
