@@ -273,6 +273,7 @@ public class AddressSelectActivity extends BaseActivity {
                                                 // animate up without a full reload.
                                                 addresses.remove(position);
                                                 adapter.notifyItemRemoved(position);
+                                                updateEmptyView();
                                             }
                                         });
                                     }
