@@ -126,7 +126,8 @@ public class AssembleListActivity extends BaseActivity implements View.OnClickLi
                 List<AssembleList.GoodsList> list = new ArrayList<>();
                 // Starting at index 1 skips the item bound to the header: with four goods, indices
                 // 1 to 3 become three rows; with one, the list stays empty.
-                for (int i = 1; i < assembleListBaseResponse.getData().getGoodsList().size(); i++) {
+                for (int i = 1; assembleListBaseResponse.getData().getGoodsList() != null
+                        && i < assembleListBaseResponse.getData().getGoodsList().size(); i++) {
                     list.add(assembleListBaseResponse.getData().getGoodsList().get(i));
                 }
                 // Refilled in place rather than replaced, since the adapter was given this same
