@@ -30,8 +30,6 @@ import com.norletec.andes.utils.PriceFormatter;
 import com.norletec.andes.widget.TitleView;
 import com.norletec.andes.widget.dialog.ShareAssembleDialog;
 
-import java.text.SimpleDateFormat;
-import java.util.TimeZone;
 
 import singapore.alpha.wzb.tlibrary.log.AppLog;
 import singapore.alpha.wzb.tlibrary.util.ImageUrlUtils;
@@ -51,7 +49,6 @@ public class AssembleSucceedActivity extends BaseActivity implements View.OnClic
     private TextView secondText;
     private TextView goodsNameText;
     private TextView timeText;
-    private SimpleDateFormat dateFormat;
     private CountDownTimer countDownTimer;
     private TextView specificTimeText;
     private TextView goMyListText;
@@ -132,7 +129,7 @@ public class AssembleSucceedActivity extends BaseActivity implements View.OnClic
         originalPriceText.setText(String.format(getString(R.string.assemble_price_show),PriceFormatter.format(assembleInfo.getGoodsPrice())));
         // Sets the strike-through flag on the text's Paint so the original price reads as crossed
         // out next to the group price.
-        originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         discountPriceText.setText(String.format(getString(R.string.assemble_price_show),PriceFormatter.format(assembleInfo.getGoodsGroupPrice())));
         // For a price of 100 and a group price of 80, saveTotal is 20 and saveRate is 0.2 before
         // formatRate turns it into text; with a goods price of 0 the double division yields NaN or
@@ -147,18 +144,16 @@ public class AssembleSucceedActivity extends BaseActivity implements View.OnClic
         // The timer length is the time left until the group's end time, ticking every second; an
         // end time already passed makes CountDownTimer call onFinish at once.
         long calculateLeftTime =  endTime - System.currentTimeMillis();
-        dateFormat = new SimpleDateFormat("HH:mm:ss");
-        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         countDownTimer = new CountDownTimer(calculateLeftTime, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                // The Long is formatted as an instant in GMT with the pattern HH:mm:ss, so fixed
-                // character ranges pick out the fields: "01:05:09" yields "01", "05" and "09".
-                String time_finish = dateFormat.format(millisUntilFinished);
-                hourText.setText(time_finish.substring(0, 2));
-                minuteText.setText(time_finish.substring(3, 5));
-                secondText.setText(time_finish.substring(6, 8));
+                // The remaining time is split into whole hours, minutes and seconds, each padded to
+                // two digits: 3909000 milliseconds yields "01", "05" and "09".
+                long totalSeconds = millisUntilFinished / 1000;
+                hourText.setText(String.format("%02d", totalSeconds / 3600));
+                minuteText.setText(String.format("%02d", (totalSeconds % 3600) / 60));
+                secondText.setText(String.format("%02d", totalSeconds % 60));
             }
 
             @Override
