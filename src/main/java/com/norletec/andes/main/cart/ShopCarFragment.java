@@ -207,13 +207,13 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                     for (int i = 0; i < cartItems.size(); i++) {
                         if (cartItems.get(i).getWhetherBlancePay() != 1) {
                             cartItems.get(i).setSelect(false);
+                            selectionMap.put(cartItems.get(i).getId(), false);
                         }
                     }
                 }
                 adapter.setBalancePayEnabled(balanceCheckBox.isChecked());
-                // What is saved is selectionMap, which this branch does not update. The stored
-                // entries for the items just unselected keep their old values until the next save
-                // from another path.
+                // What is saved is selectionMap, which the loop above updates for the items just
+                // unselected.
                 AppPrefs.SelectCartPrefs.saveSelectedCart(activity, selectionMap);
                 adapter.refreshShopSelection();
                 adapter.notifyDataSetChanged();
@@ -258,9 +258,10 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
     private void loadCart() {
         if (PassPayApp.getInstance().loggedIn) {
             bottomContent.setVisibility(View.VISIBLE);
-            // This flag is meant to stop overlapping cart loads. It is cleared in onFinish but
-            // never set to true in the code here.
+            // This flag is meant to stop overlapping cart loads. It is set before the request and
+            // cleared in onFinish.
             if (!requesting) {
+                requesting = true;
                 ShopApi.getShopCarList(activity, new ResponseSubscriber<BaseResponse<BasePageResponse<ShopCarDetailResponse>>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<BasePageResponse<ShopCarDetailResponse>> response) {
@@ -532,15 +533,25 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onMoveCollection(View v, int position) {
-                ShopApi.deleteGoods(activity, new GoodsIdParams(cartItems.get(position).getGoodsId(), cartItems.get(position).getId()),
+                final int cartId = cartItems.get(position).getId();
+                ShopApi.deleteGoods(activity, new GoodsIdParams(cartItems.get(position).getGoodsId(), cartId),
                         new ResponseSubscriber<BaseResponse<String>>(activity) {
                             @Override
                             public void onSuccess(BaseResponse<String> response) {
-                                // The position captured at click time is used after the request
-                                // finishes. If the list changes in between, a different row may be
-                                // removed.
-                                cartItems.remove(position);
-                                adapter.notifyItemRemoved(position);
+                                // The row is found again by its cart id, since the list may have
+                                // changed while the request ran; a shop left with no row loses its
+                                // key.
+                                for (int i = 0; i < cartItems.size(); i++) {
+                                    if (cartItems.get(i).getId() == cartId) {
+                                        int shopId = cartItems.remove(i).getShopId();
+                                        adapter.notifyItemRemoved(i);
+                                        boolean shopLeft = false;
+                                        for (ShopCarDetailResponse item : cartItems)
+                                            if (item.getShopId() == shopId) shopLeft = true;
+                                        if (!shopLeft) shopGoodsIds.delete(shopId);
+                                        break;
+                                    }
+                                }
                                 refreshView();
                             }
                 });
@@ -548,15 +559,26 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onDelete(View v, final int position) {
-                ShopApi.deleteCartItem(activity, new IdParams(cartItems.get(position).getId()),
+                final int cartId = cartItems.get(position).getId();
+                ShopApi.deleteCartItem(activity, new IdParams(cartId),
                         new ResponseSubscriber<BaseResponse<String>>(activity) {
                             @Override
                             public void onSuccess(BaseResponse<String> response) {
-                                int shopId = cartItems.get(position).getShopId();
-                                cartItems.remove(position);
-                                adapter.notifyItemRemoved(position);
-                                int num2 = 0;
+                                int index = -1;
                                 for (int i = 0; i < cartItems.size(); i++) {
+                                    if (cartItems.get(i).getId() == cartId) {
+                                        index = i;
+                                        break;
+                                    }
+                                }
+                                if (index < 0) return;
+                                int shopId = cartItems.get(index).getShopId();
+                                cartItems.remove(index);
+                                adapter.notifyItemRemoved(index);
+                                int num2 = 0;
+                                boolean shopLeft = false;
+                                for (int i = 0; i < cartItems.size(); i++) {
+                                    if (cartItems.get(i).getShopId() == shopId) shopLeft = true;
                                     // After the removal, a shop with no items on sale left has its
                                     // header unchecked.
                                     if (cartItems.get(i).getShopId() == shopId && cartItems.get(i).getSaleStatus() == 1)
@@ -565,6 +587,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                                 if (num2 == 0) {
                                     adapter.getShopSelectStates().put(shopId, false);
                                 }
+                                if (!shopLeft) shopGoodsIds.delete(shopId);
                                 adapter.notifyDataSetChanged();
                                 refreshView();
                             }
@@ -674,11 +697,12 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
      * drops any value the user typed but the server rejected.
      */
     private void updateGoodsNum(final int position, final int newQuantity) {
-        ShopApi.updateCartNum(activity, new UpdateCartNumParams(cartItems.get(position).getId(), newQuantity),
+        final ShopCarDetailResponse item = cartItems.get(position);
+        ShopApi.updateCartNum(activity, new UpdateCartNumParams(item.getId(), newQuantity),
                 new ResponseSubscriber<BaseResponse<String>>(activity, false) {
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
-                        cartItems.get(position).setGoodsNum(newQuantity);
+                        item.setGoodsNum(newQuantity);
                     }
 
                     @Override

@@ -14,11 +14,14 @@ import com.google.gson.JsonObject;
 import com.norletec.andes.R;
 import com.norletec.andes.ServerRule;
 import com.norletec.andes.adapter.ShopCarAdapter;
+import com.norletec.andes.bean.AddToCarEvent;
 import com.norletec.andes.main.EmptyFragmentActivity;
+import com.norletec.andes.main.Screens;
 import com.norletec.andes.main.order.Buyer;
 import com.norletec.andes.main.order.OrderConformActivity;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +68,9 @@ public class ShopCarFragmentTest {
         ServerRule.waitFor(() -> a.findViewById(R.id.rl_balance).getVisibility() == View.VISIBLE); // mixed cart, balance 500
         a.findViewById(R.id.cb_balance_sel).performClick();
         assertEquals(Buyer.money(total, 149), total.getText().toString());
+        EventBus.getDefault().post(new AddToCarEvent()); // the cart reloads
+        Screens.settle();
+        assertEquals("the reload keeps balance pay's selection", Buyer.money(total, 149), total.getText().toString());
         a.findViewById(R.id.cb_balance_sel).performClick();
         a.findViewById(R.id.cb_select_all).performClick();
         assertEquals(Buyer.money(total, 217), total.getText().toString());
