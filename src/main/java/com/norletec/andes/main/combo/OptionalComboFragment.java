@@ -178,6 +178,7 @@ public class OptionalComboFragment extends BaseFragment {
                 // the width is zero until layout; a 532 px wide image gets 532 * 90 / 266 = 180
                 // px.
                 titleImage.getLayoutParams().height = titleImage.getWidth() * 90 / 266;
+                titleImage.requestLayout();
             }
         });
 
@@ -214,8 +215,8 @@ public class OptionalComboFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // The page is incremented before the load. Because a failure does not roll it
-                // back, the next scroll asks for the following page.
+                // The page is incremented before the load. A failure rolls it back, so the next
+                // scroll asks for the same page again.
                 pageNumber++;
                 loadGoods(selectedColumnId);
             }
@@ -256,26 +257,32 @@ public class OptionalComboFragment extends BaseFragment {
         // Cache key is "columnId#page", for example "12#2". A cached page is appended without a
         // request, so revisiting a column reuses earlier results.
         BaseResponse<BasePageResponse<HomeGoodsResponse>> responseData = parentActivity.responseCache.get(columnId + "#" + pageNumber);
+        final int requestColumn = columnId;
+        final int requestPage = pageNumber;
         if (responseData == null) {
             ShopApi.getGoodsByColumnIdV2(activity, new GetGoodsListByColumnIdParams(pageNumber, 20, columnId),
                     new ResponseSubscriber<BaseResponse<BasePageResponse<HomeGoodsResponse>>>(getBaseActivity(), columnId, true) {
                         @Override
                         public void onSuccess(BaseResponse<BasePageResponse<HomeGoodsResponse>> response) {
-                            // pageNumber is read when the response arrives, not when it was sent.
-                            // If the column is switched mid-request, the key and the
-                            // clear-or-append choice follow the current page.
-                            LogHelper.logInfo("put key==" + (this.getCode() + "#" + pageNumber));
-                            parentActivity.responseCache.put(this.getCode() + "#" + pageNumber, response);
+                            // The page is captured when the request is sent. If the column is
+                            // switched mid-request, the response is cached but not shown.
+                            LogHelper.logInfo("put key==" + (this.getCode() + "#" + requestPage));
                             // A null list is neither cached nor appended, so the footer is left as
                             // it was.
                             if (response.getData().getList() != null) {
-                                appendGoods(response);
+                                parentActivity.responseCache.put(this.getCode() + "#" + requestPage, response);
+                                if (requestColumn == selectedColumnId && requestPage == pageNumber) {
+                                    appendGoods(response);
+                                }
                             }
                         }
 
                         @Override
                         public void showFailure(BaseResponse<BasePageResponse<HomeGoodsResponse>> baseResponse) {
                             super.showFailure(baseResponse);
+                            if (requestPage > 1 && requestColumn == selectedColumnId && requestPage == pageNumber) {
+                                pageNumber--;
+                            }
                             // On failure, both footer states are reset so that a later scroll can
                             // trigger another load.
                             secondMenuRecycler.loadMoreComplete();
