@@ -64,6 +64,7 @@ public class SettledComboFragment extends BaseFragment implements View.OnClickLi
     private SettledComboAdapter goodsAdapter;
     private List<HomeGoodsResponse> selectedGoods;
     private int pendingAction;
+    private int currentColumnId;
 
     private LoadingDialog loadingHelper;
     //获取页面时的分页页码
@@ -163,8 +164,8 @@ public class SettledComboFragment extends BaseFragment implements View.OnClickLi
 
         switch (v.getId()) {
             case R.id.bt_go_order:
-                // The selected state acts as a guard against resubmitting. It is cleared at the
-                // end of submitOrder, before the asynchronous stock check finishes.
+                // The selected state acts as a guard against resubmitting. It is cleared once the
+                // asynchronous stock check finishes.
                 if (!goOrderButton.isSelected()) {
                     submitOrder();
                 }
@@ -193,6 +194,7 @@ public class SettledComboFragment extends BaseFragment implements View.OnClickLi
                     }
                 }
 
+                goOrderButton.setSelected(true);
                 ShopApi.checkGoodsStock(activity, goodsStockParams, new ResponseSubscriber<BaseResponse<Integer>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<Integer> response) {
@@ -203,8 +205,22 @@ public class SettledComboFragment extends BaseFragment implements View.OnClickLi
                             // than from the intent. The list is stored by reference, not copied.
                             DataStore.getInstance().put("key_settled_combo_list", selectedGoods);
                             startActivity(intent);
+                        } else {
+                            loadingHelper.dismiss();
                         }
 
+                    }
+
+                    @Override
+                    public void showFailure(BaseResponse<Integer> baseResponse) {
+                        super.showFailure(baseResponse);
+                        loadingHelper.dismiss();
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        goOrderButton.setSelected(false);
                     }
                 });
             }else{
@@ -216,7 +232,6 @@ public class SettledComboFragment extends BaseFragment implements View.OnClickLi
             pendingAction = 20;
             loadingHelper.dismiss();
         }
-        goOrderButton.setSelected(false);
     }
 
 
@@ -249,6 +264,8 @@ public class SettledComboFragment extends BaseFragment implements View.OnClickLi
 
 
     private void loadGoods(int columnId) {
+        currentColumnId = columnId;
+        final int requestedColumnId = columnId;
         BaseResponse<BasePageResponse<HomeGoodsResponse>> responseData = parentActivity.responseCache.get(columnId + "#" + pageNumber);
         if (responseData == null) {
             // Requests up to 10000 items so that one page holds the whole column; pageNumber stays
@@ -258,7 +275,9 @@ public class SettledComboFragment extends BaseFragment implements View.OnClickLi
                         @Override
                         public void onSuccess(BaseResponse<BasePageResponse<HomeGoodsResponse>> response) {
                             parentActivity.responseCache.put(this.getCode() + "#" + pageNumber, response);
-                            setGoods(response);
+                            if (requestedColumnId == currentColumnId) {
+                                setGoods(response);
+                            }
                         }
 
                         @Override

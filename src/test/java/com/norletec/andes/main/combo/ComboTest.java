@@ -1,9 +1,12 @@
 package com.norletec.andes.main.combo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -11,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.norletec.andes.R;
 import com.norletec.andes.main.order.Buyer;
 import com.norletec.andes.ServerRule;
@@ -123,6 +127,13 @@ public class ComboTest {
         Screens.waitShown(settled, "冻干咖啡");
         assertTrue(Screens.texts(settled).contains("黄油曲奇饼干"));
         assertEquals("¥94.00", ((TextView) settled.findViewById(R.id.tv_pay_money)).getText().toString());
+        JsonObject coffee = rule.server.db().getAsJsonArray("goods").get(5).getAsJsonObject().getAsJsonArray("skus").get(0).getAsJsonObject();
+        coffee.addProperty("stock", 0);
+        settled.findViewById(R.id.bt_go_order).performClick();
+        Screens.settle();
+        assertNull("out of stock: no order", shadowOf(combo).getNextStartedActivity());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse("nothing is left blocking the screen", shown.isShowing());
+        coffee.addProperty("stock", 60);
         settled.findViewById(R.id.bt_go_order).performClick();
         ServerRule.waitFor(() -> shadowOf(combo).peekNextStartedActivity() != null);
         Intent order = shadowOf(combo).getNextStartedActivity();
