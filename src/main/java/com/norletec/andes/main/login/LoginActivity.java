@@ -244,6 +244,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        countDownTimer.cancel();
         super.onDestroy();
     }
 }
