@@ -121,8 +121,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         for (int i = 0; i < idChars.length; i++) {
                             if (i == 0) {
-                                if (!validateInviteChar(idStr, idChars[0])) {
-                                    break;
+                                if (!validateInviteChar(idStr, idChars[0]) || idChars[0] >= 'a') {
+                                    return;
                                 }
                             } else {
                                 if (idChars[i] < '0' || idChars[i] > '9') {
@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                     inviteInput.setText(idStr);
                                     inviteInput.setSelection(inviteInput.getText().toString().length());
                                     ToastUtils.showToast(activity, R.string.input_invite_style);
-                                    break;
+                                    return;
                                 }
                             }
                         }
