@@ -98,6 +98,15 @@ public class ApplyRefundDetailActivity extends BaseActivity implements View.OnCl
      */
     private List<String> imageUrls;
     /**
+     * Counts image selections. Each upload is tagged with it so results from an earlier selection
+     * are ignored.
+     */
+    private int uploadGeneration;
+    /**
+     * True while an upload chain is running, so another tap on apply does not start a second one.
+     */
+    private boolean uploading;
+    /**
      * Built while the activity is constructed, so the no-argument Handler constructor binds it to
      * that thread's Looper. Upload results from OkHttp worker threads reach the UI only through
      * it.
@@ -124,14 +133,18 @@ public class ApplyRefundDetailActivity extends BaseActivity implements View.OnCl
         public void handleMessage(Message msg) {
             ApplyRefundDetailActivity activity = activityRef.get();
             if (activity != null) {
+                // Results tagged with an older selection or another index are ignored.
+                if (msg.arg2 != activity.uploadGeneration || msg.arg1 != activity.uploadIndex) {
+                    return;
+                }
                 // what == 1 carries a parsed server response from UploadCallback.onResponse. Any
-                // other value, such as the empty message 0 from onFailure, is handled as a failed
+                // other value, such as message 0 from onFailure, is handled as a failed
                 // upload.
                 if (msg.what == 1) {
                     BaseResponse<String> response = (BaseResponse<String>) msg.obj;
                     // Success is decided by the status code inside the body, not by the HTTP
-                    // status. A body with any other status counts as a failed upload.
-                    if (TextUtils.equals(response.getStatus(), ResponseSubscriber.StatusCode.SUCCESS.getCode())) {
+                    // status. A missing body or any other status counts as a failed upload.
+                    if (response != null && TextUtils.equals(response.getStatus(), ResponseSubscriber.StatusCode.SUCCESS.getCode())) {
                         //upload success
                         activityRef.get().uploadIndex++;
                         activityRef.get().imageUrls.add(response.getData());
@@ -147,12 +160,14 @@ public class ApplyRefundDetailActivity extends BaseActivity implements View.OnCl
                         // uploads every image again from the first one rather than resuming.
                         activityRef.get().uploadIndex = 0;
                         activityRef.get().imageUrls.clear();
+                        activityRef.get().uploading = false;
                     }
                 } else {
                     //upload fail
                     ToastUtils.showToast(activityRef.get(), (activity.getString(R.string.upload_img_fail)));
                     activityRef.get().uploadIndex = 0;
                     activityRef.get().imageUrls.clear();
+                    activityRef.get().uploading = false;
                 }
             }
         }
@@ -330,6 +345,10 @@ public class ApplyRefundDetailActivity extends BaseActivity implements View.OnCl
                     ToastUtils.showToast(context, (getString(R.string.plz_select_refund_reason)));
                     return;
                 }
+                if (uploading) {
+                    return;
+                }
+                uploading = true;
                 // submits the refund once all images are uploaded
                 uploadImages();
                 break;
@@ -351,6 +370,7 @@ public class ApplyRefundDetailActivity extends BaseActivity implements View.OnCl
             // Each upload gets its own callback tagged with the index it was issued for.
             ShopApi.uploadImage(uploadUrl, image, new UploadCallback(uploadIndex));
         } else {
+            uploading = false;
             submitRefund();
         }
     }
@@ -442,6 +462,8 @@ public class ApplyRefundDetailActivity extends BaseActivity implements View.OnCl
                     // A new selection replaces the old one, so upload progress and collected URLs
                     // are discarded. The next submit uploads the new set from the start.
                     uploadIndex = 0;
+                    uploadGeneration++;
+                    uploading = false;
                     selectedMedia.clear();
                     imageUrls.clear();
 
@@ -504,6 +526,7 @@ public class ApplyRefundDetailActivity extends BaseActivity implements View.OnCl
      */
     class UploadCallback implements Callback {
         private int index;
+        private final int generation = uploadGeneration;
 
         public int getIndex() {
             return index;
@@ -517,24 +540,25 @@ public class ApplyRefundDetailActivity extends BaseActivity implements View.OnCl
         public void onFailure(Call call, IOException e) {
             // A network failure posts message 0, which the handler treats as a failed upload and
             // uses to reset the chain.
-            handler.sendEmptyMessage(0);
+            handler.obtainMessage(0, getIndex(), generation).sendToTarget();
         }
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
             try {
                 // The body can be read only once, so it is read here into a string. If reading or
-                // parsing throws, the exception is only printed and no message is posted, so the
-                // chain stops without a toast.
+                // parsing throws, the exception is printed and message 0 is posted as a failed
+                // upload.
                 String str = response.body().string();
                 LogHelper.logWarning("uploadMultiFile() response=" + str);
                 Gson gson = new Gson();
                 BaseResponse<String> httpResult = gson.fromJson(str, new TypeToken<BaseResponse<String>>() {
                 }.getType());
                 //返回主线程更新UI
-                handler.obtainMessage(1, getIndex(), getIndex(), httpResult).sendToTarget();
+                handler.obtainMessage(1, getIndex(), generation, httpResult).sendToTarget();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                handler.obtainMessage(0, getIndex(), generation).sendToTarget();
             }
         }
     }

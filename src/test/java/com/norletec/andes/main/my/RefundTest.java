@@ -123,8 +123,11 @@ public class RefundTest {
         assertEquals(5, ((ViewGroup) d.findViewById(R.id.fl_image)).getChildCount());
 
         d.findViewById(R.id.bt_apply).performClick();
+        d.findViewById(R.id.bt_apply).performClick(); // a second tap while the photos upload starts nothing more
         ServerRule.waitFor(d::isFinishing);
+        Screens.settle();
         assertEquals(d.getString(R.string.apply_refund_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rule.server.db().getAsJsonArray("refunds").size());
         JsonObject refund = rule.server.db().getAsJsonArray("refunds").get(0).getAsJsonObject();
         assertEquals(1, refund.get("orderDetailId").getAsInt());
         assertEquals(3, refund.get("refundReason").getAsInt());
