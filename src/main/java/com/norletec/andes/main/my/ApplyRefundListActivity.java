@@ -40,8 +40,8 @@ public class ApplyRefundListActivity extends BaseActivity implements View.OnClic
     private CanRefundAdapter adapter;
     private List<GetCanRefundListResponse> refundList;
     /**
-     * 1-based page to request. Only the loading listener changes it, and it does so before each
-     * request.
+     * 1-based page to request. The loading listener changes it before each request, and a failed
+     * load-more steps it back.
      */
     private int pageNum = 1;
 
@@ -89,6 +89,9 @@ public class ApplyRefundListActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void showFailure(BaseResponse<BasePageResponse<GetCanRefundListResponse>> response) {
                         super.showFailure(response);
+                        if (mode != 0) {
+                            --pageNum;
+                        }
                         recyclerView.refreshComplete();
                         recyclerView.loadMoreComplete();
                     }
