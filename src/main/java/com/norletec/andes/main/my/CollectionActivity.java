@@ -60,7 +60,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     private List<CollectionDetail> collections;
     /**
      * Page number sent with every list request; it starts at 1, is incremented by the load-more
-     * listener and is never reset in this class.
+     * listener, is stepped back when a later page fails to load, and is reset to 1 by onCollectionChange.
      */
     private int page = 1;
     private CollectionAdapter adapter;
@@ -113,6 +113,8 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
             @Override
             public void showFailure(BaseResponse<BasePageResponse<CollectionDetail>> response) {
                 super.showFailure(response);
+                if (page > 1)
+                    page--;
                 // On failure the second argument is always true, whereas the success path derives
                 // it from the page count.
                 recyclerView.loadMoreFinish(collections.size() == 0, true);
