@@ -264,7 +264,9 @@ public class GetBeanActivity extends BaseActivity implements View.OnClickListene
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            gainDialog.dismiss();
+                            if (gainDialog != null && gainDialog.isShowing()) {
+                                gainDialog.dismiss();
+                            }
                         }
                     }, 3000);
                     signAdapter.notifyDataSetChanged();
@@ -554,6 +556,7 @@ public class GetBeanActivity extends BaseActivity implements View.OnClickListene
                         touching = true;//停止滚动
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         touching = false;//开启滚动
                         break;
                 }
@@ -622,6 +625,13 @@ public class GetBeanActivity extends BaseActivity implements View.OnClickListene
         if (carouselTask != null) {
             carouselTask.cancel();
             carouselTask = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (gainDialog != null && gainDialog.isShowing()) {
+            gainDialog.dismiss();
         }
     }
 }
