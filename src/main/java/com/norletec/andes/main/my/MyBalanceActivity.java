@@ -110,12 +110,15 @@ public class MyBalanceActivity extends BaseActivity {
             @Override
             public void showFailure(BaseResponse<BasePageResponse<MemberPointsDetailResponse>> response) {
                 super.showFailure(response);
-                // A failure with code 0 still empties the list, and the no-record text is not
-                // updated on this path.
+                // A failure with code 0 still empties the list and shows the no-record text; a
+                // failed load-more steps the page back.
                 if (getCode() == 0) {
                     records.clear();
+                    adapter.notifyDataSetChanged();
+                    noRecordText.setVisibility(View.VISIBLE);
                     recordList.refreshComplete();
                 } else {
+                    page--;
                     recordList.loadMoreComplete();
                 }
             }
