@@ -3,7 +3,7 @@
  * indicator, and an invite QR dialog. onCreate registers with EventBus, builds the views, then
  * requests the point totals, which also store pointTotal and set an invite link from the returned
  * invitation code. Tapping the QR area fetches the person info: a non-empty getBeInvitationCode
- * value opens the share dialog with a link built from it, and an empty one opens
+ * value opens the share dialog with a link built from the user's own code, and an empty one opens
  * BindInviteActivity. A StringTriple event re-runs the same check, and pager scrolling is mirrored
  * onto the title indicator.
  */
@@ -92,8 +92,8 @@ public class MyPointActivity extends BaseActivity implements ViewPager.OnPageCha
                     pointTotal=response.getData();
                     consumePointText.setText(String.format(getString(R.string.consume_point), response.getData().getCanConsumepointsTotal()));
                     pointTotalText.setText(String.format(getString(R.string.total_point_), response.getData().getPointsTotal()));
-                    // This link uses the user's own invitation code; loadInviteCode overwrites it
-                    // with a link built from the code it fetches.
+                    // This link uses the user's own invitation code; loadInviteCode rebuilds it
+                    // from the same code before showing the dialog.
                     inviteLink = "http://www.shop.example/mshop/index?invitationCode=" + response.getData().getInvitationCode();
                 }
             }
@@ -152,10 +152,10 @@ public class MyPointActivity extends BaseActivity implements ViewPager.OnPageCha
                     // TextUtils.isEmpty treats null and "" alike, so both send the user to
                     // BindInviteActivity.
                     if (!TextUtils.isEmpty(inviterCode)) {
-                        inviteLink = "http://www.shop.example/mshop/index?invitationCode=" + inviterCode;
                         // Without point totals nothing opens, because the dialog is built from
                         // getRecommendPoints.
                         if(pointTotal!=null) {
+                            inviteLink = "http://www.shop.example/mshop/index?invitationCode=" + pointTotal.getInvitationCode();
                             // A new dialog is created when there is none yet or when the previous
                             // one is no longer visible.
                             if (qrDialog == null || !qrDialog.isVisible()) {

@@ -93,7 +93,7 @@ public class MyAccountScreensTest {
         ServerRule.waitFor(() -> invited.getSupportFragmentManager().findFragmentByTag("qr_link") != null);
         ShadowLooper.idleMainLooper();
         TextView link = invited.getSupportFragmentManager().findFragmentByTag("qr_link").getView().findViewById(R.id.tv_link);
-        assertTrue(link.getText().toString().endsWith("invitationCode=A1234"));
+        assertTrue(link.getText().toString().endsWith("invitationCode=B2345"));
     }
 
     @Test
