@@ -133,12 +133,16 @@ public class MyServicePointActivity extends BaseActivity{
             @Override
             public void showFailure(BaseResponse<BasePageResponse<MemberPointsDetailResponse>> data) {
                 super.showFailure(data);
-                // On failure, a refresh still clears the list and ends the refresh spinner, while
-                // a load-more only ends its spinner and keeps the rows.
+                // On failure, a refresh still clears the list, shows the no-record text and ends
+                // the refresh spinner, while a load-more steps the page back, ends its spinner and
+                // keeps the rows.
                 if (getCode() == 0) {
                     pointDetails.clear();
+                    pointAdapter.notifyDataSetChanged();
+                    noRecordText.setVisibility(View.VISIBLE);
                     recordList.refreshComplete();
                 } else {
+                    pageNum--;
                     recordList.loadMoreComplete();
                 }
             }
