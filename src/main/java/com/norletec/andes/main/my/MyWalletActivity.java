@@ -137,12 +137,15 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void showFailure(BaseResponse<BasePageResponse<MemberPointsDetailResponse>> response) {
                 super.showFailure(response);
-                // A failure with code 0 still empties the list; the no-data text is left as it
-                // was.
+                // A failure with code 0 still empties the list and shows the no-data text; a
+                // failed load-more steps page back so the same page is requested again.
                 if (getCode() == 0) {
                     records.clear();
+                    adapter.notifyDataSetChanged();
+                    noDataText.setVisibility(View.VISIBLE);
                     walletList.refreshComplete();
                 } else {
+                    page--;
                     walletList.loadMoreComplete();
                 }
             }
