@@ -7,6 +7,7 @@
  */
 package com.norletec.andes.main.my;
 
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
@@ -41,17 +42,23 @@ public class PointRecordFragment extends BaseFragment {
 
 
     /**
-     * type is assigned on the new instance before its views exist, so initViews can pass it to
-     * both the adapter and every request.
+     * type is assigned on the new instance before its views exist and kept in its arguments, so
+     * initViews can pass it to both the adapter and every request.
      */
     public static PointRecordFragment newInstance(int type) {
         PointRecordFragment fragment = new PointRecordFragment();
         fragment.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void initViews() {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
         points = new ArrayList<>();
         recyclerView = (MRecyclerView) rootView.findViewById(R.id.mrv_point);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -122,6 +129,7 @@ public class PointRecordFragment extends BaseFragment {
                     points.clear();
                     recyclerView.refreshComplete();
                 } else {
+                    page--;
                     recyclerView.loadMoreComplete();
                 }
             }
