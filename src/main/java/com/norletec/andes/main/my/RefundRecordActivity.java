@@ -43,7 +43,7 @@ public class RefundRecordActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * 1-based page index sent with each request; callers of loadRecords set it before the call,
-     * and loadRecords itself never changes it.
+     * and a failed load-more steps it back.
      */
     private int pageNo = 1;
     /**
@@ -103,8 +103,10 @@ public class RefundRecordActivity extends BaseActivity implements View.OnClickLi
                         // still stops; a failed refresh also empties the list.
                         if (getCode() == 0) {
                             refundList.clear();
+                            adapter.notifyDataSetChanged();
                             recyclerView.refreshComplete();
                         } else {
+                            pageNo--;
                             recyclerView.loadMoreComplete();
                         }
                     }
