@@ -135,7 +135,10 @@ public class UserUpgradeActivity extends BaseActivity implements View.OnClickLis
                             if (i == 0) {
                                 // If the first character fails, checkInviteChar has already
                                 // emptied the field, so the loop stops.
-                                if (!(checkInviteChar(code, chars[0]))) break;
+                                if (!(checkInviteChar(code, chars[0]))) {
+                                    code = "";
+                                    break;
+                                }
                             } else {
                                 // Every later character must be a digit; on a non-digit the last
                                 // character is cut off and the field reset, e.g. typing "AB"
@@ -157,8 +160,10 @@ public class UserUpgradeActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onSuccess(BaseResponse<InvitationInfoResponse> response) {
                             inviteNameText.setText(response.getData().getBeCardName());
-                            personInfo.setBeCardName(response.getData().getBeCardName());
-                            personInfo.setBeInvitationCode(response.getData().getBeInvitationCode());
+                            if (personInfo != null) {
+                                personInfo.setBeCardName(response.getData().getBeCardName());
+                                personInfo.setBeInvitationCode(response.getData().getBeInvitationCode());
+                            }
                         }
 
                         @Override
@@ -373,6 +378,10 @@ public class UserUpgradeActivity extends BaseActivity implements View.OnClickLis
 
 
     private void showCardTypeDialog() {
+        if (personInfo == null) {
+            loadPersonInfo();
+            return;
+        }
         final String[] types = getResources().getStringArray(R.array.identify_type);
         new CircleDialog.Builder(activity)
                 .configDialog(new com.mylhyl.circledialog.callback.ConfigDialog() {
