@@ -117,11 +117,15 @@ public class XinBeanActivity extends BaseActivity {
             public void showFailure(BaseResponse<BasePageResponse<MemberPointsDetailResponse>> response) {
                 super.showFailure(response);
                 // A failed refresh still clears the list and stops the refresh spinner. A failed
-                // load-more only stops the footer spinner and keeps the rows already shown.
+                // load-more stops the footer spinner, steps the page back and keeps the rows
+                // already shown.
                 if (getCode() == 0) {
                     records.clear();
+                    adapter.notifyDataSetChanged();
+                    noRecordView.setVisibility(View.VISIBLE);
                     recordList.refreshComplete();
                 } else {
+                    page--;
                     recordList.loadMoreComplete();
                 }
 
