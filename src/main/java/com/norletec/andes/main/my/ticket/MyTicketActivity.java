@@ -217,7 +217,7 @@ public class MyTicketActivity extends BaseActivity implements View.OnClickListen
 
             // The description is wrapped by HtmlUtils and loaded with an explicit UTF-8 encoding,
             // so non-ASCII text displays correctly.
-            descWebView.loadData(HtmlUtils.wrapHtml(orderDetail.getDescription()), "text/html; charset=UTF-8", "UTF-8");
+            descWebView.loadDataWithBaseURL(null, HtmlUtils.wrapHtml(orderDetail.getDescription()), "text/html", "UTF-8", null);
             // Coordinates arrive as strings. If either one fails to parse, the
             // NumberFormatException skips the click listener, the marker and the camera move,
             // while the text already filled above stays on screen.
