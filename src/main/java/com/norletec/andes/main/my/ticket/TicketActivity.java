@@ -1,7 +1,7 @@
 /*
  * Hosts two TicketListFragment instances, created with arguments 1 and 2, in one container and
  * switches between them from two tab buttons by hiding and showing them. initFragments adds both
- * fragments and then calls switchTab(0). switchTab stores currentTab and currentFragment, so
+ * fragments unless they were restored, and then calls switchTab(0). switchTab stores currentTab and currentFragment, so
  * tapping the tab already shown does nothing. onAttachFragment hides any TicketListFragment
  * attached while a field is still null.
  */
@@ -41,13 +41,15 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 
     private void initFragments() {
         fragmentManager = getSupportFragmentManager();
-        ticketFragment = TicketListFragment.newInstance(1);
-        myTicketFragment = TicketListFragment.newInstance(2);
-        // myTicketFragment is added hidden and ticketFragment is added visible. switchTab(0) then
-        // shows ticketFragment again and also sets the tab highlight and the background.
-        fragmentManager.beginTransaction().add(R.id.fl_container, myTicketFragment,
-                myTicketFragment.getClass().getName()).hide(myTicketFragment).add
-                (R.id.fl_container, ticketFragment, ticketFragment.getClass().getName()).commit();
+        if (ticketFragment == null || myTicketFragment == null) {
+            ticketFragment = TicketListFragment.newInstance(1);
+            myTicketFragment = TicketListFragment.newInstance(2);
+            // myTicketFragment is added hidden and ticketFragment is added visible. switchTab(0) then
+            // shows ticketFragment again and also sets the tab highlight and the background.
+            fragmentManager.beginTransaction().add(R.id.fl_container, myTicketFragment,
+                    myTicketFragment.getClass().getName()).hide(myTicketFragment).add
+                    (R.id.fl_container, ticketFragment, ticketFragment.getClass().getName()).commit();
+        }
         switchTab(0);
     }
 
