@@ -1,6 +1,7 @@
 package com.norletec.andes.main.my.ticket;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -36,6 +37,9 @@ public class TicketListFragment extends BaseTabFragment {
     public static TicketListFragment newInstance(int type) {
         TicketListFragment fragment = new TicketListFragment();
         fragment.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -46,6 +50,9 @@ public class TicketListFragment extends BaseTabFragment {
 
     @Override
     protected void initViews() {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
         recyclerView = (MRecyclerView) rootView.findViewById(R.id.mrv_point);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setPullRefreshEnabled(false);
