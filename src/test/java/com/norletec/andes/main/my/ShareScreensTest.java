@@ -141,6 +141,10 @@ public class ShareScreensTest {
         assertNull("out of stock: no order", shadowOf(a).getNextStartedActivity());
         rule.server.db().getAsJsonArray("goods").get(0).getAsJsonObject().getAsJsonArray("skus").get(1).getAsJsonObject().addProperty("stock", 20);
         EventBus.getDefault().post(new LoginEvent());
+        Screens.settle();
+        assertNull("a later login replays nothing", shadowOf(a).getNextStartedActivity());
+        a.findViewById(R.id.ll_share_now).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_buy_now).performClick();
         ServerRule.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent confirm = shadowOf(a).getNextStartedActivity();
         assertEquals(OrderConformActivity.class.getName(), confirm.getComponent().getClassName());

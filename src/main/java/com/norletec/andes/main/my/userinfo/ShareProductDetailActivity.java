@@ -961,6 +961,7 @@ public class ShareProductDetailActivity extends BaseActivity implements View.OnC
         // Retries the order flow, which checks login again and reuses the sku and quantity chosen
         // before logging in.
         if (pendingAction == PENDING_ACTION_BUY) {
+            pendingAction = 0;
             goToOrder();
         }
     }
