@@ -1,6 +1,7 @@
 package com.norletec.andes.main.my.welfare;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -34,6 +35,9 @@ public class WelfareGoodsFragment extends BaseTabFragment {
 
     public static WelfareGoodsFragment newInstance(int type) {
         WelfareGoodsFragment fragment = new WelfareGoodsFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
         fragment.type = type;
         return fragment;
     }
@@ -45,6 +49,9 @@ public class WelfareGoodsFragment extends BaseTabFragment {
 
     @Override
     protected void initViews() {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_goods);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
         adapter = new RecyclerView.Adapter<CachedViewHolder>() {
