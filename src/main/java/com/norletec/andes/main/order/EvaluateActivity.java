@@ -111,6 +111,10 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
      * continues uploads instead of posting the comments.
      */
     private boolean imagesPending = true;
+    /**
+     * True while an image upload is in flight, so further submit taps are ignored until it ends.
+     */
+    private boolean uploading = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -162,7 +166,9 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bt_commit:
-                uploadNext();
+                if (!uploading) {
+                    uploadNext();
+                }
                 break;
         }
     }
@@ -195,6 +201,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 // The session token goes in the query string; uploadImage masks it before logging
                 // the URL.
                 String url = System.getProperty("andes.server", "https://www.shop.example/behindshop/") + "shop/upload/uploadimg/passpayshop/evaluate?token=" + PassPayApp.getToken();
+                uploading = true;
                 uploadImage(url, file, next);
             } else {
                 submitEvaluation();
@@ -320,7 +327,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         public void onResponse(Call call, Response response) throws IOException {
             try {
                 // The body is parsed as a status plus a string; if reading or parsing throws, the
-                // error is printed and no message is posted.
+                // error is printed and the handler resets the upload pass.
                 String str = response.body().string();
                 Log.i("EvaluateActivity", "uploadMultiFile() response=" + str);
                 BaseResponse<String> resultData = new Gson().fromJson(str, new TypeToken<BaseResponse<String>>() {
@@ -328,6 +335,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 uploadHandler.obtainMessage(1, getPosition(), getPosition(), resultData).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
+                uploadHandler.sendEmptyMessage(0);
             }
         }
     }
@@ -373,12 +381,13 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             if (ac == null) {
                 return;
             }
+            ac.uploading = false;
             switch (msg.what) {
                 case 1:
                     BaseResponse<String> bean = (BaseResponse<String>) msg.obj;
                     // Only the success status counts; the returned data is added to the tags of
                     // the item at arg1, so tags keep upload order.
-                    if (TextUtils.equals(bean.getStatus(), ResponseSubscriber.StatusCode.SUCCESS.getCode())) {
+                    if (bean != null && TextUtils.equals(bean.getStatus(), ResponseSubscriber.StatusCode.SUCCESS.getCode())) {
                         activityRef.get().evaluateItems.get(msg.arg1).getTags().add(bean.getData());
                         int size = 0;
                         // Recounts all images; when the total equals retryCount + 1 this was the

@@ -102,4 +102,37 @@ public class EvaluateActivityTest {
         ServerRule.waitFor(() -> onProduct[0] != null);
         assertEquals("茶香浓郁", onProduct[0].get(0).getCommentContent());
     }
+
+    @Test
+    public void aSecondTapWhileAPhotoUploadsSendsEachPhotoOnce() throws Exception {
+        Buyer.login(rule, "13800000001");
+        final OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("intent_order_id", 2).putExtra("intent_order_status", 4)).setup().get();
+        ServerRule.waitFor(() -> {
+            d.findViewById(R.id.bt_commit).performClick();
+            return shadowOf(d).peekNextStartedActivity() != null;
+        });
+        final EvaluateActivity e = Robolectric.buildActivity(EvaluateActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        RecyclerView rows = e.findViewById(R.id.rv_evaluate);
+        ViewGroup images = Buyer.row(rows, 0).findViewById(R.id.fl_content);
+        images.getChildAt(images.getChildCount() - 1).performClick();
+        File first = photo("first"), second = photo("second");
+        ClipData picked = ClipData.newRawUri("", Uri.fromFile(first));
+        picked.addItem(new ClipData.Item(Uri.fromFile(second)));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        e.findViewById(R.id.bt_commit).performClick();
+        e.findViewById(R.id.bt_commit).performClick();
+        ServerRule.waitFor(e::isFinishing);
+
+        JsonArray comments = rule.server.db().getAsJsonArray("comments");
+        assertEquals(4, comments.size());
+        String[] urls = comments.get(2).getAsJsonObject().get("commentImage").getAsString().split(",");
+        assertEquals(2, urls.length);
+        for (int i = 0; i < 2; i++) {
+            assertArrayEquals(Files.readAllBytes((i == 0 ? first : second).toPath()),
+                    new OkHttpClient().newCall(new Request.Builder().url(urls[i]).build()).execute().body().bytes());
+        }
+    }
 }
