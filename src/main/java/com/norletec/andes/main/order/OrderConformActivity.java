@@ -1,7 +1,7 @@
 /*
  * Runs an order confirmation screen that turns one of three sources into a list of order items:
  * cart entries passed in the intent, a combo list read from DataStore, or a single product SKU.
- * onResume rebuilds the items on every resume. groupGoodsByShop then sorts and groups them by
+ * onCreate builds the items once. groupGoodsByShop then sorts and groups them by
  * shop, computes the totals and requests the shops' delivery methods; each answer refreshes the
  * adapter, the totals and the points-earned estimate. The field shopGroups is shared with the
  * adapter and is changed in place. Submitting sends one order request per shop and opens the
@@ -81,6 +81,7 @@ public class OrderConformActivity extends BaseActivity implements View.OnClickLi
      * delivery methods arrive.
      */
     private LogisticsDialog logisticsDialog;
+    private int logisticsDialogShopId;
     private AddressDetailResponse address;
 
     private ShopGroupAdapter adapter;
@@ -145,15 +146,7 @@ public class OrderConformActivity extends BaseActivity implements View.OnClickLi
         initViews();
         loadAddress();
         loadBonusPoints();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // Each resume discards the item objects and shop groups and builds them again, so per-item
-        // and per-shop choices made earlier are rebuilt from the source data.
         loadGoods();
-
     }
 
     /**
@@ -268,11 +261,9 @@ public class OrderConformActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(BaseResponse<List<LogisticsListResponse>> response) {
                 //加载所有的配送方式
                 logisticsList.clear();
-                // If the dialog is open it now shows every shop's methods, because it holds this
-                // same list.
+                // If the dialog is open, the list is narrowed to its shop's methods below before
+                // the dialog is refreshed.
                 logisticsList.addAll(response.getData());
-                if (logisticsDialog != null && logisticsDialog.isShowing())
-                    logisticsDialog.refreshAdapter();
 
                 //商家下的配送方式列表
                 logisticsByShop.clear();
@@ -286,6 +277,12 @@ public class OrderConformActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         logisticsByShop.get(logisticsList.get(i).getShopId()).add(logisticsList.get(i));
                     }
+                }
+                if (logisticsDialog != null && logisticsDialog.isShowing()) {
+                    logisticsList.clear();
+                    if (logisticsByShop.get(logisticsDialogShopId) != null)
+                        logisticsList.addAll(logisticsByShop.get(logisticsDialogShopId));
+                    logisticsDialog.refreshAdapter();
                 }
 
                 //设置默认的配送方式
@@ -575,7 +572,8 @@ public class OrderConformActivity extends BaseActivity implements View.OnClickLi
 
     private void showLogisticsDialog(final int position, List<LogisticsListResponse> data) {
         // Replaces the shared list with this shop's methods only. A later loadLogistics answer
-        // would refill it with all shops' methods and refresh the open dialog.
+        // refills it with this shop's new methods and refreshes the open dialog.
+        logisticsDialogShopId = shopGroups.get(position).getShopId();
         logisticsList.clear();
         logisticsList.addAll(data);
         logisticsDialog = new LogisticsDialog(this, logisticsList, new LogisticsDialog.DeliveryListener() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.norletec.andes.R;
 import com.norletec.andes.ServerRule;
 import com.norletec.andes.adapter.ShopGroupAdapter;
 import com.norletec.andes.main.EmptyFragmentActivity;
+import com.norletec.andes.main.Screens;
 import com.norletec.andes.main.address.AddressSelectActivity;
 
 import org.junit.Rule;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +94,30 @@ public class OrderConformActivityTest {
         c.findViewById(R.id.tv_commit_order).performClick();
         assertEquals(c.getString(R.string.address_not_null), ShadowToast.getTextOfLatestToast());
         assertEquals(2, rule.server.db().getAsJsonArray("orders").size());
+    }
+
+    @Test
+    public void aPickedDeliveryMethodIsKeptWhenTheScreenComesBack() throws Exception {
+        Buyer.login(rule, "13800000001"); // 2 cookies of shop 1 in the cart, default address
+        final EmptyFragmentActivity cart = Robolectric.buildActivity(EmptyFragmentActivity.class, new Intent()).setup().get();
+        final RecyclerView list = cart.findViewById(R.id.mrv_car);
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        cart.findViewById(R.id.tv_go_buy).performClick();
+        ServerRule.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        ActivityController<OrderConformActivity> controller = Robolectric.buildActivity(OrderConformActivity.class, shadowOf(cart).getNextStartedActivity()).setup();
+        final OrderConformActivity c = controller.get();
+        ServerRule.waitFor(() -> text(c, R.id.tv_total_express).equals(String.format(c.getString(R.string.express_price_), 10.0)) && text(c, R.id.tv_name).equals("张三"));
+        Buyer.row((RecyclerView) c.findViewById(R.id.mrv_order_conform), 2).performClick(); // shop 1's delivery row
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Buyer.row((RecyclerView) dialog.findViewById(R.id.rv_delivery), 1).performClick(); // 包邮
+        dialog.findViewById(R.id.bt_sure).performClick();
+        ServerRule.waitFor(() -> text(c, R.id.tv_total_express).equals(String.format(c.getString(R.string.express_price_), 0.0)));
+        controller.pause().stop().restart().start().resume();
+        Screens.settle();
+        c.findViewById(R.id.tv_commit_order).performClick();
+        ServerRule.waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
+        JsonArray orders = rule.server.db().getAsJsonArray("orders");
+        assertEquals(3, orders.size());
+        assertEquals(2, orders.get(2).getAsJsonObject().get("logisticsId").getAsInt());
     }
 }
