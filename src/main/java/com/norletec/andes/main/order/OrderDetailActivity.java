@@ -585,8 +585,8 @@ public class OrderDetailActivity extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (remindDialog != null) {
-                                        remindDialog.dismiss();
+                                    if (remindDialog != null && remindDialog.isAdded()) {
+                                        remindDialog.dismissAllowingStateLoss();
                                     }
                                 }
                             }, 3000);

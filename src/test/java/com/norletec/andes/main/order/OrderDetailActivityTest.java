@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -88,5 +89,23 @@ public class OrderDetailActivityTest {
         assertEquals(4, rule.server.order(1).get("orderStatus").getAsInt());
         assertEquals(4, list.viewPager.getCurrentItem());
         OrderListActivityTest.waitForOrders(OrderListActivityTest.list(list, 4), 2);
+    }
+
+    @Test
+    public void theRemindHintClosesQuietlyAfterTheScreenStops() throws Exception {
+        Buyer.login(rule, "13800000001");
+        JsonObject order = rule.server.order(Buyer.order(rule, 101, 1011, 1, 1).get("orderId").getAsInt());
+        order.addProperty("orderStatus", 2); // paid, waiting for delivery
+        ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("intent_order_id", order.get("orderId").getAsInt()).putExtra("intent_order_status", 2)).setup();
+        final OrderDetailActivity d = c.get();
+        ServerRule.waitFor(() -> {
+            d.findViewById(R.id.bt_commit).performClick();
+            ShadowLooper.idleMainLooper();
+            return d.getSupportFragmentManager().findFragmentByTag("RemindSend") != null;
+        });
+        c.pause().stop();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        c.start().resume();
     }
 }
