@@ -1,6 +1,7 @@
 package com.norletec.andes.main.order;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -47,8 +48,8 @@ public class OrderListFragment extends BaseFragment {
     private LinearLayout emptyView;
     private int pageNum = 1;
     /**
-     * The order type is set only through newInstance and is not kept in arguments, so a fragment
-     * recreated by the system starts with type 0.
+     * The order type is set through newInstance and kept in arguments, so a fragment recreated
+     * by the system keeps its type.
      */
     private int orderType;//0全部，1待付款，2待发货，3待收货，4待评价
 
@@ -58,11 +59,16 @@ public class OrderListFragment extends BaseFragment {
     public static OrderListFragment newInstance(int orderType) {
         OrderListFragment fragment = new OrderListFragment();
         fragment.orderType = orderType;
+        Bundle args = new Bundle();
+        args.putInt("order_type", orderType);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void initViews() {
+        if (getArguments() != null)
+            orderType = getArguments().getInt("order_type", orderType);
         // Registration happens before the first load, so event-driven refreshes can arrive as soon
         // as the views exist.
         EventBus.getDefault().register(this);
@@ -87,8 +93,8 @@ public class OrderListFragment extends BaseFragment {
                 // dismiss the hint dialog automatically after 3 seconds
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        if (dialog != null) {
-                            dialog.dismiss();
+                        if (dialog != null && dialog.isAdded()) {
+                            dialog.dismissAllowingStateLoss();
                         }
                     }
                 }, 3000);
@@ -130,11 +136,10 @@ public class OrderListFragment extends BaseFragment {
                                     ShopApi.confirmOrder(activity, new OrderIdParams(orders.get(position).getOrderId()), new ResponseSubscriber<BaseResponse<OrderIdParams>>(activity) {
                                         @Override
                                         public void onSuccess(BaseResponse<OrderIdParams> response) {
-                                            // The current list is reloaded from its current
-                                            // pageNum rather than from page 1. The event lets
-                                            // other tabs refresh, and this tab refreshes again
+                                            // The current list is reloaded from page 1. The event
+                                            // lets other tabs refresh, and this tab refreshes again
                                             // through its own handler when its type is 0, 3 or 4.
-                                            loadOrders();
+                                            refresh();
                                             EventBus.getDefault().post(new ConfirmTakeSuccessEvent());
                                         }
                                     });
@@ -291,10 +296,15 @@ public class OrderListFragment extends BaseFragment {
             params = new OrderListParams(pageNum, 20, null);
         else
             params = new OrderListParams(pageNum, 20, orderType);
+        final int requestPage = pageNum;
 
         ShopApi.getOrderList(activity, params, new ResponseSubscriber<BaseResponse<BasePageResponse<OrderListResponse>>>(activity, false) {
             @Override
             public void onSuccess(BaseResponse<BasePageResponse<OrderListResponse>> response) {
+                if (requestPage != pageNum) {
+                    recyclerView.loadMoreComplete();
+                    return;
+                }
                 // Only the first page replaces the list. Later pages append, so resetting pageNum
                 // to 1 before loading is what turns a load into a full reload.
                 if (pageNum == 1) {
@@ -329,8 +339,10 @@ public class OrderListFragment extends BaseFragment {
             public void showFailure(BaseResponse<BasePageResponse<OrderListResponse>> response) {
                 super.showFailure(response);
                 // Both list states are reset on failure as well, so the pull and load-more
-                // indicators do not stay spinning. pageNum is not rolled back, so a failed
-                // load-more leaves it one page ahead.
+                // indicators do not stay spinning. A failed load-more steps pageNum back, so
+                // the same page is requested again.
+                if (pageNum > 1)
+                    pageNum--;
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
             }

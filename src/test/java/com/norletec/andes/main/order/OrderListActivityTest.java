@@ -18,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
@@ -85,5 +89,19 @@ public class OrderListActivityTest {
         waitForOrders(toEvaluate, 2);
         assertEquals(4, rule.server.order(1).get("orderStatus").getAsInt());
         assertEquals(View.VISIBLE, tab(a, 3).findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    @Test
+    public void theRemindHintClosesQuietlyAfterTheScreenStops() throws Exception {
+        Buyer.login(rule, "13800000001");
+        rule.server.order(Buyer.order(rule, 101, 1011, 1, 1).get("orderId").getAsInt()).addProperty("orderStatus", 2);
+        ActivityController<OrderListActivity> c = Robolectric.buildActivity(OrderListActivity.class, new Intent().putExtra("intent_position", 2)).setup();
+        RecyclerView toSend = list(c.get(), 2);
+        waitForOrders(toSend, 1);
+        Buyer.row(toSend, 1).findViewById(R.id.bt_commit).performClick();
+        ShadowLooper.idleMainLooper();
+        c.pause().stop();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        c.start().resume();
     }
 }
