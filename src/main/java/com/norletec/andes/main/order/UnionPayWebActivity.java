@@ -150,7 +150,7 @@ public class UnionPayWebActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            String url = request.toString();
+            String url = request.getUrl().toString();
             AppLog.debug("shouldOverrideUrlLoading url2==" + url);
             if (view.getHitTestResult() != null) {
                 AppLog.debug("shouldOverrideUrlLoading--------重定向了");
