@@ -153,9 +153,14 @@ public class ColumnGoodsListActivity extends BaseActivity {
     private void loadGoodsList() {
         // Requests 20 goods per page for this column.
         GetGoodsListByColumnIdParams params = new GetGoodsListByColumnIdParams(pageNo, 20, columnId);
+        final int requestPage = pageNo;
         ShopApi.getGoodsByColumnId(activity, params, new ResponseSubscriber<BaseResponse<BasePageResponse<HomeGoodsResponse>>>(this, false) {
             @Override
             public void onSuccess(BaseResponse<BasePageResponse<HomeGoodsResponse>> response) {
+                if (requestPage != pageNo) {
+                    recyclerView.loadMoreComplete();
+                    return;
+                }
                 // Page 1 replaces the list; later pages append in server order.
                 if (pageNo == 1) {
                     goodsList.clear();
@@ -189,6 +194,9 @@ public class ColumnGoodsListActivity extends BaseActivity {
                 // After the base failure handling, this makes the same loadMoreComplete and
                 // refreshComplete calls on the list as the success path.
                 super.showFailure(responseData);
+                if (requestPage > 1 && requestPage == pageNo) {
+                    pageNo--;
+                }
                 recyclerView.loadMoreComplete();
                 recyclerView.refreshComplete();
             }
