@@ -1,6 +1,7 @@
 package com.norletec.andes.main.product;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -107,6 +108,10 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
 
     public static GoodsInfoFragment newInstance(String code, int goodsId, FrameLayout containerLayout) {
         GoodsInfoFragment fragment = new GoodsInfoFragment();
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        args.putInt("goodsId", goodsId);
+        fragment.setArguments(args);
         fragment.code = code;
         fragment.goodsId = goodsId;
         fragment.containerLayout = containerLayout;
@@ -120,6 +125,11 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void initViews() {
+        Bundle args = getArguments();
+        if (args != null) {
+            code = args.getString("code");
+            goodsId = args.getInt("goodsId");
+        }
         bindViews(rootView);
         bindListeners();
         initLists();
@@ -412,7 +422,6 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
     public void onSlideStateChanged(SlideDetailsLayout.SlideState state) {
         detailActivity.onSlideStatusChanged(state);
         if (state == SlideDetailsLayout.SlideState.OPEN) {
-            detailActivity.onSlideStatusChanged(state);
             slideUpButton.show();
             detailActivity.viewPager.setNoScroll(true);
             detailActivity.tvTitle.setVisibility(View.VISIBLE);
