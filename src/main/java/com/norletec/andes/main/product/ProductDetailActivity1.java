@@ -246,11 +246,13 @@ public class ProductDetailActivity1 extends BaseActivity implements ViewPager.On
             @Override
             public void onSuccess(BaseResponse<GoodsDetailResponse> response) {
                 goodsDetail = response.getData();
-                // updateViews runs before the dialog is rebuilt, so its updatePointsDisplay call
-                // reaches only an earlier dialog, and on the first load none exists.
-                updateViews();
-                // A new dialog replaces any earlier one, so it reflects this reply's goodsDetail.
-                createSkuDialog(0);
+                if (goodsDetail != null) {
+                    // updateViews runs before the dialog is rebuilt, so its updatePointsDisplay call
+                    // reaches only an earlier dialog, and on the first load none exists.
+                    updateViews();
+                    // A new dialog replaces any earlier one, so it reflects this reply's goodsDetail.
+                    createSkuDialog(0);
+                }
                 if (goodsDetail != null &&
                         PassPayApp.getInstance().isLogin) {
                     // The collection flag comes from a separate request keyed by goods id and shop
@@ -596,7 +598,9 @@ public class ProductDetailActivity1 extends BaseActivity implements ViewPager.On
     public void onLoginEvent(LoginEvent bean) {
         LogHelper.logInfo("onLoginEvent");
         // 登录成功后继续执行登录前被拦截的操作
-        switch (pendingLoginAction) {
+        int action = pendingLoginAction;
+        pendingLoginAction = 0;
+        switch (action) {
             case 10:
                 toggleCollection();
                 break;
