@@ -92,6 +92,7 @@ public class Double11SingleZoneActivity extends BaseActivity implements View.OnC
                         // Only column 0 is shown. Any further columns in the response are ignored
                         // on this page.
                         goodsList.addAll(response.getData().getColumnList().get(0).getColumnGoodsList());
+                        goodsAdapter.notifyDataSetChanged();
                         // Set without an emptiness check, unlike the multi-zone page.
                         titleView.setTitle(response.getData().getColumnName());
                         if (!TextUtils.isEmpty(response.getData().getMainImage())) {
