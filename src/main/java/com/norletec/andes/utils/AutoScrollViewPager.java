@@ -139,9 +139,12 @@ public class AutoScrollViewPager<T extends PagerAdapter> extends FrameLayout {
 
         // Starts on position 1, the first real page, so a copy page exists to the left for
         // backward looping.
+        currentPage = 1;
+        previousIndex = 0;
         viewPager.setCurrentItem(currentPage);
         viewPager.setOffscreenPageLimit(1);
         viewPager.setPageMargin(pageMargin);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -180,6 +183,7 @@ public class AutoScrollViewPager<T extends PagerAdapter> extends FrameLayout {
                 }
             }
         });
+        indicatorLayout.removeAllViews();
         addIndicators();
         // Matches the starting position 1: dot 0 is enabled and previousIndex is already 0.
         indicatorLayout.getChildAt(0).setEnabled(true);
