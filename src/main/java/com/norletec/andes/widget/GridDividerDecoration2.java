@@ -76,6 +76,8 @@ public class GridDividerDecoration2 extends RecyclerView.ItemDecoration {
 
     public void drawVertical(Canvas c, RecyclerView parent) {
         final int childCount = parent.getChildCount();
+        final int spanCount = getSpanCount4(parent);
+        final int itemCount = parent.getAdapter().getItemCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
@@ -83,9 +85,9 @@ public class GridDividerDecoration2 extends RecyclerView.ItemDecoration {
             final int bottom = child.getBottom() + params.bottomMargin;
             final int left = child.getRight() + params.rightMargin;
             final int right = left + dividerSize;
-            // 每第5个子项右侧不画竖线
+            // 最后一列的子项右侧不画竖线
             if (paint != null)
-                if ((i+1) % 5 != 0) {
+                if (!isLastColumn(parent, parent.getChildAdapterPosition(child), spanCount, itemCount)) {
                     c.drawRect(left, top, right, bottom, paint);
                 }
         }
@@ -140,11 +142,10 @@ public class GridDividerDecoration2 extends RecyclerView.ItemDecoration {
                     return true;
             } else {
                 LogHelper.logWarning("StaggeredGridLayoutManager 且横向滚动");
-            }
-            // Reached for both staggered orientations, so in staggered layouts every position
-            // ending a span also counts as a last row.
-            if ((pos + 1) % spanCount == 0) {
-                return true;
+                // Horizontal staggered only: every position ending a span counts as a last row.
+                if ((pos + 1) % spanCount == 0) {
+                    return true;
+                }
             }
 
         }
