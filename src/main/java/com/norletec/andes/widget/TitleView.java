@@ -66,7 +66,7 @@ public class TitleView extends RelativeLayout {
 			rightLabel = typedArray.getString(6);
 			title = typedArray.getString(7);
 			infoImageRes = typedArray.getResourceId(1, R.drawable.icon_menu);
-			showBackText = typedArray.getBoolean(2, false);
+			showBackText = typedArray.getBoolean(3, false);
 			backLabel = typedArray.getString(0);
 			typedArray.recycle();
 		}
@@ -92,10 +92,11 @@ public class TitleView extends RelativeLayout {
 		} else {
 			rightText.setVisibility(GONE);
 		}
-		// The back text is only made visible here and never hidden, so it keeps its layout
-		// visibility when needBack is false.
-		if (needBack) {
+		// The back text is shown only when both needBack and showBackText are set, and hidden otherwise.
+		if (needBack && showBackText) {
 			backText.setVisibility(VISIBLE);
+		} else {
+			backText.setVisibility(GONE);
 		}
 		// Null labels from missing attributes clear the text views.
 		rightText.setText(rightLabel);
