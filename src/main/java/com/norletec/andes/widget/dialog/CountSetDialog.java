@@ -94,9 +94,14 @@ public class CountSetDialog extends BaseCircleDialog implements View.OnClickList
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(quantityInput.getText().toString().trim())) {
-                    // Throws NumberFormatException for text that is not a plain int, such as a
-                    // value above Integer.MAX_VALUE.
-                    quantity = Integer.parseInt(quantityInput.getText().toString().trim());
+                    // Text that does not fit an int is taken as the largest or smallest int, so
+                    // the clamps below bring it back into range.
+                    String text = quantityInput.getText().toString().trim();
+                    try {
+                        quantity = Integer.parseInt(text);
+                    } catch (NumberFormatException e) {
+                        quantity = text.startsWith("-") ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+                    }
                     if (quantity <= 1) {
                         if (quantity < 1) {
                             quantity = 1;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -103,6 +106,12 @@ public class ShopCarFragmentTest {
         Buyer.row(cart, 0).findViewById(R.id.btn_sku_quantity_plus).performClick();
         assertEquals(a.getString(R.string.stock_off), ShadowToast.getTextOfLatestToast());
         assertEquals(3, rows(a).get(0).getGoodsNum());
+        Buyer.row(cart, 0).findViewById(R.id.tv_quantity_input).performClick();
+        ShadowLooper.idleMainLooper();
+        EditText typed = ShadowDialog.getLatestDialog().findViewById(R.id.et_sku_quantity_input);
+        typed.setText("99999999999");
+        assertEquals("a number too long for an int stops at the stock", "3", typed.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
 
         Buyer.row(cart, 1).performLongClick();
         Buyer.row(cart, 1).findViewById(R.id.tv_delete).performClick();
