@@ -37,7 +37,7 @@ public class MyIndicator extends HorizontalScrollView implements ViewPager.OnPag
             setCurrentItem(position);
             // Set after the tabs are updated so the onPageSelected that follows skips a second
             // round of animation for the same tab.
-            suppressSelect = true;
+            suppressSelect = position != lastPosition;
             viewPager.setCurrentItem(position);
         }
     };
