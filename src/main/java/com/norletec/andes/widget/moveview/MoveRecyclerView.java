@@ -30,7 +30,7 @@ public class MoveRecyclerView extends MRecyclerView {
 
         // Starts out from the move view's current bottom state; the scroll listener keeps it up to
         // date afterwards.
-        canMove = mMoveView.isScrolledToBottom();
+        canMove = !mMoveView.isScrolledToBottom();
 
         scrollListener = new CollapsableScrollView.ScrollListener() {
             @Override
