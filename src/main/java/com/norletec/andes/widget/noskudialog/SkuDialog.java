@@ -223,7 +223,12 @@ public class SkuDialog extends Dialog{
                 if(TextUtils.isEmpty(quantityStr))
                     return;
 
-                int quantity = Integer.parseInt(quantityStr);
+                int quantity;
+                try {
+                    quantity = Integer.parseInt(quantityStr);
+                } catch (NumberFormatException e) {
+                    quantity = Integer.MAX_VALUE;
+                }
 
                 //检查quantity的范围
                 if(quantity <= 1){
@@ -304,7 +309,9 @@ public class SkuDialog extends Dialog{
 
             @Override
             public void onAttributeDeselected(NoSkuAttribute attribute) {
+                selectedSku = null;
                 listener.onAttributeDeselected(attribute);
+                updateButtonStates(1);
 
                 quantityPopView.setText(String.format(getContext().getString(R.string.quantity_select),totalStock));
                 priceView.setMoney(showPrice);
@@ -664,7 +671,18 @@ public class SkuDialog extends Dialog{
         goodsName = goodsDetailResponse.getGoodsName();
         totalStock = goodsDetailResponse.getTotalStock();
         titleView.setText(goodsName);
+        boolean inStock = totalStock > 0;
+        addCartButton.setEnabled(inStock);
+        buyNowButton.setEnabled(inStock);
+        quantityInput.setText(inStock ? "1" : "0");
         updateSkuData();
+        if(inStock){
+            updateButtonStates(1);
+        }else{
+            minusButton.setEnabled(false);
+            plusButton.setEnabled(false);
+            quantityInput.setEnabled(false);
+        }
     }
 
 }

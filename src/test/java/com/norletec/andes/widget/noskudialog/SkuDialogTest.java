@@ -100,6 +100,8 @@ public class SkuDialogTest {
 
         quantity().setText("9");
         assertEquals("5", quantity().getText().toString());
+        quantity().setText("99999999999");
+        assertEquals("a number too long for an int stops at the stock too", "5", quantity().getText().toString());
         assertFalse(dialog.findViewById(R.id.btn_sku_quantity_plus).isEnabled());
         assertEquals(activity.getString(R.string.stock_off), ShadowToast.getTextOfLatestToast());
     }
