@@ -105,9 +105,8 @@ public class SkuNoItemLayout extends LinearLayout {
 
     public void bindValues(int position, String attribute, List<StandarValueInfo> values) {
         nameView.setText(attribute);
-        // Removes old chips without requesting a layout; the addView calls that follow trigger
-        // one.
-        valueLayout.removeAllViewsInLayout();
+        // Removes old chips and requests a layout, so the row updates even when no chips follow.
+        valueLayout.removeAllViews();
         // The position is the row's index as given by the caller and is passed back unchanged in
         // every click callback.
         for (int i = 0; i < values.size(); i++) {
