@@ -280,9 +280,14 @@ public class SkuNoSelectScrollView extends SkuMaxHeightScrollView implements Sku
 
     //获取当前选中的sku
     public SkuInfo getSelectedSku() {
-        // A product with no standards and a single sku in stock is returned without any selection.
-        if (standardList.size()==0&&skuList.size()==1&&skuList.get(0).getGoodsNum()>0){
-            return skuList.get(0);
+        // A product with no standards gets its first enabled sku in stock, without any selection.
+        if (standardList.size()==0){
+            for (SkuInfo sku : skuList) {
+                if (sku.getGoodsNum()>0&&sku.getDisStatus()!=1){
+                    return sku;
+                }
+            }
+            return null;
         }
         if (! isAllAttributesSelected()) {
             //有未选择的属性

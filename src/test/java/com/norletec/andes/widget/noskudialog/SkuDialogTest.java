@@ -138,4 +138,15 @@ public class SkuDialogTest {
         dialog.findViewById(R.id.tv_add_car).performClick();
         assertEquals("cart 201 x1", calls.get(calls.size() - 1));
     }
+
+    @Test
+    public void goodsWithoutStandardsSellOnlyAnEnabledSkuInStock() {
+        open("{goodsName:'书',totalStock:4,goodsSkuList:[{id:201,goodsNum:4,disStatus:1,goodsPrice:20,goodsSkuValList:[]}]}");
+        dialog.findViewById(R.id.tv_add_car).performClick();
+        assertFalse(calls.toString().contains("cart 201"));
+
+        open("{goodsName:'书',totalStock:4,goodsSkuList:[{id:201,goodsNum:0,goodsPrice:20,goodsSkuValList:[]},{id:202,goodsNum:4,goodsPrice:20,goodsSkuValList:[]}]}");
+        dialog.findViewById(R.id.tv_add_car).performClick();
+        assertEquals("cart 202 x1", calls.get(calls.size() - 1));
+    }
 }
