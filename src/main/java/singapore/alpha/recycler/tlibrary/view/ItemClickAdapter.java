@@ -19,7 +19,7 @@ public abstract class ItemClickAdapter extends RecyclerView.Adapter<RecyclerView
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.onItemClick(v, holder.getAdapterPosition());
+                    if (itemClickListener != null) itemClickListener.onItemClick(v, holder.getAdapterPosition());
                 }
             });
         }
