@@ -419,10 +419,9 @@ public class GoodsDetailResponse implements Serializable {
     }
 
     /**
-     * One image of the item. This class does not implement Serializable, although the outer class
-     * does.
+     * One image of the item. It implements Serializable, like the outer class.
      */
-    public static class ImageListBean {
+    public static class ImageListBean implements Serializable {
 
         protected int id;
         protected int shopUserId;
