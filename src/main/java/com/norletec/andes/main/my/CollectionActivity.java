@@ -225,6 +225,10 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                         // index captured when the menu was clicked.
                         collections.remove(position);
                         adapter.notifyItemRemoved(position);
+                        if (collections.isEmpty()) {
+                            emptyLayout.setVisibility(View.VISIBLE);
+                            collectionLayout.setVisibility(View.GONE);
+                        }
                     }
                 });
             }
