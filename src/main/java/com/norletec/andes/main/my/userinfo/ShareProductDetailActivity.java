@@ -647,7 +647,7 @@ public class ShareProductDetailActivity extends BaseActivity implements View.OnC
         shareNowLayout = (LinearLayout) findViewById(R.id.ll_share_now);
         commonPointView = (TextView) findViewById(R.id.tv_common_point);
         //划线价格样式.
-        oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldPriceView.getPaint().setFlags(oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // 回到顶部.
         fab = (FloatingActionButton) findViewById(R.id.fab_up_slide);
         slideLayout = (SlideDetailsLayout) findViewById(R.id.sv_switch);
