@@ -47,7 +47,7 @@ public class AfterServiceFragment extends BaseFragment {
            title = "";
        }
         if (webView != null){
-            webView.loadData(title, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, title, "text/html", "UTF-8", null);
         }
     }
 

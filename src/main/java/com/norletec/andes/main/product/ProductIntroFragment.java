@@ -77,7 +77,7 @@ public class ProductIntroFragment extends BaseFragment {
                     "            </body>";
 
             LogHelper.logError("changeStr==" + html);
-            webView.loadData(html, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         }
     }
 

@@ -71,7 +71,7 @@ public class ProductDetailActivityTest {
     }
 
     private static String loaded(View root, int id) {
-        org.robolectric.shadows.ShadowWebView.LoadData data = shadowOf((WebView) root.findViewById(id)).getLastLoadData();
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) root.findViewById(id)).getLastLoadDataWithBaseURL();
         return data == null ? null : data.data;
     }
 

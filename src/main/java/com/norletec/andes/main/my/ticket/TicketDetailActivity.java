@@ -294,7 +294,7 @@ public class TicketDetailActivity extends BaseActivity implements View.OnClickLi
 
             addressView.setText(String.format(getString(R.string.meeting_address), meeting.getAddressTotal()));
             AppLog.log("response.getDescription()==" + meeting.getDescription());
-            descWebView.loadData(HtmlUtils.wrapHtml(meeting.getDescription()), "text/html; charset=UTF-8", "UTF-8");
+            descWebView.loadDataWithBaseURL(null, HtmlUtils.wrapHtml(meeting.getDescription()), "text/html", "UTF-8", null);
             try {
                 LatLng point = new LatLng(Double.parseDouble(meeting.getLatitude()), Double.parseDouble(meeting.getLongitude()));
 
