@@ -50,6 +50,8 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void initViews() {
+        if (getArguments() != null)
+            type = getArguments().getInt("type", type);
         EventBus.getDefault().register(this);
         initRecyclerView();
         loadStatistics();
@@ -102,6 +104,7 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
         Bundle args = new Bundle();
         EvaluateFragment fragment = new EvaluateFragment();
         fragment.type = type;
+        args.putInt("type", type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -193,6 +196,8 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void showFailure(BaseResponse<BasePageResponse<CommendListResponse>> response) {
                 super.showFailure(response);
+                if (getCode() == 1)
+                    page--;
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
             }

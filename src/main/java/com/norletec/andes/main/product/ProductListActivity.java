@@ -64,6 +64,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void showFailure(BaseResponse<BasePageResponse<HomeGoodsResponse>> response) {
                     super.showFailure(response);
+                    if (page > 1)
+                        page--;
                     recyclerView.loadMoreComplete();
                     recyclerView.refreshComplete();
                 }
@@ -78,6 +80,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void showFailure(BaseResponse<BasePageResponse<HomeGoodsResponse>> response) {
                     super.showFailure(response);
+                    if (page > 1)
+                        page--;
                     recyclerView.loadMoreComplete();
                     recyclerView.refreshComplete();
                 }
