@@ -1,10 +1,12 @@
 package singapore.alpha.wzb.tlibrary.net.module.responsebean;
 
+import java.io.Serializable;
+
 /**
  * Plain data holder for one standard value. standardId links it to a standard, and the id fields
  * default to 0 when the response omits them.
  */
-public class StandarValueInfo {
+public class StandarValueInfo implements Serializable {
     private int id;
     private int shopUserId;
     private int shopId;
