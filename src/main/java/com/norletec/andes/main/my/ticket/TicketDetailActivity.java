@@ -325,7 +325,14 @@ public class TicketDetailActivity extends BaseActivity implements View.OnClickLi
                     if (TextUtils.isEmpty(numStr)) {
                         return;
                     }
-                    int i = Integer.parseInt(numStr);
+                    // Text that does not fit an int is taken as the largest int, so the clamp
+                    // below brings it back to the tickets left.
+                    int i;
+                    try {
+                        i = Integer.parseInt(numStr);
+                    } catch (NumberFormatException e) {
+                        i = Integer.MAX_VALUE;
+                    }
                     if (i <= 1) {
                         if (i < 1) {
                             quantityInput.setText(String.valueOf(1));
