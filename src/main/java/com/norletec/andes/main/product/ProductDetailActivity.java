@@ -572,11 +572,13 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(BaseResponse<GoodsDetailResponse> response) {
                 goodsDetail = response.getData();
-                // This runs before createSkuDialog, so on the first load skuDialog is still null
-                // and the point hint is set on the dialog only if one already existed.
-                refreshGoodsView();
-                //创建对话框
-                createSkuDialog(0);
+                if (goodsDetail != null) {
+                    // This runs before createSkuDialog, so on the first load skuDialog is still null
+                    // and the point hint is set on the dialog only if one already existed.
+                    refreshGoodsView();
+                    //创建对话框
+                    createSkuDialog(0);
+                }
                 if (goodsDetail != null && PassPayApp.getInstance().loggedIn) {//查询是否有收藏
                     ShopApi.getCollectionDetail(context, new CollectionPrams(goodsId, goodsDetail.getShopId()), new ResponseSubscriber<BaseResponse<CollectionResponse>>(context) {
                         @Override
