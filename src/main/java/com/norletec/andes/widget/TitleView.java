@@ -60,14 +60,14 @@ public class TitleView extends RelativeLayout {
 		if (attrs != null) {
 			// 获取自定义属性
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
-			needBack = typedArray.getBoolean(2, true);
-			showInfo = typedArray.getBoolean(4, false);
-			showRightText = typedArray.getBoolean(5, false);
-			rightLabel = typedArray.getString(6);
-			title = typedArray.getString(7);
-			infoImageRes = typedArray.getResourceId(1, R.drawable.icon_menu);
-			showBackText = typedArray.getBoolean(3, false);
-			backLabel = typedArray.getString(0);
+			needBack = typedArray.getBoolean(R.styleable.TitleView_needBack, true);
+			showInfo = typedArray.getBoolean(R.styleable.TitleView_showInfo, false);
+			showRightText = typedArray.getBoolean(R.styleable.TitleView_showRightText, false);
+			rightLabel = typedArray.getString(R.styleable.TitleView_textRight);
+			title = typedArray.getString(R.styleable.TitleView_titleText);
+			infoImageRes = typedArray.getResourceId(R.styleable.TitleView_infoImage, R.drawable.icon_menu);
+			showBackText = typedArray.getBoolean(R.styleable.TitleView_showBackText, false);
+			backLabel = typedArray.getString(R.styleable.TitleView_backText);
 			typedArray.recycle();
 		}
 		// Visibility follows needBack, which stays false unless attrs supplies it, so a view built

@@ -76,10 +76,9 @@ public class ScrollIndicator extends HorizontalScrollView {
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.HORIZONTAL);
         if (attrs != null) {
-            // Index 0 is the first attribute of the ScrollIndicator styleable; animation defaults
-            // to on when attributes exist, off when built in code.
+            // Animation defaults to on when attributes exist, off when built in code.
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ScrollIndicator);
-            animateSelection = ta.getBoolean(0, true);
+            animateSelection = ta.getBoolean(R.styleable.ScrollIndicator_animateSelection, true);
             ta.recycle();
         }
         addView(container, new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
