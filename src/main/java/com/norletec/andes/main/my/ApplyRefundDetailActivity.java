@@ -34,6 +34,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mylhyl.circledialog.CircleDialog;
@@ -422,14 +423,14 @@ public class ApplyRefundDetailActivity extends BaseActivity implements View.OnCl
     private void openGallery2() {
         // Opens the multi-select image picker: at most five images, camera capture allowed,
         // compressed into createImageDir. The current selection is passed in as the starting
-        // selection. The result comes back through onActivityResult under request code 188.
+        // selection. The result comes back through onActivityResult under request code PictureConfig.CHOOSE_REQUEST.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_white_style)
                 .maxSelectNum(5)
                 .minSelectNum(0)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(false)
                 .enablePreviewAudio(false)
@@ -446,7 +447,7 @@ public class ApplyRefundDetailActivity extends BaseActivity implements View.OnCl
                 .previewEggs(true)
                 .minimumCompressSize(100)
                 .synOrAsy(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -455,7 +456,7 @@ public class ApplyRefundDetailActivity extends BaseActivity implements View.OnCl
         // A cancelled pick leaves the previous selection and upload progress untouched.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> tempImages = PictureSelector.obtainMultipleResult(data);
 

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.nex3z.flowlayout.FlowLayout;
@@ -271,7 +272,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 
     private void openPictureSelector() {
         // Opens the gallery for images only, with camera capture and compression enabled, at most
-        // one selection, and the current list preselected. Request code 188 is the one
+        // one selection, and the current list preselected. Request code PictureConfig.CHOOSE_REQUEST is the one
         // onActivityResult handles.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
@@ -279,7 +280,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 .maxSelectNum(1)
                 .minSelectNum(0)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(false)
                 .enablePreviewAudio(false)
@@ -297,7 +298,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
                 .previewEggs(true)
                 .minimumCompressSize(100)
                 .synOrAsy(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -307,7 +308,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
         // as they were.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     selectList.clear();
                     // Replaces rather than appends, so the list again holds just the newly chosen
