@@ -3,6 +3,7 @@ package com.norletec.andes.net;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.google.gson.JsonParseException;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
@@ -188,20 +189,20 @@ public abstract class ResponseSubscriber<T extends BaseResponse> implements Obse
     public void showErrorToast(ErrorType errorType) {
         switch (errorType) {
             case CONNECT_ERROR:
-                ToastUtils.showToast(activity, R.string.connect_error, 0);
+                ToastUtils.showToast(activity, R.string.connect_error, Toast.LENGTH_SHORT);
                 break;
             case CONNECT_TIMEOUT:
-                ToastUtils.showToast(activity, R.string.connect_timeout, 0);
+                ToastUtils.showToast(activity, R.string.connect_timeout, Toast.LENGTH_SHORT);
                 break;
             case BAD_NETWORK:
-                ToastUtils.showToast(activity, R.string.bad_network, 0);
+                ToastUtils.showToast(activity, R.string.bad_network, Toast.LENGTH_SHORT);
                 break;
             case PARSE_ERROR:
-                ToastUtils.showToast(activity, R.string.parse_error, 0);
+                ToastUtils.showToast(activity, R.string.parse_error, Toast.LENGTH_SHORT);
                 break;
             case UNKNOWN_ERROR:
             default:
-                ToastUtils.showToast(activity, R.string.unknown_error, 0);
+                ToastUtils.showToast(activity, R.string.unknown_error, Toast.LENGTH_SHORT);
                 break;
         }
     }
