@@ -92,10 +92,10 @@ public class BalanceRecordAdapter extends ItemClickAdapter {
     }
 
     public static class BalanceRecordHolder extends CachedViewHolder {
-        private TextView timeView = (TextView) getView(R.id.tv_time); // 时间
-        private TextView actionView = (TextView) getView(R.id.tv_action); // 行为
-        private TextView sourceView = (TextView) getView(R.id.tv_source); // 来源
-        private TextView scoreView = (TextView) getView(R.id.tv_scores); // 积分
+        private TextView timeView = getView(R.id.tv_time); // 时间
+        private TextView actionView = getView(R.id.tv_action); // 行为
+        private TextView sourceView = getView(R.id.tv_source); // 来源
+        private TextView scoreView = getView(R.id.tv_scores); // 积分
 
         private BalanceRecordHolder(View v) {
             super(v);

@@ -85,14 +85,14 @@ public class CanRefundAdapter extends ItemClickAdapter {
     }
 
     public static class CanRefundHolder extends CachedViewHolder {
-        private ImageView goodsImage = (ImageView) getView(R.id.img_goods_icon); // 商品图片
-        private TextView goodsNameView = (TextView) getView(R.id.tv_goods_name); // 商品名称
-        private TextView orderNumberView = (TextView) getView(R.id.tv_order_number); // 订单编号
-        private MoneyTextView priceView = (MoneyTextView) getView(R.id.mtv_price); // 价格
-        private TextView orderTimeView = (TextView) getView(R.id.tv_order_time); // 订单时间
-        private TextView sizeView = (TextView) getView(R.id.tv_size); // 尺寸
-        private TextView quantityView = (TextView) getView(R.id.tv_quantity); // 数量
-        private Button refundButton = (Button) getView(R.id.btn_apply_refund); // 申请退款
+        private ImageView goodsImage = getView(R.id.img_goods_icon); // 商品图片
+        private TextView goodsNameView = getView(R.id.tv_goods_name); // 商品名称
+        private TextView orderNumberView = getView(R.id.tv_order_number); // 订单编号
+        private MoneyTextView priceView = getView(R.id.mtv_price); // 价格
+        private TextView orderTimeView = getView(R.id.tv_order_time); // 订单时间
+        private TextView sizeView = getView(R.id.tv_size); // 尺寸
+        private TextView quantityView = getView(R.id.tv_quantity); // 数量
+        private Button refundButton = getView(R.id.btn_apply_refund); // 申请退款
 
         private CanRefundHolder(View v) {
             super(v);

@@ -85,8 +85,8 @@ public class ClassifyMenuAdapter extends ItemClickAdapter {
     }
 
     public static class ClassifyMenuHolder extends CachedViewHolder {
-        private TextView nameView = (TextView) getView(R.id.tv_name);
-        private RelativeLayout itemLayout = (RelativeLayout) getView(R.id.rl_item);
+        private TextView nameView = getView(R.id.tv_name);
+        private RelativeLayout itemLayout = getView(R.id.rl_item);
 
         private ClassifyMenuHolder(View v) {
             super(v);

@@ -70,9 +70,9 @@ public class ComboListAdapter extends ItemClickAdapter {
     }
 
     public static class ComboListHolder extends CachedViewHolder {
-        private GradientTextView nameView = (GradientTextView) getView(R.id.tv_name);
-        private TextView positionView = (TextView) getView(R.id.tv_position);
-        private RelativeLayout itemLayout = (RelativeLayout) getView(R.id.rl_combo_1);
+        private GradientTextView nameView = getView(R.id.tv_name);
+        private TextView positionView = getView(R.id.tv_position);
+        private RelativeLayout itemLayout = getView(R.id.rl_combo_1);
 
         private ComboListHolder(View v) {
             super(v);

@@ -93,7 +93,7 @@ public class SecondMenuAdapter extends GroupedAdapter {
 
   @Override public void bindHead(GroupedViewHolder holder, int groupPosition) {
 
-    final ImageView imgAd = (ImageView) holder.getView(R.id.img_ad);
+    final ImageView imgAd = holder.getView(R.id.img_ad);
     // Only the first group shows the banner image; other headers hide it since views are recycled.
     if (groupPosition==0){
       imgAd.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class SecondMenuAdapter extends GroupedAdapter {
 
   @Override public void bindChild(GroupedViewHolder holder, int groupPosition,
       int childPosition) {
-    RecyclerView rvItem = (RecyclerView) holder.getView(R.id.rv_item);
+    RecyclerView rvItem = holder.getView(R.id.rv_item);
     // A new layout manager and adapter are created on every bind, so recycled rows never keep
     // another group's items.
     rvItem.setLayoutManager(new LinearLayoutManager(context));

@@ -85,8 +85,8 @@ public class SetMealClassifyAdapter extends ItemClickAdapter {
     }
 
     public static class SetMealClassifyHolder extends CachedViewHolder {
-        private TextView nameView = (TextView) getView(R.id.tv_name);
-        private RelativeLayout itemLayout = (RelativeLayout) getView(R.id.rl_item);
+        private TextView nameView = getView(R.id.tv_name);
+        private RelativeLayout itemLayout = getView(R.id.rl_item);
 
         private SetMealClassifyHolder(View v) {
             super(v);

@@ -103,11 +103,11 @@ public class SettledComboAdapter extends ItemClickAdapter {
     }
 
     public static class ComboProductViewHolder extends CachedViewHolder {
-        private ImageView goodsIcon = (ImageView) getView(R.id.img_goods_icon);
-        private TextView nameView = (TextView) getView(R.id.tv_name);
-        private MoneyTextView priceView = (MoneyTextView) getView(R.id.mtv_price);
-        private TextView sizeView = (TextView) getView(R.id.tv_size);
-        private TextView countView = (TextView) getView(R.id.tv_count);
+        private ImageView goodsIcon = getView(R.id.img_goods_icon);
+        private TextView nameView = getView(R.id.tv_name);
+        private MoneyTextView priceView = getView(R.id.mtv_price);
+        private TextView sizeView = getView(R.id.tv_size);
+        private TextView countView = getView(R.id.tv_count);
         private ComboProductViewHolder(View itemView) {
             super(itemView);
         }

@@ -421,26 +421,26 @@ public class ShopCarAdapter extends ItemClickAdapter {
     }
 
     public static class ShopCarViewHolder extends CachedViewHolder {
-        private CheckBox selectCheckBox = (CheckBox) getView(R.id.cb_sel);
-        private ImageView goodsIcon = (ImageView) getView(R.id.img_goods_icon);
-        private TextView nameView = (TextView) getView(R.id.tv_name);
-        private TextView sizeView = (TextView) getView(R.id.tv_size);
-        private TextView soldOutView = (TextView) getView(R.id.tv_sold_out);
-        private TextView minusButton = (TextView) getView(R.id.btn_sku_quantity_minus);
-        private TextView plusButton = (TextView) getView(R.id.btn_sku_quantity_plus);
-        private TextView quantityInput = (TextView) getView(R.id.tv_quantity_input);
+        private CheckBox selectCheckBox = getView(R.id.cb_sel);
+        private ImageView goodsIcon = getView(R.id.img_goods_icon);
+        private TextView nameView = getView(R.id.tv_name);
+        private TextView sizeView = getView(R.id.tv_size);
+        private TextView soldOutView = getView(R.id.tv_sold_out);
+        private TextView minusButton = getView(R.id.btn_sku_quantity_minus);
+        private TextView plusButton = getView(R.id.btn_sku_quantity_plus);
+        private TextView quantityInput = getView(R.id.tv_quantity_input);
         private View shadeView = getView(R.id.v_shade);
-        private MoneyTextView priceView = (MoneyTextView) getView(R.id.mtv_price);
-        private LinearLayout controlNumLayout = (LinearLayout) getView(R.id.ll_control_num);
-        private LinearLayout actionLayout = (LinearLayout) getView(R.id.ll_action);
-        private TextView moveCollectionView = (TextView) getView(R.id.tv_move_collection);
-        private TextView deleteView = (TextView) getView(R.id.tv_delete);
-        private CheckBox shopCheckBox = (CheckBox) getView(R.id.cb_shop_sel);
-        private ImageView brandIcon = (ImageView) getView(R.id.img_brand);
-        private TextView shopNameView = (TextView) getView(R.id.tv_shop_name);
-        private LinearLayout shopTitleLayout = (LinearLayout) getView(R.id.ll_shop_title);
-        private TextView offlineView = (TextView) getView(R.id.tv_offline);
-        private FlowLayout hintLayout = (FlowLayout) getView(R.id.fl_hint);
+        private MoneyTextView priceView = getView(R.id.mtv_price);
+        private LinearLayout controlNumLayout = getView(R.id.ll_control_num);
+        private LinearLayout actionLayout = getView(R.id.ll_action);
+        private TextView moveCollectionView = getView(R.id.tv_move_collection);
+        private TextView deleteView = getView(R.id.tv_delete);
+        private CheckBox shopCheckBox = getView(R.id.cb_shop_sel);
+        private ImageView brandIcon = getView(R.id.img_brand);
+        private TextView shopNameView = getView(R.id.tv_shop_name);
+        private LinearLayout shopTitleLayout = getView(R.id.ll_shop_title);
+        private TextView offlineView = getView(R.id.tv_offline);
+        private FlowLayout hintLayout = getView(R.id.fl_hint);
 
         private ShopCarViewHolder(View itemView) {
             super(itemView);

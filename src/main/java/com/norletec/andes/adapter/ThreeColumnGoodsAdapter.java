@@ -188,15 +188,15 @@ public class ThreeColumnGoodsAdapter extends ItemClickAdapter {
     }
 
     public static class ThreeColumnGoodsHolder extends CachedViewHolder {
-        private ImageView imageView1 = (ImageView) getView(R.id.img_goods_1);
-        private ImageView imageView2 = (ImageView) getView(R.id.img_goods_2);
-        private ImageView imageView3 = (ImageView) getView(R.id.img_goods_3);
-        private TextView nameView1 = (TextView) getView(R.id.tv_name_1);
-        private TextView nameView2 = (TextView) getView(R.id.tv_name_2);
-        private TextView nameView3 = (TextView) getView(R.id.tv_name_3);
-        private LinearLayout itemLayout1 = (LinearLayout) getView(R.id.ll_item_1);
-        private LinearLayout itemLayout2 = (LinearLayout) getView(R.id.ll_item_2);
-        private LinearLayout itemLayout3 = (LinearLayout) getView(R.id.ll_item_3);
+        private ImageView imageView1 = getView(R.id.img_goods_1);
+        private ImageView imageView2 = getView(R.id.img_goods_2);
+        private ImageView imageView3 = getView(R.id.img_goods_3);
+        private TextView nameView1 = getView(R.id.tv_name_1);
+        private TextView nameView2 = getView(R.id.tv_name_2);
+        private TextView nameView3 = getView(R.id.tv_name_3);
+        private LinearLayout itemLayout1 = getView(R.id.ll_item_1);
+        private LinearLayout itemLayout2 = getView(R.id.ll_item_2);
+        private LinearLayout itemLayout3 = getView(R.id.ll_item_3);
         private ThreeColumnGoodsHolder(View v) {
             super(v);
         }

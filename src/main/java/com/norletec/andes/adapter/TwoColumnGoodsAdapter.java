@@ -134,14 +134,14 @@ public class TwoColumnGoodsAdapter extends ItemClickAdapter {
     }
 
     public static class TwoColumnGoodsHolder extends CachedViewHolder {
-        private TextView priceView1 = (TextView) getView(R.id.mtv_1);
-        private TextView priceView2 = (TextView) getView(R.id.mtv_2);
-        private ImageView imageView1 = (ImageView) getView(R.id.img_goods_1);
-        private ImageView imageView2 = (ImageView) getView(R.id.img_goods_2);
-        private TextView nameView1 = (TextView) getView(R.id.tv_name_1);
-        private TextView nameView2 = (TextView) getView(R.id.tv_name_2);
-        private LinearLayout itemLayout1 = (LinearLayout) getView(R.id.ll_item_1);
-        private LinearLayout itemLayout2 = (LinearLayout) getView(R.id.ll_item_2);
+        private TextView priceView1 = getView(R.id.mtv_1);
+        private TextView priceView2 = getView(R.id.mtv_2);
+        private ImageView imageView1 = getView(R.id.img_goods_1);
+        private ImageView imageView2 = getView(R.id.img_goods_2);
+        private TextView nameView1 = getView(R.id.tv_name_1);
+        private TextView nameView2 = getView(R.id.tv_name_2);
+        private LinearLayout itemLayout1 = getView(R.id.ll_item_1);
+        private LinearLayout itemLayout2 = getView(R.id.ll_item_2);
 
         private TwoColumnGoodsHolder(View v) {
             super(v);
