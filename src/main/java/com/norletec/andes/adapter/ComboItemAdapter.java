@@ -79,11 +79,9 @@ public class ComboItemAdapter extends ItemClickAdapter {
 
     @Override
     public int getItemCount() {
-        final int count;
         // Logs on every count query, which RecyclerView makes often during layout.
         LogHelper.logWarning("size ==" + (items == null ? 0 : items.size()));
         // A null list counts as zero items rather than failing.
-        count = items == null ? 0 : items.size();
-        return count;
+        return items == null ? 0 : items.size();
     }
 }

@@ -100,8 +100,6 @@ public class DeliveryListAdapter extends ItemClickAdapter {
 
     @Override
     public int getItemCount() {
-        final int count;
-        count = items.size();
-        return count;
+        return items.size();
     }
 }

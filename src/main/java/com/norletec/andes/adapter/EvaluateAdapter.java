@@ -71,9 +71,7 @@ public class EvaluateAdapter extends ItemClickAdapter {
 
     @Override
     public int getItemCount() {
-        final int count;
         // Throws if the list passed to the constructor was null.
-        count = items.size();
-        return count;
+        return items.size();
     }
 }

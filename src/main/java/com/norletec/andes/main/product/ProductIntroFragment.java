@@ -100,7 +100,6 @@ public class ProductIntroFragment extends BaseFragment {
     private String extractThumbnail(String videoPath) {
         FFmpegMediaMetadataRetriever mediaMetadataRetriever = new FFmpegMediaMetadataRetriever();
         Bitmap bitmap = null;
-        String thumbUrl;
         try {
             mediaMetadataRetriever.setDataSource(videoPath);
             bitmap = mediaMetadataRetriever.getFrameAtTime();
@@ -125,8 +124,7 @@ public class ProductIntroFragment extends BaseFragment {
             mediaMetadataRetriever.release();
         }
 
-        thumbUrl = BitmapSaver.saveBitmap(bitmap);
-        return thumbUrl;
+        return BitmapSaver.saveBitmap(bitmap);
     }
 
 
