@@ -309,7 +309,7 @@ public class ShopApi {
                 .subscribe(subscriber);
     }
 
-    public static void deleteAddress(RxAppCompatActivity callback, IdParams params,
+    public static void setDefaultAddress(RxAppCompatActivity callback, IdParams params,
                                      ResponseSubscriber<BaseResponse<String>> subscriber) {
         // The address to make the default is identified by IdParams.
         ApiClient.getInstance().setDefaultAddress(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())

@@ -156,7 +156,7 @@ public class AddressSelectActivity extends BaseActivity {
                 // The request carries the id of the row at position. The success callback then
                 // marks that row as the only default and re-sorts, so the checked row moves to the
                 // top.
-                ShopApi.deleteAddress(activity, new IdParams(addresses.get(position).getId()), new ResponseSubscriber<BaseResponse<String>>(activity) {
+                ShopApi.setDefaultAddress(activity, new IdParams(addresses.get(position).getId()), new ResponseSubscriber<BaseResponse<String>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
                         // Clears every flag first so that only one row has defaultAddress == 1
