@@ -281,10 +281,10 @@ public class ShopApi {
                 .subscribe(subscriber);
     }
 
-    public static void saveAddress(RxAppCompatActivity callback, AddressDetailParams params,
+    public static void deleteAddress(RxAppCompatActivity callback, AddressDetailParams params,
                                    ResponseSubscriber<BaseResponse<String>> subscriber) {
-        // saveAddress, addAddress and updateAddress each take their own params type; pick the one
-        // matching the ApiClient call you need.
+        // deleteAddress, addAddress, updateAddress and setDefaultAddress each take their own params
+        // type; the address to delete is identified by AddressDetailParams.
         ApiClient.getInstance().deleteAddress(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

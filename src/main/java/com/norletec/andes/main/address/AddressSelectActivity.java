@@ -264,7 +264,7 @@ public class AddressSelectActivity extends BaseActivity {
                                         // position was captured as final when the menu was tapped,
                                         // so the request and the later removal both use that
                                         // index.
-                                        ShopApi.saveAddress(activity, new AddressDetailParams(addresses.get(position).getId()), new ResponseSubscriber<BaseResponse<String>>(activity) {
+                                        ShopApi.deleteAddress(activity, new AddressDetailParams(addresses.get(position).getId()), new ResponseSubscriber<BaseResponse<String>>(activity) {
                                             @Override
                                             public void onSuccess(BaseResponse<String> response) {
                                                 ToastUtils.showToast(activity, getString(R.string.delete_select));
