@@ -644,7 +644,7 @@ public class ShopApi {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
-    public static void getCartCount(RxAppCompatActivity callback, ResponseSubscriber<BaseResponse<Integer>> subscriber) {
+    public static void isSetPaymentPassword(RxAppCompatActivity callback, ResponseSubscriber<BaseResponse<Integer>> subscriber) {
         // The payload is a boxed Integer, so the subscriber should allow for null before unboxing.
         ApiClient.getInstance().isSetPaymentPassword(PassPayApp.getToken()).compose(callback.bindToLifecycle())
                 .subscribeOn(Schedulers.io())

@@ -189,7 +189,7 @@ public class SelectPayWayActivity extends BaseActivity {
     }
 
     private void payByBalance() {
-        ShopApi.getCartCount(context, new ResponseSubscriber<BaseResponse<Integer>>(context) {
+        ShopApi.isSetPaymentPassword(context, new ResponseSubscriber<BaseResponse<Integer>>(context) {
             @Override
             public void onSuccess(BaseResponse<Integer> response) {
                 if (response.getData() == 1) {

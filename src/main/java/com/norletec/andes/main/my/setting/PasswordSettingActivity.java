@@ -1,6 +1,6 @@
 /*
  * Entry screen for the login password and the payment password. initViews wires the clicks and
- * calls ShopApi.getCartCount, and the Integer in its response picks the payment-password label: 1
+ * calls ShopApi.isSetPaymentPassword, and the Integer in its response picks the payment-password label: 1
  * shows reset_pay_pass, anything else shows set_pay_pass. Tapping ll_pay_pass repeats that
  * request. On 1 it shows PayPasswordDialog, and when the digits are entered it dismisses the
  * dialog, sends them with the user id to checkPaymentPassword, and on success calls
@@ -73,7 +73,7 @@ public class PasswordSettingActivity extends BaseActivity implements View.OnClic
         btnBack.setOnClickListener(this);
         // The label arrives only after the response. Until onSuccess runs, tvPayPass shows the
         // layout's own text.
-        ShopApi.getCartCount(PasswordSettingActivity.this.activity, new ResponseSubscriber<BaseResponse<Integer>>(activity) {
+        ShopApi.isSetPaymentPassword(PasswordSettingActivity.this.activity, new ResponseSubscriber<BaseResponse<Integer>>(activity) {
             @Override
             public void onSuccess(BaseResponse<Integer> response) {
                 // Only the exact value 1 picks the reset label. For example, 0 or 2 both give
@@ -103,7 +103,7 @@ public class PasswordSettingActivity extends BaseActivity implements View.OnClic
             case R.id.ll_pay_pass:
                 // The value is fetched again on each tap instead of reusing the label state, so
                 // the branch follows the latest response.
-                ShopApi.getCartCount(PasswordSettingActivity.this.activity, new ResponseSubscriber<BaseResponse<Integer>>(activity) {
+                ShopApi.isSetPaymentPassword(PasswordSettingActivity.this.activity, new ResponseSubscriber<BaseResponse<Integer>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<Integer> response) {
                         if (response.getData() == 1) {
