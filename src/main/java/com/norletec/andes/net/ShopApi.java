@@ -427,11 +427,11 @@ public class ShopApi {
                 .subscribe(subscriber);
     }
 
-    public static void updateOrderStatus(RxAppCompatActivity callback, String orderNo, int status,
+    public static void aliPay(RxAppCompatActivity callback, String orderNo, int orderType,
                                    ResponseSubscriber<BaseResponse<String>> subscriber) {
-        // The status is passed through as an int without any check here; the allowed values are
+        // The order type is passed through as an int without any check here; the allowed values are
         // not defined in this class.
-        ApiClient.getInstance().aliPay(PassPayApp.getToken(), orderNo, status).compose(callback.bindToLifecycle())
+        ApiClient.getInstance().aliPay(PassPayApp.getToken(), orderNo, orderType).compose(callback.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

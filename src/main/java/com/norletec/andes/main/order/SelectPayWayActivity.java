@@ -223,7 +223,7 @@ public class SelectPayWayActivity extends BaseActivity {
 
     //调用支付宝支付
     private void payByAlipay() {
-        ShopApi.updateOrderStatus(context, orderNumber, 1, new ResponseSubscriber<BaseResponse<String>>(context) {
+        ShopApi.aliPay(context, orderNumber, 1, new ResponseSubscriber<BaseResponse<String>>(context) {
             @Override
             public void onSuccess(final BaseResponse<String> response) {
                 Runnable payRunnable = new Runnable() {
