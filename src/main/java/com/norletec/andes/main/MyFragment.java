@@ -160,7 +160,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      */
     private void checkUpgrade(boolean save) {
         if (PassPayApp.getInstance().loggedIn) {
-            ShopApi.getMessageCount(activity, new ResponseSubscriber<BaseResponse<Integer>>(activity, !save) {
+            ShopApi.userIfNeedUpgrade(activity, new ResponseSubscriber<BaseResponse<Integer>>(activity, !save) {
                 @Override
                 public void onSuccess(BaseResponse<Integer> response) {
                     // Only a value of exactly 1 counts as "upgrade available"; any other value or

@@ -776,7 +776,7 @@ public class ShopApi {
                 .subscribe(subscriber);
     }
 
-    public static void getMessageCount(RxAppCompatActivity callback,
+    public static void userIfNeedUpgrade(RxAppCompatActivity callback,
                                        ResponseSubscriber<BaseResponse<Integer>> subscriber) {
         // The payload is a boxed Integer, which may be null.
         ApiClient.getInstance().userIfNeedUpgrade(PassPayApp.getToken()).compose(callback.bindToLifecycle())

@@ -120,7 +120,7 @@ public class LoginActivityTest {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class, new Intent()).setup().get();
         final int[] answered = {0};
         for (int i = 0; i < 2; i++) {
-            ShopApi.getMessageCount(a, new ResponseSubscriber<BaseResponse<Integer>>(a) {
+            ShopApi.userIfNeedUpgrade(a, new ResponseSubscriber<BaseResponse<Integer>>(a) {
                 @Override
                 public void onSuccess(BaseResponse<Integer> response) {
                 }
