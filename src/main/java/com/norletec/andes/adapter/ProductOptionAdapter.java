@@ -202,7 +202,7 @@ public class ProductOptionAdapter extends ItemClickAdapter {
                 public void onSkuChanged(SkuInfo skuInfo, int skuCount) {
                     // Each SKU change asks the server for that SKU's points and shows the result
                     // in the dialog.
-                    ShopApi.getCountByStatus(activity, skuInfo.getId(), new ResponseSubscriber<BaseResponse<Integer>>(activity, skuInfo.getId()) {
+                    ShopApi.getPointsByGoodsSku(activity, skuInfo.getId(), new ResponseSubscriber<BaseResponse<Integer>>(activity, skuInfo.getId()) {
                         @Override
                         public void onSuccess(BaseResponse<Integer> response) {
                             dialog.setPointHint(response.getData());

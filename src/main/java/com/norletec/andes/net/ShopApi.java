@@ -833,9 +833,9 @@ public class ShopApi {
                 .subscribe(subscriber);
     }
 
-    public static void getCountByStatus(RxAppCompatActivity callback, int status, ResponseSubscriber<BaseResponse<Integer>> subscriber) {
-        // The status is passed as an int without any check here.
-        ApiClient.getInstance().getPointsByGoodsSku(PassPayApp.getToken(), status).compose(callback.bindToLifecycle())
+    public static void getPointsByGoodsSku(RxAppCompatActivity callback, int skuId, ResponseSubscriber<BaseResponse<Integer>> subscriber) {
+        // The sku id is passed as an int without any check here.
+        ApiClient.getInstance().getPointsByGoodsSku(PassPayApp.getToken(), skuId).compose(callback.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

@@ -680,7 +680,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 if (canGetPoint == -1) {
                     // The subscriber is built with the SKU id, and its getCode() is used as the
                     // cache key, so the stored result belongs to the SKU that was requested.
-                    ShopApi.getCountByStatus(context, sku.getId(), new ResponseSubscriber<BaseResponse<Integer>>(context, sku.getId()) {
+                    ShopApi.getPointsByGoodsSku(context, sku.getId(), new ResponseSubscriber<BaseResponse<Integer>>(context, sku.getId()) {
                         @Override
                         public void onSuccess(BaseResponse<Integer> response) {
                             skuStockCache.put(getCode(), response.getData());

@@ -857,7 +857,7 @@ public class ProductDetailActivity1 extends BaseActivity implements ViewPager.On
                 // -1 means no cached entry for this SKU id.
                 final int cacheValue = skuStockCache.get(skuInfo.getId(), -1);
                 if (cacheValue == -1) {
-                    ShopApi.getCountByStatus(mContext, skuInfo.getId(), new ResponseSubscriber<BaseResponse<Integer>>(mContext, skuInfo.getId()) {
+                    ShopApi.getPointsByGoodsSku(mContext, skuInfo.getId(), new ResponseSubscriber<BaseResponse<Integer>>(mContext, skuInfo.getId()) {
                         @Override
                         public void onSuccess(BaseResponse<Integer> response) {
                             // The key comes from getCode() on the subscriber built with this SKU's
