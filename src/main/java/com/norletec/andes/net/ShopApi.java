@@ -857,9 +857,9 @@ public class ShopApi {
                 .subscribe(subscriber);
     }
 
-    public static void getShopGoodsCount(RxAppCompatActivity callback, String orderNo, ResponseSubscriber<BaseResponse<Integer>> subscriber) {
-        // Takes the order number as a String; the payload is a boxed Integer.
-        ApiClient.getInstance().getWhetherBalancePayBySkus(PassPayApp.getToken(), orderNo).compose(callback.bindToLifecycle())
+    public static void getWhetherBalancePayBySkus(RxAppCompatActivity callback, String skuIds, ResponseSubscriber<BaseResponse<Integer>> subscriber) {
+        // Takes the sku ids as a String; the payload is a boxed Integer.
+        ApiClient.getInstance().getWhetherBalancePayBySkus(PassPayApp.getToken(), skuIds).compose(callback.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

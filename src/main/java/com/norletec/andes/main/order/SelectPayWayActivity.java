@@ -87,7 +87,7 @@ public class SelectPayWayActivity extends BaseActivity {
 
     private void loadBalanceAvailability() {
         if (!TextUtils.isEmpty(skuIds)) {
-            ShopApi.getShopGoodsCount(context, skuIds, new ResponseSubscriber<BaseResponse<Integer>>(context) {
+            ShopApi.getWhetherBalancePayBySkus(context, skuIds, new ResponseSubscriber<BaseResponse<Integer>>(context) {
                 @Override
                 public void onSuccess(BaseResponse<Integer> response) {
                     if (response.getData() == 1) {
