@@ -587,10 +587,10 @@ public class ShopApi {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
-    public static void updateField(RxAppCompatActivity callback, String oldValue,String newValue,int type, ResponseSubscriber<BaseResponse<String>> subscriber) {
-        // Old value, new value and an int type are passed through unchecked; their meaning is set
-        // by ApiClient and the server, not here.
-        ApiClient.getInstance().offlinePay(PassPayApp.getToken(), oldValue,newValue,type).compose(callback.bindToLifecycle())
+    public static void offlinePay(RxAppCompatActivity callback, String orderNo,String paymentVoucher,int orderType, ResponseSubscriber<BaseResponse<String>> subscriber) {
+        // Order number, payment voucher and an int order type are passed through unchecked; their
+        // allowed values are set by the server, not here.
+        ApiClient.getInstance().offlinePay(PassPayApp.getToken(), orderNo,paymentVoucher,orderType).compose(callback.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

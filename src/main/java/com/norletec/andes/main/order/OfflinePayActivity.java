@@ -38,7 +38,7 @@ public class OfflinePayActivity extends BaseActivity {
         findViewById(R.id.bt_commit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShopApi.updateField(activity, orderNumber, voucherEdit.getText().toString(), 1, new ResponseSubscriber<BaseResponse<String>>(activity) {
+                ShopApi.offlinePay(activity, orderNumber, voucherEdit.getText().toString(), 1, new ResponseSubscriber<BaseResponse<String>>(activity) {
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
                         Intent intent = new Intent(activity, PaySuccessActivity.class);
