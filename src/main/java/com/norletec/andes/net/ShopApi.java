@@ -573,9 +573,9 @@ public class ShopApi {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
-    public static void getOrderAmount(RxAppCompatActivity callback,int id, ResponseSubscriber<BaseResponse<String>> subscriber) {
+    public static void isLastRefundGoods(RxAppCompatActivity callback,int orderId, ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Takes the bare int id of the order.
-        ApiClient.getInstance().isLastRefundGoods(PassPayApp.getToken(), id).compose(callback.bindToLifecycle())
+        ApiClient.getInstance().isLastRefundGoods(PassPayApp.getToken(), orderId).compose(callback.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

@@ -194,7 +194,7 @@ public class ApplyRefundDetailActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadExpressCost() {
-        ShopApi.getOrderAmount(context, refundItem.getOrderId(), new ResponseSubscriber<BaseResponse<String>>(context) {
+        ShopApi.isLastRefundGoods(context, refundItem.getOrderId(), new ResponseSubscriber<BaseResponse<String>>(context) {
             @Override
             public void onSuccess(BaseResponse<String> response) {
                 // The response data is a string parsed as a boolean. Anything other than "true"
