@@ -200,8 +200,8 @@ public class ApplyRefundDetailActivity extends BaseActivity implements View.OnCl
                 // The response data is a string parsed as a boolean. Anything other than "true"
                 // (ignoring case), including null, parses as false and takes the goods-only
                 // branch.
-                boolean isFree = Boolean.parseBoolean(response.getData());
-                if (isFree) {
+                boolean lastRefundGoods = Boolean.parseBoolean(response.getData());
+                if (lastRefundGoods) {
                     expressCost.setVisibility(View.VISIBLE);
                     expressCost.setText(String.format(getString(R.string.and_express_cost), refundItem.getLogisticsAmount()));
                     // On true, the displayed total is the goods total plus the logistics amount,
