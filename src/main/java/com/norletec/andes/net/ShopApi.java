@@ -695,7 +695,7 @@ public class ShopApi {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
-    public static void bindPhone(RxAppCompatActivity callback, PhoneParams phoneParams,
+    public static void getVerifyCodeForForgetPassword(RxAppCompatActivity callback, PhoneParams phoneParams,
                                      ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Sends no token, like sendPhoneCode, and takes the same params type.
         ApiClient.getInstance().getVerifyCodeForForgetPassword(phoneParams).compose(callback.bindToLifecycle())

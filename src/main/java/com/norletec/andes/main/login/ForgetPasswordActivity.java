@@ -77,7 +77,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             ToastUtils.showToast(activity, R.string.input_right_phone);
             return;
         }
-        ShopApi.bindPhone(activity, new PhoneParams(phone), new ResponseSubscriber<BaseResponse<String>>(activity) {
+        ShopApi.getVerifyCodeForForgetPassword(activity, new PhoneParams(phone), new ResponseSubscriber<BaseResponse<String>>(activity) {
             @Override
             public void onSuccess(BaseResponse<String> t) {
                 showVerifyDialog();
