@@ -354,7 +354,7 @@ public class ShopApi {
                 .subscribe(subscriber);
     }
 
-    public static void deleteGoods(RxAppCompatActivity callback, GoodsIdParams params,
+    public static void moveGoodsToCollection(RxAppCompatActivity callback, GoodsIdParams params,
                                    ResponseSubscriber<BaseResponse<String>> subscriber) {
         // Takes GoodsIdParams, not IdParams, so the id here is a goods id.
         ApiClient.getInstance().moveGoodsToCollection(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())

@@ -534,7 +534,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onMoveCollection(View v, int position) {
                 final int cartId = cartItems.get(position).getId();
-                ShopApi.deleteGoods(activity, new GoodsIdParams(cartItems.get(position).getGoodsId(), cartId),
+                ShopApi.moveGoodsToCollection(activity, new GoodsIdParams(cartItems.get(position).getGoodsId(), cartId),
                         new ResponseSubscriber<BaseResponse<String>>(activity) {
                             @Override
                             public void onSuccess(BaseResponse<String> response) {
