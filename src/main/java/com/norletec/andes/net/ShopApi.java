@@ -466,7 +466,7 @@ public class ShopApi {
 
     public static void getCanRefundList(RxAppCompatActivity callback, GetCanRefundListParams params,
                                   ResponseSubscriber<BaseResponse<BasePageResponse<GetCanRefundListResponse>>> subscriber) {
-        // getCanRefundList and getRefundablePage both return pages of GetCanRefundListResponse but
+        // getCanRefundList and getRefundOrderList both return pages of GetCanRefundListResponse but
         // take different params types.
         ApiClient.getInstance().getCanRefundOrderList(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -474,7 +474,7 @@ public class ShopApi {
                 .subscribe(subscriber);
     }
 
-    public static void getRefundablePage(RxAppCompatActivity callback, BasePageParams params,
+    public static void getRefundOrderList(RxAppCompatActivity callback, BasePageParams params,
                                         ResponseSubscriber<BaseResponse<BasePageResponse<GetCanRefundListResponse>>> subscriber) {
         // Takes the generic BasePageParams, so only paging values are sent.
         ApiClient.getInstance().getRefundOrderList(PassPayApp.getToken(), params).compose(callback.bindToLifecycle())

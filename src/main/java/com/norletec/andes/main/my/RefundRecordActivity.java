@@ -68,7 +68,7 @@ public class RefundRecordActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadRecords(int loadType) {
         // Always asks for 20 records, at whatever page pageNo holds at call time.
-        ShopApi.getRefundablePage(activity, new BasePageParams(pageNo, 20),
+        ShopApi.getRefundOrderList(activity, new BasePageParams(pageNo, 20),
                 new ResponseSubscriber<BaseResponse<BasePageResponse<GetCanRefundListResponse>>>(activity, loadType) {
                     @Override
                     public void onSuccess(BaseResponse<BasePageResponse<GetCanRefundListResponse>> response) {
