@@ -363,10 +363,10 @@ public class ShopApi {
                 .subscribe(subscriber);
     }
 
-    public static void getLogisticsList(RxAppCompatActivity callback, String orderNo,
+    public static void getLogisticsList(RxAppCompatActivity callback, String shopIds,
                                       ResponseSubscriber<BaseResponse<List<LogisticsListResponse>>> subscriber) {
-        // Takes the order number as a plain String.
-        ApiClient.getInstance().listLogisticsByShopIds(PassPayApp.getToken(), orderNo).compose(callback.bindToLifecycle())
+        // Takes the shop ids as one plain String.
+        ApiClient.getInstance().listLogisticsByShopIds(PassPayApp.getToken(), shopIds).compose(callback.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -393,7 +393,7 @@ public class ShopApi {
 
     public static void getOrderAmount(RxAppCompatActivity callback, String orderNo,
                                     ResponseSubscriber<BaseResponse<OrderAmountResponse>> subscriber) {
-        // Uses the order number as a String, like getLogisticsList.
+        // Uses the order number as a String, like aliPay.
         ApiClient.getInstance().getOrderAmount(PassPayApp.getToken(), orderNo).compose(callback.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -802,7 +802,7 @@ public class ShopApi {
     }
 
     public static void getOrderLogistics(RxAppCompatActivity callback, int id, ResponseSubscriber<BaseResponse<OrderLogisticsResponse>> subscriber) {
-        // Takes a bare int id, while getLogisticsList takes an order number String.
+        // Takes a bare int id, while getLogisticsList takes a String of shop ids.
         ApiClient.getInstance().getLogisticsTracesDetail(PassPayApp.getToken(), id).compose(callback.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
