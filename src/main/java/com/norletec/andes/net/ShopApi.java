@@ -120,7 +120,7 @@ public class ShopApi {
      * Passed as the second argument of getMemberAccount; it is never reassigned in this class, so
      * every call sends the same value.
      */
-    private static String defaultText = "";
+    private static String shopId = "";
     /**
      * Every wrapper below follows one pattern: build the call on ApiClient, compose it with the
      * activity, then set threads and subscribe. Keep that order when adding a method so each
@@ -581,8 +581,8 @@ public class ShopApi {
                 .subscribe(subscriber);
     }
     public static void getMemberAccount(RxAppCompatActivity callback, ResponseSubscriber<BaseResponse<MemberAccountResponse>> subscriber) {
-        // The second argument is always defaultText.
-        ApiClient.getInstance().getMemberAccount(PassPayApp.getToken(), defaultText).compose(callback.bindToLifecycle())
+        // The second argument is always shopId.
+        ApiClient.getInstance().getMemberAccount(PassPayApp.getToken(), shopId).compose(callback.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
