@@ -142,7 +142,7 @@ public class ShopApi {
                 .subscribe(subscriber);
     }
 
-    public static void getGoodsByColumnIdV2(RxAppCompatActivity callback, GetGoodsListByColumnIdParams params,
+    public static void getSetMealGoodsByColumnId(RxAppCompatActivity callback, GetGoodsListByColumnIdParams params,
                                           ResponseSubscriber<BaseResponse<BasePageResponse<HomeGoodsResponse>>> subscriber) {
         // Same subscriber type as getGoodsByColumnId, so one subscriber class can handle both;
         // only the ApiClient call differs.

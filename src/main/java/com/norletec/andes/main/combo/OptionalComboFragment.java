@@ -260,7 +260,7 @@ public class OptionalComboFragment extends BaseFragment {
         final int requestColumn = columnId;
         final int requestPage = pageNumber;
         if (responseData == null) {
-            ShopApi.getGoodsByColumnIdV2(activity, new GetGoodsListByColumnIdParams(pageNumber, 20, columnId),
+            ShopApi.getSetMealGoodsByColumnId(activity, new GetGoodsListByColumnIdParams(pageNumber, 20, columnId),
                     new ResponseSubscriber<BaseResponse<BasePageResponse<HomeGoodsResponse>>>(getBaseActivity(), columnId, true) {
                         @Override
                         public void onSuccess(BaseResponse<BasePageResponse<HomeGoodsResponse>> response) {

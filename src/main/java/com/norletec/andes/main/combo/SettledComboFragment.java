@@ -270,7 +270,7 @@ public class SettledComboFragment extends BaseFragment implements View.OnClickLi
         if (responseData == null) {
             // Requests up to 10000 items so that one page holds the whole column; pageNumber stays
             // 1 throughout.
-            ShopApi.getGoodsByColumnIdV2(activity, new GetGoodsListByColumnIdParams(pageNumber, 10000, columnId),
+            ShopApi.getSetMealGoodsByColumnId(activity, new GetGoodsListByColumnIdParams(pageNumber, 10000, columnId),
                     new ResponseSubscriber<BaseResponse<BasePageResponse<HomeGoodsResponse>>>(getBaseActivity(), columnId, true) {
                         @Override
                         public void onSuccess(BaseResponse<BasePageResponse<HomeGoodsResponse>> response) {
