@@ -22,7 +22,7 @@ import singapore.alpha.wzb.tlibrary.net.module.responsebean.OrderConfirmResponse
 import singapore.alpha.wzb.tlibrary.util.StringUtils;
 
 /**
- * Order confirmation list grouped by shipment: every group has a header with its status, a footer
+ * Order confirmation list grouped by shipment: every group has a header with its storage name, a footer
  * with its delivery cost, and one child row per OrderConfirmResponse.
  */
 public class ShopGroupAdapter extends GroupedAdapter {
@@ -65,9 +65,9 @@ public class ShopGroupAdapter extends GroupedAdapter {
         OrderShipment group = groups.get(groupPos);
         ImageView imgView = holder.getView(R.id.img_brand);
         TextView tvBrandName = holder.getView(R.id.tv_brand);
-        // Only the status is written to the brand header; the image view is looked up but left as
+        // Only the storage name is written to the brand header; the image view is looked up but left as
         // it is.
-        tvBrandName.setText(group.getStatus());
+        tvBrandName.setText(group.getStorageName());
     }
 
     @Override

@@ -7,38 +7,38 @@ import singapore.alpha.wzb.tlibrary.net.module.responsebean.OrderConfirmResponse
 
 public class OrderShipment {
     private int id;
-    private String title;
-    private String note;
-    private List<OrderConfirmResponse> confirmations;
+    private String shopLogo;
+    private String shopName;
+    private List<OrderConfirmResponse> goodsList;
 
     private LogisticsListResponse logistics;
-    private int count;
-    private String status;
+    private int shopId;
+    private String storageName;
 
-    public String getStatus() {
-        return status;
+    public String getStorageName() {
+        return storageName;
     }
 
     public OrderShipment() {
 
     }
 
-    public OrderShipment(int id, int count, String title, String note, String status, List<OrderConfirmResponse> confirmations, LogisticsListResponse logistics) {
+    public OrderShipment(int id, int shopId, String shopLogo, String shopName, String storageName, List<OrderConfirmResponse> goodsList, LogisticsListResponse logistics) {
         this.id = id;
-        this.title = title;
-        this.note = note;
-        this.confirmations = confirmations;
+        this.shopLogo = shopLogo;
+        this.shopName = shopName;
+        this.goodsList = goodsList;
         this.logistics = logistics;
-        this.count = count;
-        this.status = status;
+        this.shopId = shopId;
+        this.storageName = storageName;
     }
 
     public List<OrderConfirmResponse> getConfirmations() {
-        return confirmations;
+        return goodsList;
     }
 
     public List<OrderConfirmResponse> getGoodsList() {
-        return confirmations;
+        return goodsList;
     }
 
     public LogisticsListResponse getLogistics() {
@@ -50,7 +50,7 @@ public class OrderShipment {
     }
 
     public int getShopId() {
-        return count;
+        return shopId;
     }
 
 }
