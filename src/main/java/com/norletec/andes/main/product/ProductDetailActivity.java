@@ -189,7 +189,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * 缓存每个sku的可获得积分，如果有已有的值就不用发网络请求了
      */
-    private SparseIntArray skuStockCache;
+    private SparseIntArray skuPointCache;
 
     /**
      * Reads the goods id (0 when the extra is absent) and chk, then registers for EventBus before
@@ -202,7 +202,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_product_new);
         goodsId = getIntent().getIntExtra("intent_id", 0);
         chk = getIntent().getStringExtra("chk");
-        skuStockCache = new SparseIntArray();
+        skuPointCache = new SparseIntArray();
         EventBus.getDefault().register(this);
         initViews();
         requestPermission();
@@ -676,14 +676,14 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 }
 
                 //获取可得积分，没有就发网络请求，有了就用旧的
-                int canGetPoint = skuStockCache.get(sku.getId(), -1);
+                int canGetPoint = skuPointCache.get(sku.getId(), -1);
                 if (canGetPoint == -1) {
                     // The subscriber is built with the SKU id, and its getCode() is used as the
                     // cache key, so the stored result belongs to the SKU that was requested.
                     ShopApi.getPointsByGoodsSku(context, sku.getId(), new ResponseSubscriber<BaseResponse<Integer>>(context, sku.getId()) {
                         @Override
                         public void onSuccess(BaseResponse<Integer> response) {
-                            skuStockCache.put(getCode(), response.getData());
+                            skuPointCache.put(getCode(), response.getData());
                             updateCanGetPoint(response.getData());
                         }
                     });

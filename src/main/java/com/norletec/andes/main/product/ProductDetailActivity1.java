@@ -178,7 +178,7 @@ public class ProductDetailActivity1 extends BaseActivity implements ViewPager.On
     /**
      * 缓存每个sku可获得的积分，避免多次请求
      */
-    private SparseIntArray skuStockCache;
+    private SparseIntArray skuPointCache;
     /**
      * Set when a detail load starts and cleared in that request's onFinish, so repeated permission
      * grants, for example from onNewIntent, don't start a second detail and cart load while one is
@@ -197,7 +197,7 @@ public class ProductDetailActivity1 extends BaseActivity implements ViewPager.On
         goodsId = getIntent().getIntExtra("intent_id", 0);
         nfcCheckCode = getIntent().getStringExtra("chk");
         // The cache must exist before any dialog callback can fire.
-        skuStockCache = new SparseIntArray();
+        skuPointCache = new SparseIntArray();
         // Registered here and unregistered in onDestroy; it receives CountBean and LoginEvent
         // posts, including the CountBean this activity posts itself from loadCartCount.
         EventBus.getDefault().register(this);
@@ -855,7 +855,7 @@ public class ProductDetailActivity1 extends BaseActivity implements ViewPager.On
                 }
                 skuChoiceText.setText(skuChoice.toString());
                 // -1 means no cached entry for this SKU id.
-                final int cacheValue = skuStockCache.get(skuInfo.getId(), -1);
+                final int cacheValue = skuPointCache.get(skuInfo.getId(), -1);
                 if (cacheValue == -1) {
                     ShopApi.getPointsByGoodsSku(mContext, skuInfo.getId(), new ResponseSubscriber<BaseResponse<Integer>>(mContext, skuInfo.getId()) {
                         @Override
@@ -863,7 +863,7 @@ public class ProductDetailActivity1 extends BaseActivity implements ViewPager.On
                             // The key comes from getCode() on the subscriber built with this SKU's
                             // id, not from selectedSku, which may point to another SKU by the time
                             // the reply arrives.
-                            skuStockCache.put(getCode(), response.getData());
+                            skuPointCache.put(getCode(), response.getData());
                             updatePointsDisplay(response.getData());
                         }
                     });
