@@ -215,7 +215,7 @@ public class ShareProductDetailActivity extends BaseActivity implements View.OnC
      * Point value per sku id returned by getSkuCanGetPoint; lookups use -1 to mean not fetched
      * yet.
      */
-    private SparseIntArray skuNumCache;
+    private SparseIntArray skuPointCache;
     private SkuInfo selectedSkuInfo;
     /**
      * Quantity last reported by the sku dialog; it is sent with the stock check and passed to the
@@ -458,20 +458,20 @@ public class ShareProductDetailActivity extends BaseActivity implements View.OnC
                     onSkuSelected(sku, builder.toString());
                     // Each sku's point value is fetched once per sku id and cached. -1 is the
                     // absent default of the lookup, so a cached value skips the request.
-                    final int skuNum = skuNumCache.get(sku.getId(), -1);
-                    if (skuNum == -1) {
+                    final int skuPoint = skuPointCache.get(sku.getId(), -1);
+                    if (skuPoint == -1) {
                         ApiClient.getSkuCanGetPoint(context, sku.getId(), 2, new ApiCallback<BaseResponse<Integer>>(context, sku.getId()) {
                             @Override
                             public void onSuccess(BaseResponse<Integer> response) {
                                 // Stored under the sku id the callback was built with, even if the
                                 // selection has changed in the meantime.
-                                skuNumCache.put(getCode(), response.getData());
+                                skuPointCache.put(getCode(), response.getData());
 
                                 refreshHintItems(response.getData());
                             }
                         });
                     } else {
-                        refreshHintItems(skuNum);
+                        refreshHintItems(skuPoint);
                     }
 
                 }
@@ -756,7 +756,7 @@ public class ShareProductDetailActivity extends BaseActivity implements View.OnC
         //initialize tab to index
         tabTextViews = new ArrayList<>();
         commentList = new ArrayList<>();
-        skuNumCache = new SparseIntArray();
+        skuPointCache = new SparseIntArray();
         hintItems = new ArrayList<>();
 
         tabTextViews.add(detailTextView);
