@@ -18,7 +18,7 @@ import com.norletec.andes.base.PassPayApp;
 import com.norletec.andes.main.my.userinfo.IdentifyActivity;
 
 public class PartnerUpgradeFragment extends BaseFragment implements View.OnClickListener{
-    private PassPayApp app4;
+    private PassPayApp app;
     private TextView tvCurrentLevel;
     private RelativeLayout rlIdentify;
     private RelativeLayout rlSex;
@@ -38,7 +38,7 @@ public class PartnerUpgradeFragment extends BaseFragment implements View.OnClick
     @Override
     protected void initViews() {
         // Kept in a field so the app-wide state can be read after initViews runs.
-        app4= PassPayApp.getInstance();
+        app= PassPayApp.getInstance();
         llContent = (LinearLayout) rootView.findViewById(R.id.ll_content);
         tvCurrentLevel = (TextView) rootView.findViewById(R.id.tv_current_level);
         rlIdentify = (RelativeLayout) rootView.findViewById(R.id.rl_identify);
