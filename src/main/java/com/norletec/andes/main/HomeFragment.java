@@ -82,8 +82,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         initRecyclerViews();
         // initRecyclerViews must run first, since it creates headerView and goodsList, which
-        // initViews3 and the loaders use.
-        initViews3();
+        // initHeaderViews and the loaders use.
+        initHeaderViews();
 
         loadHomeColumns();
 
@@ -186,7 +186,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void initViews3() {
+    private void initHeaderViews() {
         chuangkeImage = (ImageView) headerView.findViewById(R.id.img_chuangke);
         chuangkeImage.setOnClickListener(this);
 
@@ -283,7 +283,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Up to 10 columns use a vertical 5-wide grid; more columns switch to a horizontal 2-row grid.
      * Each call replaces the previous item decoration. This runs once from
-     * initViews3 and again after every column load.
+     * initHeaderViews and again after every column load.
      */
     private void updateColumnLayout() {
         if (columnDecoration != null) {
