@@ -335,7 +335,7 @@ public class ApplyRefundDetailActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.img_select:
 
-                openGallery2();
+                openGallery();
 
                 break;
 
@@ -420,7 +420,7 @@ public class ApplyRefundDetailActivity extends BaseActivity implements View.OnCl
         });
     }
 
-    private void openGallery2() {
+    private void openGallery() {
         // Opens the multi-select image picker: at most five images, camera capture allowed,
         // compressed into createImageDir. The current selection is passed in as the starting
         // selection. The result comes back through onActivityResult under request code PictureConfig.CHOOSE_REQUEST.
