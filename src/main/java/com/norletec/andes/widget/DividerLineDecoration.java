@@ -31,7 +31,7 @@ public class DividerLineDecoration extends RecyclerView.ItemDecoration{
      * Returns -1 for layout managers that are not grids; any position % -1 is 0, so every item
      * then gets both a right and a bottom line.
      */
-    private int getSpanCount3(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
@@ -76,7 +76,7 @@ public class DividerLineDecoration extends RecyclerView.ItemDecoration{
 
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-        int spanCount = getSpanCount3(parent);
+        int spanCount = getSpanCount(parent);
         final int childCount = parent.getAdapter().getItemCount();
 
         // Positions 8 and 9 get their own offsets: 8 keeps only a bottom gap, 9 none.

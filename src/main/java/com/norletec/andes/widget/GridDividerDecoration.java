@@ -158,7 +158,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        final int spanCount = getSpanCount2(parent);
+        final int spanCount = getSpanCount(parent);
         final int childCount = parent.getAdapter().getItemCount();
 
         final boolean isLessThan = isLessThan(itemPosition, spanCount);
@@ -203,7 +203,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     /**
      * Any other layout manager counts as one span.
      */
-    private int getSpanCount2(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         int spanCount = 1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {

@@ -41,7 +41,7 @@ public class GridDividerDecoration2 extends RecyclerView.ItemDecoration {
      * Returns -1 for any layout manager other than GridLayoutManager or
      * StaggeredGridLayoutManager, so callers' modulo math then compares against -1.
      */
-    private int getSpanCount4(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         // 列数
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
@@ -76,7 +76,7 @@ public class GridDividerDecoration2 extends RecyclerView.ItemDecoration {
 
     public void drawVertical(Canvas c, RecyclerView parent) {
         final int childCount = parent.getChildCount();
-        final int spanCount = getSpanCount4(parent);
+        final int spanCount = getSpanCount(parent);
         final int itemCount = parent.getAdapter().getItemCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
@@ -154,7 +154,7 @@ public class GridDividerDecoration2 extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-        int spanCount = getSpanCount4(parent);
+        int spanCount = getSpanCount(parent);
         // Throws if the adapter is not set yet; the count is the full adapter size, not the
         // visible children.
         int childCount = parent.getAdapter().getItemCount();
