@@ -575,16 +575,16 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                                 int shopId = cartItems.get(index).getShopId();
                                 cartItems.remove(index);
                                 adapter.notifyItemRemoved(index);
-                                int num2 = 0;
+                                int onSaleLeft = 0;
                                 boolean shopLeft = false;
                                 for (int i = 0; i < cartItems.size(); i++) {
                                     if (cartItems.get(i).getShopId() == shopId) shopLeft = true;
                                     // After the removal, a shop with no items on sale left has its
                                     // header unchecked.
                                     if (cartItems.get(i).getShopId() == shopId && cartItems.get(i).getSaleStatus() == 1)
-                                        num2++;
+                                        onSaleLeft++;
                                 }
-                                if (num2 == 0) {
+                                if (onSaleLeft == 0) {
                                     adapter.getShopSelectStates().put(shopId, false);
                                 }
                                 if (!shopLeft) shopGoodsIds.delete(shopId);
