@@ -105,9 +105,9 @@ public class ProductIntroFragment extends BaseFragment {
             bitmap = mediaMetadataRetriever.getFrameAtTime();
             // without a first frame nothing further is tried
             if (bitmap != null) {
-                Bitmap bitmap1 = mediaMetadataRetriever.getFrameAtTime(4000000L, FFmpegMediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                if (bitmap1 != null) {
-                    bitmap = bitmap1;
+                Bitmap frameAtFourSeconds = mediaMetadataRetriever.getFrameAtTime(4000000L, FFmpegMediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                if (frameAtFourSeconds != null) {
+                    bitmap = frameAtFourSeconds;
                 }
                 if (bitmap.getWidth() > bitmap.getHeight()) {
                     orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
