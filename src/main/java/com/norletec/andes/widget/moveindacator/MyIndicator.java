@@ -128,22 +128,22 @@ public class MyIndicator extends HorizontalScrollView implements ViewPager.OnPag
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void animateSelected(final MyTabView view) {
         // Selected tab: title fully opaque and indicator shown, both over 500 ms.
-        ObjectAnimator a4 = ObjectAnimator.ofFloat(view.titleView, "alpha", 1.0f);
-        ObjectAnimator a5 = ObjectAnimator.ofFloat(view.indicatorView, "alpha", 1.0f);
-        AnimatorSet s4 = new AnimatorSet();
-        s4.play(a5).with(a4);
-        s4.setDuration(500);
-        s4.start();
+        ObjectAnimator titleFadeIn = ObjectAnimator.ofFloat(view.titleView, "alpha", 1.0f);
+        ObjectAnimator indicatorFadeIn = ObjectAnimator.ofFloat(view.indicatorView, "alpha", 1.0f);
+        AnimatorSet fadeIn = new AnimatorSet();
+        fadeIn.play(indicatorFadeIn).with(titleFadeIn);
+        fadeIn.setDuration(500);
+        fadeIn.start();
     }
 
     private void animateUnselected(final MyTabView view) {
         // Unselected tab: title at half alpha and indicator hidden.
-        ObjectAnimator a4 = ObjectAnimator.ofFloat(view.titleView, "alpha", 0.5f);
-        ObjectAnimator a5 = ObjectAnimator.ofFloat(view.indicatorView, "alpha", 0.0f);
-        AnimatorSet s4 = new AnimatorSet();
-        s4.play(a5).with(a4);
-        s4.setDuration(500);
-        s4.start();
+        ObjectAnimator titleFadeOut = ObjectAnimator.ofFloat(view.titleView, "alpha", 0.5f);
+        ObjectAnimator indicatorFadeOut = ObjectAnimator.ofFloat(view.indicatorView, "alpha", 0.0f);
+        AnimatorSet fadeOut = new AnimatorSet();
+        fadeOut.play(indicatorFadeOut).with(titleFadeOut);
+        fadeOut.setDuration(500);
+        fadeOut.start();
     }
 
     /**
