@@ -564,9 +564,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      * position 0 is "all orders"; 1 to 4 are the status tabs from orderTabClickListener.
      */
     private void openOrderList(int position) {
-        Intent intent1 = new Intent(getContext(), OrderListActivity.class);
-        intent1.putExtra("intent_position", position);
-        startActivity(intent1);
+        Intent intent = new Intent(getContext(), OrderListActivity.class);
+        intent.putExtra("intent_position", position);
+        startActivity(intent);
     }
 
     @Override

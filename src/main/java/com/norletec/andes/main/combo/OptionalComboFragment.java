@@ -385,9 +385,9 @@ public class OptionalComboFragment extends BaseFragment {
                                     goodsAdapter.notifyDataSetChanged();
                                     updateTotal();
                                     EventBus.getDefault().post(new AddToCarEvent());
-                                    Intent intent4 = new Intent(activity, EmptyFragmentActivity.class);
-                                    intent4.putExtra("intent_position", 0);
-                                    startActivity(intent4);
+                                    Intent intent = new Intent(activity, EmptyFragmentActivity.class);
+                                    intent.putExtra("intent_position", 0);
+                                    startActivity(intent);
                                 }
                             });
                         }

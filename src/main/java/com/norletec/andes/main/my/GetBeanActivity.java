@@ -534,10 +534,10 @@ public class GetBeanActivity extends BaseActivity implements View.OnClickListene
         pagerAdapter = new BeanPagerAdapter(context, new BeanPagerAdapter.OnBeanItemClickListener() {
             @Override
             public void onItemClick(int position, int goodsId) {
-                Intent intent1 = new Intent(context, ProductDetailActivity.class);
-                intent1.putExtra("intent_id", goodsId);
-                intent1.putExtra("intent_order_source", 3);
-                context.startActivity(intent1);
+                Intent intent = new Intent(context, ProductDetailActivity.class);
+                intent.putExtra("intent_id", goodsId);
+                intent.putExtra("intent_order_source", 3);
+                context.startActivity(intent);
             }
         }, groupedGoods);
         degreeBeanPager.setAdapter(pagerAdapter);

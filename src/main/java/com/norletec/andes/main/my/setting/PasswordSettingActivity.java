@@ -144,9 +144,9 @@ public class PasswordSettingActivity extends BaseActivity implements View.OnClic
      * to true.
      */
     private void startBalancePay() {
-        Intent intent1 = new Intent(activity, BalancePaySendCodeActivity.class);
-        intent1.putExtra("key_is_reset", true);
-        startActivity(intent1);
+        Intent intent = new Intent(activity, BalancePaySendCodeActivity.class);
+        intent.putExtra("key_is_reset", true);
+        startActivity(intent);
     }
 
     @Override
