@@ -153,14 +153,14 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * save=true is the passive check, run on init, login and unhide: it shows a dismissible dialog
-     * unless the user has turned it off. save=false is a direct tap on the level text and opens
+     * passive=true is the passive check, run on init, login and unhide: it shows a dismissible dialog
+     * unless the user has turned it off. passive=false is a direct tap on the level text and opens
      * UserUpgradeActivity at once. The flag is also passed inverted to the subscriber, so the
      * explicit tap takes the other subscriber mode.
      */
-    private void checkUpgrade(boolean save) {
+    private void checkUpgrade(boolean passive) {
         if (PassPayApp.getInstance().loggedIn) {
-            ShopApi.userIfNeedUpgrade(activity, new ResponseSubscriber<BaseResponse<Integer>>(activity, !save) {
+            ShopApi.userIfNeedUpgrade(activity, new ResponseSubscriber<BaseResponse<Integer>>(activity, !passive) {
                 @Override
                 public void onSuccess(BaseResponse<Integer> response) {
                     // Only a value of exactly 1 counts as "upgrade available"; any other value or
@@ -170,7 +170,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         upgradeArrowImage.setVisibility(View.GONE);
                     } else {
                         upgradeArrowImage.setVisibility(View.VISIBLE);
-                        if (save) {
+                        if (passive) {
                             // This preference is read only on the passive path, so a tap on the
                             // level still opens the upgrade screen even when the dialog is turned
                             // off.
