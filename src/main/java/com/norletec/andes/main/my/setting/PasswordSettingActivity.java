@@ -4,7 +4,7 @@
  * shows reset_pay_pass, anything else shows set_pay_pass. Tapping ll_pay_pass repeats that
  * request. On 1 it shows PayPasswordDialog, and when the digits are entered it dismisses the
  * dialog, sends them with the user id to checkPaymentPassword, and on success calls
- * startBalancePay. On any other value it goes straight to startBalancePay. Tapping ll_login_pass
+ * openPayPasswordCode. On any other value it goes straight to openPayPasswordCode. Tapping ll_login_pass
  * opens ResetLoginPassActivity. A LogoutEvent closes the screen.
  */
 package com.norletec.andes.main.my.setting;
@@ -118,7 +118,7 @@ public class PasswordSettingActivity extends BaseActivity implements View.OnClic
                                     ShopApi.checkPaymentPassword(activity, new CheckPaymentPasswordParams(PassPayApp.getInstance().loginResponse.getUserId(), password), new ResponseSubscriber<BaseResponse<String>>(activity) {
                                         @Override
                                         public void onSuccess(BaseResponse<String> response) {
-                                            startBalancePay();
+                                            openPayPasswordCode();
                                         }
                                     });
                                 }
@@ -126,7 +126,7 @@ public class PasswordSettingActivity extends BaseActivity implements View.OnClic
                             // Shown through the support fragment manager under the tag "code".
                             payPwdDialog.show(getSupportFragmentManager(), "code");
                         } else {
-                            startBalancePay();
+                            openPayPasswordCode();
                         }
                     }
                 });
@@ -143,7 +143,7 @@ public class PasswordSettingActivity extends BaseActivity implements View.OnClic
      * response is not 1. In every case it opens BalancePaySendCodeActivity with key_is_reset set
      * to true.
      */
-    private void startBalancePay() {
+    private void openPayPasswordCode() {
         Intent intent = new Intent(activity, BalancePaySendCodeActivity.class);
         intent.putExtra("key_is_reset", true);
         startActivity(intent);
