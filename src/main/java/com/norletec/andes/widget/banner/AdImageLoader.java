@@ -20,7 +20,7 @@ public class AdImageLoader extends ImageLoader {
     public void loadImage(Context context, Object object, ImageView imageView) {
         // Each banner item must be an AdInfoResponse; its image path is made absolute before
         // loading.
-        AdInfoResponse url = (AdInfoResponse) object;
-        Glide.with(context).load(StringUtils.toAbsoluteUrl(url.getImage())).into(imageView);
+        AdInfoResponse ad = (AdInfoResponse) object;
+        Glide.with(context).load(StringUtils.toAbsoluteUrl(ad.getImage())).into(imageView);
     }
 }

@@ -16,7 +16,7 @@ public class IdImageLoader extends ImageLoader {
     public void loadImage(Context context, Object object, ImageView imageView) {
         // Banner data here are int drawable resource ids, unboxed from Integer; a null item
         // throws.
-        int url = (int) object;
-        Glide.with(context).load(url).into(imageView);
+        int resId = (int) object;
+        Glide.with(context).load(resId).into(imageView);
     }
 }

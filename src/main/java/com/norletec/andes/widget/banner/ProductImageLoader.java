@@ -18,7 +18,7 @@ public class ProductImageLoader extends ImageLoader {
 
     public void loadImage(Context context, Object object, ImageView imageView) {
         // Banner data must be BannerItem objects; the relative image path is made absolute.
-        BannerItem url = (BannerItem) object;
-        Glide.with(context).load(StringUtils.toAbsoluteUrl(url.getImageUrl())).into(imageView);
+        BannerItem item = (BannerItem) object;
+        Glide.with(context).load(StringUtils.toAbsoluteUrl(item.getImageUrl())).into(imageView);
     }
 }
