@@ -2,8 +2,8 @@
  * Shows a vertical list of strings in a fragment, using PointRecordAdapter. initViews finds the
  * MRecyclerView, disables pull-refresh, styles the footer and wires an adapter over the items list
  * with a row click callback that has an empty body. It finishes with loadData(0). The loading
- * listener's b() raises page and calls loadData(1). Each loadData call appends three entries,
- * calls recyclerView.b() and notifies the adapter, so item count goes 3, 6, 9 as calls repeat.
+ * listener's onLoadMore() raises page and calls loadData(1). Each loadData call appends three entries,
+ * calls recyclerView.loadMoreComplete() and notifies the adapter, so item count goes 3, 6, 9 as calls repeat.
  */
 package com.norletec.andes.main.my.partner;
 
@@ -28,7 +28,7 @@ public class PointRecordFragment extends BaseFragment {
     private List<String> items;
     private MRecyclerView recyclerView;
     /**
-     * Begins at 1 and is incremented just before each loadData(1) from b().
+     * Begins at 1 and is incremented just before each loadData(1) from onLoadMore().
      */
     private int page = 1;
 
@@ -57,13 +57,13 @@ public class PointRecordFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void b() {
+            public void onLoadMore() {
                 page++;
                 loadData(1);
             }
 
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
         });
@@ -81,7 +81,7 @@ public class PointRecordFragment extends BaseFragment {
         items.add("aa");
         items.add("aa");
 
-        recyclerView.b();
+        recyclerView.loadMoreComplete();
         adapter.notifyDataSetChanged();
 
     }
