@@ -538,20 +538,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                         new ResponseSubscriber<BaseResponse<String>>(activity) {
                             @Override
                             public void onSuccess(BaseResponse<String> response) {
-                                // The row is found again by its cart id, since the list may have
-                                // changed while the request ran; a shop left with no row loses its
-                                // key.
-                                for (int i = 0; i < cartItems.size(); i++) {
-                                    if (cartItems.get(i).getId() == cartId) {
-                                        int shopId = cartItems.remove(i).getShopId();
-                                        adapter.notifyItemRemoved(i);
-                                        boolean shopLeft = false;
-                                        for (ShopCarDetailResponse item : cartItems)
-                                            if (item.getShopId() == shopId) shopLeft = true;
-                                        if (!shopLeft) shopGoodsIds.delete(shopId);
-                                        break;
-                                    }
-                                }
+                                removeCartItem(cartId);
                                 refreshView();
                             }
                 });
@@ -564,21 +551,10 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                         new ResponseSubscriber<BaseResponse<String>>(activity) {
                             @Override
                             public void onSuccess(BaseResponse<String> response) {
-                                int index = -1;
-                                for (int i = 0; i < cartItems.size(); i++) {
-                                    if (cartItems.get(i).getId() == cartId) {
-                                        index = i;
-                                        break;
-                                    }
-                                }
-                                if (index < 0) return;
-                                int shopId = cartItems.get(index).getShopId();
-                                cartItems.remove(index);
-                                adapter.notifyItemRemoved(index);
+                                int shopId = removeCartItem(cartId);
+                                if (shopId < 0) return;
                                 int onSaleLeft = 0;
-                                boolean shopLeft = false;
                                 for (int i = 0; i < cartItems.size(); i++) {
-                                    if (cartItems.get(i).getShopId() == shopId) shopLeft = true;
                                     // After the removal, a shop with no items on sale left has its
                                     // header unchecked.
                                     if (cartItems.get(i).getShopId() == shopId && cartItems.get(i).getSaleStatus() == 1)
@@ -587,7 +563,6 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                                 if (onSaleLeft == 0) {
                                     adapter.getShopSelectStates().put(shopId, false);
                                 }
-                                if (!shopLeft) shopGoodsIds.delete(shopId);
                                 adapter.notifyDataSetChanged();
                                 refreshView();
                             }
@@ -691,6 +666,26 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
+
+    /**
+     * Removes the row with this cart id, found again because the list may have changed while a
+     * request ran, and drops its shop's key once no row of that shop is left. Returns the shop id,
+     * or -1 when the row is gone already.
+     */
+    private int removeCartItem(int cartId) {
+        for (int i = 0; i < cartItems.size(); i++) {
+            if (cartItems.get(i).getId() == cartId) {
+                int shopId = cartItems.remove(i).getShopId();
+                adapter.notifyItemRemoved(i);
+                boolean shopLeft = false;
+                for (ShopCarDetailResponse item : cartItems)
+                    if (item.getShopId() == shopId) shopLeft = true;
+                if (!shopLeft) shopGoodsIds.delete(shopId);
+                return shopId;
+            }
+        }
+        return -1;
+    }
 
     /**
      * The local quantity changes only on success. The views refresh in either case so that the row
