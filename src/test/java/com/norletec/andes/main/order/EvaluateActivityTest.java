@@ -49,25 +49,41 @@ public class EvaluateActivityTest {
         return file;
     }
 
-    @Test
-    public void theDetailsEvaluationUploadsThePhotosInOrderAndTheOrderLeavesTheToEvaluateTab() throws Exception {
-        Buyer.login(rule, "13800000001"); // order 2 (tea and coffee) waits for evaluation
-        final OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class,
-                new Intent().putExtra("intent_order_id", 2).putExtra("intent_order_status", 4)).setup().get();
+    /** Opens the evaluation from the order's detail screen and picks the photos for its first goods. */
+    private static EvaluateActivity evaluate(final OrderDetailActivity d, File first, File second) throws Exception {
         ServerRule.waitFor(() -> {
             d.findViewById(R.id.bt_commit).performClick();
             return shadowOf(d).peekNextStartedActivity() != null;
         });
-        final EvaluateActivity e = Robolectric.buildActivity(EvaluateActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
-        RecyclerView rows = e.findViewById(R.id.rv_evaluate);
-        ViewGroup images = Buyer.row(rows, 0).findViewById(R.id.fl_content);
+        EvaluateActivity e = Robolectric.buildActivity(EvaluateActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        ViewGroup images = Buyer.row((RecyclerView) e.findViewById(R.id.rv_evaluate), 0).findViewById(R.id.fl_content);
         images.getChildAt(images.getChildCount() - 1).performClick();
-        File first = photo("first"), second = photo("second");
         ClipData picked = ClipData.newRawUri("", Uri.fromFile(first));
         picked.addItem(new ClipData.Item(Uri.fromFile(second)));
         Intent result = new Intent();
         result.setClipData(picked);
         shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        return e;
+    }
+
+    /** The comment's image URLs serve the given photos, in order. */
+    private static void assertUploaded(JsonObject comment, File... photos) throws Exception {
+        String[] urls = comment.get("commentImage").getAsString().split(",");
+        assertEquals(photos.length, urls.length);
+        for (int i = 0; i < photos.length; i++) {
+            assertArrayEquals(Files.readAllBytes(photos[i].toPath()),
+                    new OkHttpClient().newCall(new Request.Builder().url(urls[i]).build()).execute().body().bytes());
+        }
+    }
+
+    @Test
+    public void theDetailsEvaluationUploadsThePhotosInOrderAndTheOrderLeavesTheToEvaluateTab() throws Exception {
+        Buyer.login(rule, "13800000001"); // order 2 (tea and coffee) waits for evaluation
+        final OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("intent_order_id", 2).putExtra("intent_order_status", 4)).setup().get();
+        File first = photo("first"), second = photo("second");
+        final EvaluateActivity e = evaluate(d, first, second);
+        RecyclerView rows = e.findViewById(R.id.rv_evaluate);
         View tea = Buyer.row(rows, 0);
         ((ViewGroup) tea.findViewById(R.id.ll_star)).getChildAt(1).performClick();
         ((EditText) tea.findViewById(R.id.et_content)).setText("茶香浓郁");
@@ -82,12 +98,7 @@ public class EvaluateActivityTest {
         assertEquals(2, teaComment.get("commentType").getAsInt());
         assertEquals(1, coffeeComment.get("commentType").getAsInt());
         assertEquals("", coffeeComment.get("commentImage").getAsString());
-        String[] urls = teaComment.get("commentImage").getAsString().split(",");
-        assertEquals(2, urls.length);
-        for (int i = 0; i < 2; i++) {
-            assertArrayEquals(Files.readAllBytes((i == 0 ? first : second).toPath()),
-                    new OkHttpClient().newCall(new Request.Builder().url(urls[i]).build()).execute().body().bytes());
-        }
+        assertUploaded(teaComment, first, second);
 
         final OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, new Intent().putExtra("intent_position", 4)).setup().get();
         final View empty = ((OrderListFragment) ((android.support.v4.app.FragmentPagerAdapter) list.viewPager.getAdapter()).getItem(4)).getView().findViewById(R.id.ll_empty);
@@ -108,31 +119,14 @@ public class EvaluateActivityTest {
         Buyer.login(rule, "13800000001");
         final OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class,
                 new Intent().putExtra("intent_order_id", 2).putExtra("intent_order_status", 4)).setup().get();
-        ServerRule.waitFor(() -> {
-            d.findViewById(R.id.bt_commit).performClick();
-            return shadowOf(d).peekNextStartedActivity() != null;
-        });
-        final EvaluateActivity e = Robolectric.buildActivity(EvaluateActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
-        RecyclerView rows = e.findViewById(R.id.rv_evaluate);
-        ViewGroup images = Buyer.row(rows, 0).findViewById(R.id.fl_content);
-        images.getChildAt(images.getChildCount() - 1).performClick();
         File first = photo("first"), second = photo("second");
-        ClipData picked = ClipData.newRawUri("", Uri.fromFile(first));
-        picked.addItem(new ClipData.Item(Uri.fromFile(second)));
-        Intent result = new Intent();
-        result.setClipData(picked);
-        shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        final EvaluateActivity e = evaluate(d, first, second);
         e.findViewById(R.id.bt_commit).performClick();
         e.findViewById(R.id.bt_commit).performClick();
         ServerRule.waitFor(e::isFinishing);
 
         JsonArray comments = rule.server.db().getAsJsonArray("comments");
         assertEquals(4, comments.size());
-        String[] urls = comments.get(2).getAsJsonObject().get("commentImage").getAsString().split(",");
-        assertEquals(2, urls.length);
-        for (int i = 0; i < 2; i++) {
-            assertArrayEquals(Files.readAllBytes((i == 0 ? first : second).toPath()),
-                    new OkHttpClient().newCall(new Request.Builder().url(urls[i]).build()).execute().body().bytes());
-        }
+        assertUploaded(comments.get(2).getAsJsonObject(), first, second);
     }
 }
