@@ -282,7 +282,9 @@ public class WebViewActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                login(phone, password);
+                if (isShopPage()) {
+                    login(phone, password);
+                }
             }
         });
     }
@@ -313,32 +315,49 @@ public class WebViewActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                logout();
+                if (isShopPage()) {
+                    logout();
+                }
             }
         });
     }
 
     @JavascriptInterface
-    public void payWaySelect(int payType, String url) {
-        LogHelper.logWarning("payWaySelect==" + payType);
-        LogHelper.logWarning("payWaySelect url==" + url);
-        this.payType = payType;
-        if (this.payType == 1) {
-            if(url.contains("wx.tenpay.com") && url.contains("redirect_url")) {
-                Uri uri = Uri.parse(url);
-                redirectUrl = uri.getQueryParameter("redirect_url");
+    public void payWaySelect(final int payType, final String url) {
+        // 桥接方法在后台线程调用，网页地址要在主线程读取
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!isShopPage()) {
+                    return;
+                }
+                LogHelper.logWarning("payWaySelect==" + payType);
+                LogHelper.logWarning("payWaySelect url==" + url);
+                WebViewActivity.this.payType = payType;
+                if (WebViewActivity.this.payType == 1) {
+                    if(url.contains("wx.tenpay.com") && url.contains("redirect_url")) {
+                        Uri uri = Uri.parse(url);
+                        redirectUrl = uri.getQueryParameter("redirect_url");
+                    }
+                    LogHelper.logWarning("PayWebViewActivity url==" + url);
+                    Intent i = new Intent(context, PayWebViewActivity.class);
+                    i.putExtra("intent_url", url);
+                    i.putExtra("key_pay_type", WebViewActivity.this.payType);
+                    startActivity(i);
+                } else if (WebViewActivity.this.payType == 2) {
+                    Intent i = new Intent(context, PayWebViewActivity.class);
+                    i.putExtra("intent_url", url);
+                    i.putExtra("key_pay_type", WebViewActivity.this.payType);
+                    startActivity(i);
+                }
             }
-            LogHelper.logWarning("PayWebViewActivity url==" + url);
-            Intent i = new Intent(context, PayWebViewActivity.class);
-            i.putExtra("intent_url", url);
-            i.putExtra("key_pay_type", this.payType);
-            startActivity(i);
-        } else if (this.payType == 2) {
-            Intent i = new Intent(context, PayWebViewActivity.class);
-            i.putExtra("intent_url", url);
-            i.putExtra("key_pay_type", this.payType);
-            startActivity(i);
-        }
+        });
+    }
+
+    // 只有本店的页面可以调用桥接方法
+    private boolean isShopPage() {
+        String shopHost = Uri.parse(System.getProperty("andes.server", "http://www.shop.example/behindshop/")).getHost();
+        return webView != null && shopHost.equals(Uri.parse(String.valueOf(webView.getUrl())).getHost());
     }
 
     private void logout() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -118,6 +119,20 @@ public class WebViewActivityTest {
         web = h5.findViewById(R.id.ad_webview);
         assertEquals("https://wx.tenpay.com/pay?prepay_id=1", shadowOf(web).getLastLoadedUrl());
         assertEquals("http://www.shop.example/points", shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void jsBridgeIgnoresPagesFromOtherSites() throws Exception {
+        EventBus.getDefault().register(this);
+        WebViewActivity a = open("https://elsewhere.example/page");
+        a.loginSuccess("13800000002", "abc123");
+        a.payWaySelect(2, "https://elsewhere.example/pay");
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(heard.isEmpty());
+        assertFalse(PassPayApp.getInstance().loggedIn);
+        assertNull(shadowOf(a).getNextStartedActivity());
         EventBus.getDefault().unregister(this);
     }
 }
