@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -87,6 +88,16 @@ public class ProgramStartTest {
     public void storedLauncherAdKeepsTheSplashASecondLonger() {
         AppPrefs.VersionPrefs.setLauncherAd(PassPayApp.getInstance(), rule.server.baseUrl() + "img/start.png");
         passSplash(3000);
+    }
+
+    @Test
+    public void splashResumedDuringItsWaitOpensTheMainScreenOnce() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        splash.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

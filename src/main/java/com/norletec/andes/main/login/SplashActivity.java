@@ -35,12 +35,14 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         adImage = (ImageView) findViewById(R.id.img_ad);
+        handler = new SplashHandler(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        handler = new SplashHandler(this);
+        // A resume starts the wait again, so a message left from an earlier resume is dropped.
+        handler.removeCallbacksAndMessages(null);
         // Message 1 fires after 2000 ms and decides whether an ad is shown.
         handler.sendEmptyMessageDelayed(1, 2000L);
     }
