@@ -204,6 +204,17 @@ public class OtherVersionScreensTest {
     }
 
     @Test
+    public void ticketDetailThatDidNotLoadIgnoresThePlusAndTheMap() throws Exception {
+        TicketDetailActivity detail = open(TicketDetailActivity.class, new Intent().putExtra("key_meeting_id", 999));
+        ServerRule.waitFor(() -> "会议不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        String before = text(detail, R.id.et_sku_quantity_input);
+        detail.findViewById(R.id.tv_quantity_plus).performClick();
+        ((ViewGroup) detail.findViewById(R.id.bmapView)).getChildAt(0).performClick();
+        assertEquals(before, text(detail, R.id.et_sku_quantity_input));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void double11ZonesShowTheActivityAndOpenTheGoodsAndAMissingIdLoadsNothing() throws Exception {
         Double11MultiZoneActivity multi = open(Double11MultiZoneActivity.class, new Intent().putExtra("intent_id", 1));
         Screens.waitShown(root(multi), "每日坚果礼盒");

@@ -137,6 +137,10 @@ public class TicketDetailActivity extends BaseActivity implements View.OnClickLi
         baiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
+                // the meeting's place is known only once its detail has loaded
+                if (TicketDetailActivity.this.meeting == null) {
+                    return;
+                }
                 com.cretin.www.externalmaputilslibrary.OpenExternalMapAppUtils.openMapMarker(TicketDetailActivity.this.context,
                         TicketDetailActivity.this.meeting.getLongitude(),
                         TicketDetailActivity.this.meeting.getLatitude(),
@@ -194,7 +198,7 @@ public class TicketDetailActivity extends BaseActivity implements View.OnClickLi
                     str="1";
                 }
                 int j = Integer.parseInt(str);
-                if (j < meeting.getTicketNum()) {
+                if (meeting != null && j < meeting.getTicketNum()) {
                     quantityInput.setText(String.valueOf(j + 1));
                     quantityInput.setSelection(quantityInput.getText().toString().trim().length());
                     updateQuantityButtons(j + 1);
