@@ -246,16 +246,16 @@ public class GoodsDetailResponse implements Serializable {
     }
 
     /**
-     * Price to display. With no SKU list, it returns goodsSpecialPrice when whetherSpecial is 1
-     * and goodsPrice otherwise, and caches nothing. With a SKU list, it caches the lowest SKU show
-     * price, for example 12.5 from the SKU prices 15.0, 12.5 and 20.0. If the minimum is 0, or the
-     * list is empty, the cache stays 0 and the scan runs again on the next call. A cached value is
+     * Price to display. With no SKU list or an empty one, it returns goodsSpecialPrice when
+     * whetherSpecial is 1 and goodsPrice otherwise, and caches nothing. With SKUs, it caches the
+     * lowest SKU show price, for example 12.5 from the SKU prices 15.0, 12.5 and 20.0. If the
+     * minimum is 0, the cache stays 0 and the scan runs again on the next call. A cached value is
      * not cleared when goodsSkuList is replaced.
      */
     public double getShowPrice() {
         if (showPrice == 0) {
-            // A null list falls back to the item-level prices.
-            if (goodsSkuList == null) {
+            // A null or empty list falls back to the item-level prices.
+            if (goodsSkuList == null || goodsSkuList.isEmpty()) {
                 if (whetherSpecial == 1) {
                     return this.goodsSpecialPrice;
                 }
