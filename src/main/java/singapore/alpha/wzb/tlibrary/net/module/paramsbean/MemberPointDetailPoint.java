@@ -13,7 +13,7 @@ public class MemberPointDetailPoint extends BasePageParams {
         this.propertyType = propertyType;
     }
 
-    public int getPropertyType() {
+    public Integer getPropertyType() {
         return propertyType;
     }
 
