@@ -195,6 +195,10 @@ public class ProductIntroFragment extends BaseFragment {
         public void onShowCustomView(View view, CustomViewCallback customViewCallback) {
             LogHelper.logWarning("onShowCustomView fullscreen");
             applyOrientation();
+            if (containerLayout == null) {
+                // 页面被系统重建后，播放容器要从界面上重新找回
+                containerLayout = (FrameLayout) getActivity().findViewById(R.id.fl_player);
+            }
             webView.setVisibility(View.GONE);
             containerLayout.setVisibility(View.VISIBLE);
             containerLayout.addView(view);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,6 +111,20 @@ public class ProductDetailActivityTest {
 
         goods.findViewById(R.id.ll_more_comment).performClick();
         assertEquals(1, a.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void introVideoGoesFullScreenAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<ProductDetailActivity> screen = Robolectric.buildActivity(ProductDetailActivity.class, new Intent().putExtra("intent_id", 101)).setup();
+        a = screen.recreate().get();
+        GoodsInfoFragment goods = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GoodsInfoFragment) goods = (GoodsInfoFragment) f;
+        }
+        WebView intro = goods.introFragment.getView().findViewById(R.id.ad_webview);
+        View video = new View(a);
+        shadowOf(intro).getWebChromeClient().onShowCustomView(video, () -> { });
+        assertEquals(a.findViewById(R.id.fl_player), video.getParent());
     }
 
     @Test
