@@ -5,6 +5,8 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -32,12 +34,27 @@ public class ProductIntroFragment extends BaseFragment {
     private WebChromeClient.CustomViewCallback customViewCallback;
     private String tag = ProductIntroFragment.class.getSimpleName();
 
-    public void setData(String data, String url) {
+    public void setData(String data, final String url) {
         videoUrl = url;
         super.setTitle(data);
         LogHelper.logWarning("setDataH5Str setDataH5Str==" + data);
         if (!TextUtils.isEmpty(url)) {
-            thumbPath = extractThumbnail(StringUtils.toAbsoluteUrl(url));
+            // 视频封面要从网络读取，放到后台线程，读完后在主线程刷新页面
+            new Thread() {
+                @Override
+                public void run() {
+                    final String path = extractThumbnail(StringUtils.toAbsoluteUrl(url));
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            thumbPath = path;
+                            if (isAdded()) {
+                                updateWebView();
+                            }
+                        }
+                    });
+                }
+            }.start();
         }
         updateWebView();
     }
