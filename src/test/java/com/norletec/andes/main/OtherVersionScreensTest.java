@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -65,6 +66,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 /** The screens of the other version that run from their own intents: partner, tickets, Double 11, group buying, the older set-meal area. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,7 +127,8 @@ public class OtherVersionScreensTest {
         Bitmap qr = ((BitmapDrawable) ((ImageView) partner.findViewById(R.id.img_qr_code)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        assertEquals(link, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+        assertEquals(link, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
         partner.findViewById(R.id.tv_save_qr).performClick();
         assertEquals(partner.getString(R.string.qrcode_had_saved), ShadowToast.getTextOfLatestToast());
         partner.findViewById(R.id.tv_copy).performClick();
